@@ -1,0 +1,7 @@
+package com.cyvalor.stjp.student.model;
+
+/**
+ * 取消预约的信息对象
+ */
+public class CancelInfoToApp {
+}

@@ -1,0 +1,7 @@
+package com.cyvalor.stjp.student.newcar.homepage.findinfo;
+
+/**
+ * Marker event with no fields, posted after a message is opened or marked read.
+ */
+public class FindInfoEvent {
+}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cyvalor.stjp.student.activity.FaceDetectActivity;
+import com.cyvalor.stjp.student.FaceDetectExpActivity;
 import com.cyvalor.stjp.student.activity.FaceLivenessExpActivity;
 import com.cyvalor.stjp.student.listener.BaiduVerifyListener;
 import com.yanzhenjie.permission.Action;
@@ -68,8 +68,8 @@ public class BaiduVerifyUtils {
             public void onAction(List<String> permissions) {
                 // Intent extras cannot carry a listener, so it is stored statically on the target
                 // before the activity starts.
-                FaceDetectActivity.setVerifyListener(listener);
-                Intent intent = new Intent(context, FaceDetectActivity.class);
+                FaceDetectExpActivity.setVerifyListener(listener);
+                Intent intent = new Intent(context, FaceDetectExpActivity.class);
                 intent.putExtra("flag", "h5");
                 context.startActivity(intent);
             }

@@ -1,0 +1,29 @@
+package com.cyvalor.stjp.student.newcar.main;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of MainActivity: one page per fragment of the list, in list order.
+ */
+public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public MainFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for JPush (cn.jpush.android.api), not served here: the result of an alias/tag operation (never
+// delivered, since there is no push service).
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public class JPushMessage {
+    private int errorCode;
+    private int sequence;
+    private String alias;
+    private Set<String> tags;
+    private String checkTag;
+    private boolean tagCheckStateResult;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public Set<String> getTags() {
+        return tags;
+    }
+
+    public String getCheckTag() {
+        return checkTag;
+    }
+
+    public boolean getTagCheckStateResult() {
+        return tagCheckStateResult;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Umeng share (com.umeng.socialize), not served here: keeps the platform app keys (no share
+// service uses them).
+package com.umeng.socialize;
+
+public class PlatformConfig {
+    private static String weixinId;
+    private static String weixinSecret;
+    private static String qqZoneId;
+    private static String qqZoneKey;
+
+    public static void setWeixin(String id, String secret) {
+        weixinId = id;
+        weixinSecret = secret;
+    }
+
+    public static void setQQZone(String id, String key) {
+        qqZoneId = id;
+        qqZoneKey = key;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Umeng share (com.umeng.socialize.bean), not served here: the share platforms.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ,
+    QZONE,
+    WEIXIN,
+    WEIXIN_CIRCLE
+}

@@ -1,0 +1,9 @@
+// Stand-in for NoHttp's error types (com.yanzhenjie.nohttp.error), not served here.
+package com.yanzhenjie.nohttp.error;
+
+public class NetworkError extends Exception {
+
+    public NetworkError(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for RxEasyHttp (com.zhouyou.http.model), not served here: the code/msg/data envelope.
+package com.zhouyou.http.model;
+
+public class ApiResult<T> {
+
+    private String code;
+    private String msg;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

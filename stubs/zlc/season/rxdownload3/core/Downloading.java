@@ -1,0 +1,9 @@
+// Stand-in for RxDownload3 (zlc.season.rxdownload3.core), not served here: one of the mission states.
+package zlc.season.rxdownload3.core;
+
+public class Downloading extends Status {
+
+    public Downloading(long downloadSize, long totalSize) {
+        super(downloadSize, totalSize);
+    }
+}

@@ -124,6 +124,13 @@ public class BackendServer {
         store.students.get(account).paid = paid;
     }
 
+    /** Test-only: sets the version and forceUpdate of app_update (nothing in the app calls this). */
+    public void setAppUpdate(String version, boolean forceUpdate) {
+        JsonObject update = store.data.getAsJsonObject("app_update");
+        update.addProperty("version", version);
+        update.addProperty("forceUpdate", forceUpdate);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(b.baseUrl());

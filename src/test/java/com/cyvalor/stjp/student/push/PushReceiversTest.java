@@ -1,0 +1,63 @@
+package com.cyvalor.stjp.student.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** JPush entry points: the receivers and the service run on the manifest's actions. */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiversTest {
+
+    @Test
+    public void receiversHandleTheJPushBroadcasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().clear();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
+        ShadowLooper.idleMainLooper();
+        // The stand-in push service never issues an id, so the stored id is empty.
+        assertTrue(SPUtils.getInstance().contains("jpush_register_id"));
+
+        String extras = "{\"content_type\":\"NEWS_DETAILS\",\"id\":\"7\"}";
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        // JPushClickReceiver runs too: a news item with the app in front opens nothing (the other
+        // types go through ARouter, which the app never initialises).
+        ShadowLooper.idleMainLooper();
+        Intent click = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (sent.getComponent() != null && JPushClickReceiver.class.getName().equals(sent.getComponent().getClassName())) {
+                click = sent;
+            }
+        }
+        assertNotNull(click);
+        assertEquals(extras, click.getStringExtra(JPushReceiver.EXTRA_DATA));
+
+        List<ResolveInfo> results = app.getPackageManager().queryBroadcastReceivers(
+                new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName()), 0);
+        assertEquals(AppJPushMessageReceiver.class.getName(), results.get(0).activityInfo.name);
+        ResolveInfo service = app.getPackageManager().resolveService(
+                new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName()), PackageManager.MATCH_ALL);
+        assertEquals(JPushCommonService.class.getName(), service.serviceInfo.name);
+        assertNull(Robolectric.buildService(JPushCommonService.class).create().get().onBind(new Intent()));
+    }
+}

@@ -119,6 +119,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Test-only: marks every message of a student unread again (nothing in the app calls this). */
+    public void setAllUnread(String account) {
+        store.students.get(account).readMessages.clear();
+    }
+
     /** Test-only: marks a student as having paid the theory fee (nothing in the app calls this). */
     public void setPaid(String account, boolean paid) {
         store.students.get(account).paid = paid;

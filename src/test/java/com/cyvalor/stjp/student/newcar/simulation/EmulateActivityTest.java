@@ -164,6 +164,7 @@ public class EmulateActivityTest {
         activity.findViewById(R.id.examMenuLayout).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
+        await(() -> "2".equals(((TextView) activity.findViewById(R.id.examNoNum)).getText().toString()));
         assertEquals("1", ((TextView) activity.findViewById(R.id.examOkNum)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.examNoNum)).getText().toString());
         assertEquals("2", ((TextView) sheet.findViewById(R.id.examAnswerDNoNum)).getText().toString());

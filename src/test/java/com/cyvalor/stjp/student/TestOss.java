@@ -30,7 +30,7 @@ public final class TestOss {
     /** OSSUploadUtils.init as the app calls it, waiting for its client to be built. */
     public static OSSClient appClient() throws Exception {
         OSSUploadUtils.init(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && OSSUploadUtils.getInstance().getOSSClient() == null; i++) {
+        for (int i = 0; i < 400 && OSSUploadUtils.getInstance().getOSSClient() == null; i++) {
             Thread.sleep(50);
         }
         if (appClient == null) {

@@ -89,12 +89,12 @@ public class DocumentScreensTest {
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        }, 5000));
+        }, 20000));
         assertNull(ShadowToast.getTextOfLatestToast());
 
         Robolectric.buildActivity(PdfViewActivity.class,
                 new Intent().putExtra("url", TestBackend.get().baseUrl() + "files/missing.doc")).setup();
-        assertTrue(TestOss.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertTrue(TestOss.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
 

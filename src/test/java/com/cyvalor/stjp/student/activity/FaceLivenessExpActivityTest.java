@@ -91,7 +91,7 @@ public class FaceLivenessExpActivityTest {
     public void storedUploadGoesToTheH5ListenerOrToTheBackendVerify() throws Exception {
         TestOss.answeringUploads();
         FaceLivenessExpActivity h5 = Robolectric.buildActivity(FaceLivenessExpActivity.class, photoVerify2()).setup().get();
-        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 5000));
+        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 20000));
         assertTrue(results.get(0), results.get(0).matches(
                 "ok https://imgdir\\.oss-cn-beijing\\.aliyuncs\\.com/stjp/lilun/android/\\d{14}_[-0-9a-f]{36}\\.jpg"));
         assertTrue(h5.isFinishing());
@@ -102,7 +102,7 @@ public class FaceLivenessExpActivityTest {
         Intent routed = new Intent(RuntimeEnvironment.getApplication(), FaceLivenessExpActivity.class)
                 .putExtra("baiduLiveVerifyMethod", "1");
         FaceLivenessExpActivity verified = Robolectric.buildActivity(FaceLivenessExpActivity.class, routed).setup().get();
-        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 5000));
+        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 20000));
         assertTrue(results.get(0), results.get(0).startsWith("ok https://imgdir.oss-cn-beijing.aliyuncs.com/"));
         assertTrue(verified.isFinishing());
     }

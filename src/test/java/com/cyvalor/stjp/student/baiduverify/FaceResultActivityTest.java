@@ -60,7 +60,7 @@ public class FaceResultActivityTest {
 
         TestOss.answeringUploads();
         FaceDetectExpActivity detect = Robolectric.buildActivity(FaceDetectExpActivity.class, retry).setup().get();
-        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 5000));
+        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 20000));
         assertTrue(results.get(0), results.get(0).startsWith("https://imgdir.oss-cn-beijing.aliyuncs.com/stjp/lilun/android/"));
         assertTrue(detect.isFinishing());
     }

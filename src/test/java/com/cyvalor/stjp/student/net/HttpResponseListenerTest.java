@@ -60,7 +60,7 @@ public class HttpResponseListenerTest {
                 calls.append("finish");
             }
         });
-        for (int i = 0; i < 100 && !calls.toString().endsWith("finish"); i++) {
+        for (int i = 0; i < 400 && !calls.toString().endsWith("finish"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

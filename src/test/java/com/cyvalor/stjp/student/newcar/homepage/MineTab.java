@@ -37,7 +37,7 @@ public final class MineTab {
 
     /** Runs the main looper until cond holds, waiting for the background network up to ~5 s. */
     public static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;

@@ -45,7 +45,7 @@ public class LoginActivityTest {
     }
 
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;

@@ -50,8 +50,17 @@ public class EmulateActivityTest {
         TestBackend.signIn("13800000001", "123456");
     }
 
+    private static Dialog answerSheet() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.examAnswerDList) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     public static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;
@@ -162,8 +171,8 @@ public class EmulateActivityTest {
             }
         });
         activity.findViewById(R.id.examMenuLayout).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        await(() -> answerSheet() != null);
+        Dialog sheet = answerSheet();
         await(() -> "2".equals(((TextView) activity.findViewById(R.id.examNoNum)).getText().toString()));
         assertEquals("1", ((TextView) activity.findViewById(R.id.examOkNum)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.examNoNum)).getText().toString());

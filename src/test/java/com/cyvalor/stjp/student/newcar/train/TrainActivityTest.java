@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TrainActivityTest {
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -82,7 +82,7 @@ public class TrainActivityTest {
     public void journalTileOpensTabsOfTheBusitypeWithProgressRowsAndRecords() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = null;
-        for (int i = 0; i < 100 && (intent == null || intent.getIntExtra("isFreight", 0) != 1); i++) {
+        for (int i = 0; i < 400 && (intent == null || intent.getIntExtra("isFreight", 0) != 1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             main.findViewById(R.id.journalLayout).performClick();

@@ -136,6 +136,11 @@ public class BackendServer {
         update.addProperty("forceUpdate", forceUpdate);
     }
 
+    /** Test-only: the stand-in's live data (data.json), for tests that change a setting and put it back. */
+    public JsonObject data() {
+        return store.data;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(b.baseUrl());
@@ -584,7 +589,7 @@ public class BackendServer {
                         allDone = false;
                     }
                     items.add(obj("courseware_id", id, "name", cw.get("name"), "must_learn", cw.get("must_learn"),
-                            "courseware_time", (total / 60) + "分钟", "pace", pace, "km", course.get("km"),
+                            "courseware_time", String.valueOf(total / 60), "pace", pace, "km", course.get("km"),
                             "file_id", cw.get("file_id"), "courseware_second", cw.get("courseware_second")));
                 }
                 list.add(obj("title", course.get("title"), "list", items));

@@ -52,10 +52,6 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
     private List<TheoryList> theoryListList = new ArrayList<>();
     private List<TheoryList> theoryListFourList = new ArrayList<>();
 
-    /**
-     * This goes into both fragment bundles before it is updated from the response. So the first
-     * response always passes false, and any later response passes the value from the previous one.
-     */
     private boolean endStatus = false;//学习任务是否已完成
 
 
@@ -107,6 +103,16 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
                     //提示框
                     warningShow(theoryLayerEntity.getLayer_content());
                 }
+                // The header counters and endStatus are updated first, so both bundles carry this
+                // response's endStatus.
+                try {
+                    todayMaxTime.setText(theoryLayerEntity.getTcpStudy().getTraining() + "");
+                    todayStyTime.setText(theoryLayerEntity.getTcpStudy().getStudy() + "");
+                    todayKStyTime.setText(theoryLayerEntity.getTcpStudy().getLearnable() + "");
+                    endStatus = theoryLayerEntity.getTcpStudy().isEndStatus();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // Both fragments are created together so that selectFragment can hide or show
                 // either of them.
                 subjectOneFragment = new SubjectOneFragment();
@@ -144,7 +150,6 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
                     // is not attached yet when this line executes.
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("subjectOne", (Serializable) theoryListList);
-                    // Still holds the value from before this response.
                     bundle.putBoolean("endStatus", endStatus);
                     bundle.putInt("learnable", theoryLayerEntity.getTcpStudy().getLearnable());
                     bundle.putInt("study", theoryLayerEntity.getTcpStudy().getStudy());
@@ -175,16 +180,6 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
                     bundle.putInt("learnable", theoryLayerEntity.getTcpStudy().getLearnable());
                     bundle.putInt("study", theoryLayerEntity.getTcpStudy().getStudy());
                     subjectFourFragment.setArguments(bundle);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // The header counters and endStatus are updated last, after both bundles have been
-                // built.
-                try {
-                    todayMaxTime.setText(theoryLayerEntity.getTcpStudy().getTraining() + "");
-                    todayStyTime.setText(theoryLayerEntity.getTcpStudy().getStudy() + "");
-                    todayKStyTime.setText(theoryLayerEntity.getTcpStudy().getLearnable() + "");
-                    endStatus = theoryLayerEntity.getTcpStudy().isEndStatus();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,152 @@
+package com.cyvalor.stjp.student.newcar.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.cyvalor.stjp.student.R;
+import com.cyvalor.stjp.student.TestBackend;
+import com.cyvalor.stjp.student.activity.StandardWebActivity;
+import com.cyvalor.stjp.student.common.LoginUser;
+import com.cyvalor.stjp.student.newcar.homepage.stage.StageLogActivity;
+import com.cyvalor.stjp.student.newcar.login.LoginActivity;
+import com.cyvalor.stjp.student.newcar.main.MainActivity;
+import com.cyvalor.stjp.student.newcar.pay.PayActivity;
+import com.cyvalor.stjp.student.newcar.practice.PracticeActivity;
+import com.cyvalor.stjp.student.newcar.theory.TheoryListActivity;
+import com.cyvalor.stjp.student.newcar.train.TrainActivity;
+import com.cyvalor.stjp.student.newcar.utils.SharedUtils;
+import com.ms.banner.Banner;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5/J7: the home dashboard of MainActivity, its tiles and its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+    private static final String ACCOUNT = "13800000002";
+
+    @Before
+    public void backend() {
+        TestBackend.get();
+        SPUtils.getInstance().clear();
+    }
+
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static ViewGroup pager(Activity activity, int bannerId) {
+        return (ViewGroup) ((Banner) activity.findViewById(bannerId)).getChildAt(0);
+    }
+
+    @Test
+    public void dashboardLoadsAndOpensBannerCardTilesAndTheory() throws Exception {
+        TestBackend.signIn(ACCOUNT, "abc123");
+        TestBackend.get().setPaid(ACCOUNT, false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> pager(activity, R.id.bannerView).getChildCount() > 0
+                && pager(activity, R.id.bannerTiemList).getChildCount() > 1);
+        while (nextStarted(activity) != null) {
+            // drop what the shell started on its own
+        }
+
+        pager(activity, R.id.bannerView).getChildAt(0).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StandardWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(TestBackend.get().baseUrl() + "files/notice_1.html", web.getStringExtra("url"));
+
+        pager(activity, R.id.bannerTiemList).getChildAt(1).performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(1, card.getIntExtra("page", -9));
+
+        activity.findViewById(R.id.practiceLayout).performClick();
+        assertEquals(PracticeActivity.class.getName(), nextStarted(activity));
+        activity.findViewById(R.id.recordLayout).performClick();
+        assertEquals(StageLogActivity.class.getName(), nextStarted(activity));
+        activity.findViewById(R.id.journalLayout).performClick();
+        Intent log = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainActivity.class.getName(), log.getComponent().getClassName());
+        assertEquals(-1, log.getIntExtra("page", -9));
+
+        // J7: unpaid → PayActivity, paid → TheoryListActivity
+        activity.findViewById(R.id.theoryLayout).performClick();
+        String[] started = new String[1];
+        waitFor(() -> (started[0] = nextStarted(activity)) != null);
+        assertEquals(PayActivity.class.getName(), started[0]);
+        TestBackend.get().setPaid(ACCOUNT, true);
+        activity.findViewById(R.id.theoryLayout).performClick();
+        waitFor(() -> (started[0] = nextStarted(activity)) != null);
+        assertEquals(TheoryListActivity.class.getName(), started[0]);
+        TestBackend.get().setPaid(ACCOUNT, false);
+    }
+
+    @Test
+    public void expiredTokenLogsOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject user = TestBackend.signIn(ACCOUNT, "abc123");
+        LoginUser.getInstance().setUser(context, user.put("expired_at", "2000-01-01 00:00:00").toString());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.showedToast("Token过期请重新登陆！"));
+        assertEquals("", SharedUtils.getString(context, "token"));
+        boolean toLogin = false;
+        for (String next; (next = nextStarted(activity)) != null; ) {
+            toLogin |= LoginActivity.class.getName().equals(next);
+        }
+        assertTrue(toLogin);
+    }
+
+    @Test
+    public void signedOutTilesAskLoginAndOfflineTilesToast() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextStarted(activity) != null) {
+            // drop what the shell started on its own
+        }
+        for (int id : new int[] {R.id.practiceLayout, R.id.recordLayout, R.id.journalLayout, R.id.titleRight}) {
+            activity.findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), nextStarted(activity));
+        }
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int id : new int[] {R.id.theoryLayout, R.id.practiceLayout}) {
+            ShadowToast.reset();
+            activity.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("网络不给力请检查网络！", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, nextStarted(activity));
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.cyvalor.stjp.student.newcar.theory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.cyvalor.stjp.student.R;
+import com.cyvalor.stjp.student.TestBackend;
+import com.cyvalor.stjp.student.base.MainApp;
+import com.cyvalor.stjp.student.common.ApiService;
+import com.cyvalor.stjp.student.newcar.study.TakePhotoActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J9 course list, J10 gates, J11 restart of a finished course. */
+@RunWith(RobolectricTestRunner.class)
+public class TheoryListActivityTest {
+    private static final String ACCOUNT = "13800000002";
+
+    @Before
+    public void signIn() throws Exception {
+        SPUtils.getInstance().clear();
+        TestBackend.signIn(ACCOUNT, "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Row views of the list of the given tab fragment, or null while it has none. */
+    static RecyclerView rows(TheoryListActivity activity, Class<?> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.stageList);
+                return list.getChildCount() > 0 ? list : null;
+            }
+        }
+        return null;
+    }
+
+    static TheoryListActivity openList() throws InterruptedException {
+        TheoryListActivity activity = Robolectric.buildActivity(TheoryListActivity.class).setup().get();
+        waitFor(() -> rows(activity, SubjectOneFragment.class) != null);
+        return activity;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.theoryWCont)).getText().toString();
+    }
+
+    @Test
+    public void listsBothSubjectsAndShowsTheNotice() throws Exception {
+        JsonObject layer = TestBackend.get().data().getAsJsonObject("layer");
+        layer.addProperty("is_layer", 1);
+        TheoryListActivity activity;
+        try {
+            activity = openList();
+        } finally {
+            layer.addProperty("is_layer", 0);
+        }
+        assertEquals("请先完成科目一课程再学习科目四\n每次学习满 10 分钟方可签退\n", dialogText());
+        assertEquals("240", ((TextView) activity.findViewById(R.id.todayMaxTime)).getText().toString());
+        View first = rows(activity, SubjectOneFragment.class).getChildAt(0);
+        assertEquals("道路交通安全法律法规  必学", text(first, R.id.itemTheorySubName));
+        assertEquals("时长:30分钟", text(first, R.id.itemTheorySubTime));
+
+        activity.findViewById(R.id.subject4Lay).performClick();
+        waitFor(() -> rows(activity, SubjectFourFragment.class) != null);
+        RecyclerView four = rows(activity, SubjectFourFragment.class);
+        assertEquals(2, four.getChildCount());
+        assertEquals("安全文明驾驶常识必学", text(four.getChildAt(0), R.id.itemTheorySubName));
+        assertEquals("紧急情况处置", text(four.getChildAt(1), R.id.itemTheorySubName));
+        assertEquals("时长:15分钟", text(four.getChildAt(1), R.id.itemTheorySubTime));
+        assertEquals("进度:0%", text(four.getChildAt(1), R.id.itemTheorySubPro));
+        assertEquals("去学习", text(four.getChildAt(1), R.id.itemTheorySubGoStudy));
+    }
+
+    @Test
+    public void gatesDailyLimitAndRunningTraining() throws Exception {
+        JsonObject data = TestBackend.get().data();
+        data.addProperty("daily_max_minute", 0);
+        TheoryListActivity limited;
+        try {
+            limited = openList();
+        } finally {
+            data.addProperty("daily_max_minute", 240);
+        }
+        rows(limited, SubjectOneFragment.class).getChildAt(0).findViewById(R.id.itemTheorySubGoStudy).performClick();
+        assertEquals("今日已达最大培训时长，请明日再来学习", dialogText());
+        assertEquals(null, shadowOf(limited).getNextStartedActivity());
+
+        // every required course counts as finished: the stand-in reports endStatus
+        java.util.List<JsonObject> required = new java.util.ArrayList<>();
+        for (JsonElement c : data.getAsJsonArray("courses")) {
+            for (JsonElement w : c.getAsJsonObject().getAsJsonArray("list")) {
+                if (w.getAsJsonObject().get("must_learn").getAsInt() == 1) {
+                    required.add(w.getAsJsonObject());
+                    w.getAsJsonObject().addProperty("must_learn", 0);
+                }
+            }
+        }
+        TheoryListActivity running;
+        try {
+            running = openList();
+        } finally {
+            for (JsonObject w : required) {
+                w.addProperty("must_learn", 1);
+            }
+        }
+        rows(running, SubjectOneFragment.class).getChildAt(0).findViewById(R.id.itemTheorySubGoStudy).performClick();
+        assertEquals("您正在进行实操或模拟培训，是否继续？ 如果继续学习，可能造成科一或科四学时无效", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.theoryW).performClick();
+        assertEquals(TakePhotoActivity.class.getName(),
+                shadowOf(running).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static JSONObject post(String url, FormBody form) throws Exception {
+        Request request = new Request.Builder().url(url).header("Authorization", MainApp.bearer_authToken)
+                .post(form).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    @Test
+    public void restartsAFinishedCourse() throws Exception {
+        // course 102 (20 minutes) studied to the end at the stand-in
+        int classId = post(ApiService.COURSE_PUT_RATE_LEARNING, new FormBody.Builder().add("courseware_id", "102")
+                .add("image_url", "AAAA").add("type", "1").add("course", "1").add("duration", "0").add("class_id", "")
+                .build()).getJSONObject("data").getInt("class_id");
+        post(ApiService.COURSE_PUT_RATE_LEARNING, new FormBody.Builder().add("courseware_id", "102")
+                .add("image_url", "AAAA").add("type", "3").add("course", "1").add("duration", "1200")
+                .add("class_id", "" + classId).build());
+
+        TheoryListActivity activity = openList();
+        View row = rows(activity, SubjectOneFragment.class).getChildAt(1);
+        assertEquals("重新学习", text(row, R.id.itemTheorySubGoStudy));
+        row.findViewById(R.id.itemTheorySubGoStudy).performClick();
+        assertEquals("是否重新学习该课程？", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.theoryW).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(TheoryListActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        TheoryListActivity reopened = Robolectric.buildActivity(TheoryListActivity.class, next[0]).setup().get();
+        waitFor(() -> rows(reopened, SubjectOneFragment.class) != null);
+        assertEquals("去学习", text(rows(reopened, SubjectOneFragment.class).getChildAt(1), R.id.itemTheorySubGoStudy));
+    }
+}

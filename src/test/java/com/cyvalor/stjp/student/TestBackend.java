@@ -1,18 +1,32 @@
 package com.cyvalor.stjp.student;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import backend.BackendServer;
 
 import com.cyvalor.stjp.student.base.MainApp;
 import com.cyvalor.stjp.student.common.ApiService;
 import com.cyvalor.stjp.student.common.LoginUser;
+import com.cyvalor.stjp.student.net.CallServer;
 import com.cyvalor.stjp.student.newcar.utils.SharedUtils;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +43,7 @@ public final class TestBackend {
     }
 
     public static synchronized BackendServer get() {
+        dropStaleSubscribers();
         if (server == null) {
             String baseUrl = System.getProperty("stjp.base_url");
             int port = baseUrl == null ? 0 : java.net.URI.create(baseUrl).getPort();
@@ -40,6 +55,46 @@ public final class TestBackend {
             System.setProperty("stjp.base_url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * EventBus's default instance outlives each test's Application: screens of earlier tests stay
+     * registered and would answer this test's events with requests of their own. They are
+     * unregistered here; the current test's screens stay.
+     */
+    private static void dropStaleSubscribers() {
+        try {
+            Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            Map<?, ?> subscribers = (Map<?, ?>) field.get(EventBus.getDefault());
+            Application current = RuntimeEnvironment.getApplication();
+            for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+                Activity activity = subscriber instanceof Activity ? (Activity) subscriber
+                        : subscriber instanceof Fragment ? ((Fragment) subscriber).getActivity() : null;
+                if (activity == null || activity.getApplication() != current) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits until the app's request queue (CallServer) has answered all it was given and delivers
+     * the answers, so that a late 401 of a test that ends logged out cannot log out the next one.
+     */
+    public static void settle() throws Exception {
+        Field queueField = CallServer.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        Object queue = queueField.get(CallServer.getInstance());
+        Field executorField = queue.getClass().getDeclaredField("executor");
+        executorField.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) executorField.get(queue);
+        for (int i = 0; i < 400 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

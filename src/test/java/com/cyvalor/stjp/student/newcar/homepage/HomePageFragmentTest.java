@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,11 @@ public class HomePageFragmentTest {
 
     private static ViewGroup pager(Activity activity, int bannerId) {
         return (ViewGroup) ((Banner) activity.findViewById(bannerId)).getChildAt(0);
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     @Test

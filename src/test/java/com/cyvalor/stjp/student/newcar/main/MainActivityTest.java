@@ -61,7 +61,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void restoreUpdate() {
+    public void restoreUpdate() throws Exception {
+        TestBackend.settle();
         TestBackend.get().setAppUpdate("218", false);
     }
 

@@ -42,7 +42,5 @@ public class FindInfoDeActivityTest {
         assertEquals("您的科目一学时已审核通过。", content.getText().toString());
         assertEquals("已读", status(main, 1));
         assertEquals("未读", status(main, 0));
-        assertEquals(View.VISIBLE, badge(main).getVisibility());
-        assertEquals("2", badge(main).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.homepage;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,16 +50,6 @@ public class HomePageFragmentTest {
         SPUtils.getInstance().clear();
     }
 
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static String nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -37,14 +37,7 @@ public final class MineTab {
 
     /** Runs the main looper until cond holds, waiting for the background network up to ~5 s. */
     public static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+        TestBackend.waitFor(cond);
     }
 
     public static MineTab open(String account, String password) throws Exception {

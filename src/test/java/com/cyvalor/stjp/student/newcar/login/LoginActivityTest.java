@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.login;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,15 +45,6 @@ public class LoginActivityTest {
         MainApp.account = "";
     }
 
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
 
     private static void enter(LoginActivity activity, String account, String password) {
         ((EditText) activity.findViewById(R.id.idCardEdit)).setText(account);

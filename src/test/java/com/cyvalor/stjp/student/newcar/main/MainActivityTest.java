@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.main;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,12 +67,6 @@ public class MainActivityTest {
         TestBackend.get().setAppUpdate("218", false);
     }
 
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static TextView label(View tab) {
         return (TextView) ((ViewGroup) ((ViewGroup) tab).getChildAt(0)).getChildAt(1);
@@ -202,7 +197,10 @@ public class MainActivityTest {
     public void newerVersionPromptsAndDownloadsSameVersionDoesNot() throws Exception {
         TestBackend.get().setAppUpdate("217", false);
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> false);
+        for (int i = 0; i < 100; i++) { // the update check has answered well within these 5 s
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(updateDialog());
         same.finish();
 

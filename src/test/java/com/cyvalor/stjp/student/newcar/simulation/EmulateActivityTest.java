@@ -60,14 +60,7 @@ public class EmulateActivityTest {
     }
 
     public static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("condition not met in 5 s");
+        TestBackend.waitFor(cond);
     }
 
     /** The question fragment on top of the container (fragments are added, not replaced). */

@@ -1,9 +1,10 @@
 package com.cyvalor.stjp.student.newcar.homepage.findinfo;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
+
 import static com.cyvalor.stjp.student.newcar.homepage.FindInfoFragmentTest.badge;
 import static com.cyvalor.stjp.student.newcar.homepage.FindInfoFragmentTest.messages;
 import static com.cyvalor.stjp.student.newcar.homepage.FindInfoFragmentTest.status;
-import static com.cyvalor.stjp.student.newcar.homepage.FindInfoFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

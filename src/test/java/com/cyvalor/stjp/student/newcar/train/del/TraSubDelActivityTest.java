@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.train.del;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TraSubDelActivityTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String line(TraSubDelActivity activity, int id) {
         return ((TextView) activity.findViewById(id).findViewById(R.id.traSubLineDs)).getText().toString();

@@ -37,6 +37,8 @@ import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import com.google.gson.JsonObject;
+import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,5 +193,21 @@ public class ExamStartActivityTest {
         AchievementActivity achievement = Robolectric.buildActivity(AchievementActivity.class, result).setup().get();
         assertEquals("3分", ((TextView) achievement.findViewById(R.id.progressText)).getText().toString());
         assertEquals("恭喜你，本次考试合格", ((TextView) achievement.findViewById(R.id.achievementGSC)).getText().toString());
+    }
+
+    @Test
+    public void emptyPaperShowsTheEmptyView() throws Exception {
+        JsonObject rule = TestBackend.get().data().getAsJsonObject("exam_rules").getAsJsonObject("1");
+        int count = rule.get("count").getAsInt();
+        rule.addProperty("count", 0);
+        try {
+            Intent intent = new Intent().putExtra("km", "1")
+                    .putExtra("examStandard", "45分钟，满分100分").putExtra("qualifiedStandard", "90分合格");
+            ExamStartActivity exam = Robolectric.buildActivity(ExamStartActivity.class, intent).setup().get();
+            View empty = exam.findViewById(R.id.emptyView);
+            await(() -> empty.getVisibility() == View.VISIBLE);
+        } finally {
+            rule.addProperty("count", count);
+        }
     }
 }

@@ -18,73 +18,8 @@ public class ErrorIdsEntity {
     }
 
     /**
-     * One question of the answer sheet. correct and ichoose are comma-separated option lists; a
-     * null ichoose means not answered yet.
+     * One question of the answer sheet: the same fields as a random practice id.
      */
-    public static class DataBean {
-
-        private int id;
-        private int index;
-        private boolean singleChoice;
-        private boolean multipleSelection;
-        private String correct;
-        private String ichoose;
-        private boolean notDone;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public int getIndex() {
-            return index;
-        }
-
-        public void setIndex(int index) {
-            this.index = index;
-        }
-
-        public boolean isSingleChoice() {
-            return singleChoice;
-        }
-
-        public void setSingleChoice(boolean singleChoice) {
-            this.singleChoice = singleChoice;
-        }
-
-        public boolean isMultipleSelection() {
-            return multipleSelection;
-        }
-
-        public void setMultipleSelection(boolean multipleSelection) {
-            this.multipleSelection = multipleSelection;
-        }
-
-        public String getCorrect() {
-            return correct;
-        }
-
-        public void setCorrect(String correct) {
-            this.correct = correct;
-        }
-
-        public String getIchoose() {
-            return ichoose;
-        }
-
-        public void setIchoose(String ichoose) {
-            this.ichoose = ichoose;
-        }
-
-        public boolean isNotDone() {
-            return notDone;
-        }
-
-        public void setNotDone(boolean notDone) {
-            this.notDone = notDone;
-        }
+    public static class DataBean extends RandomListIdsEntity {
     }
 }

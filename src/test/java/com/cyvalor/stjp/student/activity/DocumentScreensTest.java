@@ -80,12 +80,15 @@ public class DocumentScreensTest {
                 new Intent().putExtra("url", fileUrl).putExtra("title", "我的合同")).setup().get();
         assertEquals("我的合同", ((TextView) activity.findViewById(R.id.bar_title)).getText().toString());
         PDFView pdfView = activity.findViewById(R.id.pdfView);
-        // The stream reaches the view: it loads it, or keeps it until the view has a size.
+        // The stream reaches the view: it starts decoding it (pdfium, native, then fails here and
+        // recycles the view), or keeps it until the view has a size.
+        java.lang.reflect.Field decoding = PDFView.class.getDeclaredField("decodingAsyncTask");
         java.lang.reflect.Field waiting = PDFView.class.getDeclaredField("waitingDocumentConfigurator");
+        decoding.setAccessible(true);
         waiting.setAccessible(true);
         assertTrue(TestOss.idleUntil(() -> {
             try {
-                return !pdfView.isRecycled() || waiting.get(pdfView) != null;
+                return decoding.get(pdfView) != null || waiting.get(pdfView) != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }

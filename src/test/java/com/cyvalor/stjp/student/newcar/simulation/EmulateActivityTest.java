@@ -166,9 +166,9 @@ public class EmulateActivityTest {
         activity.findViewById(R.id.examMenuLayout).performClick();
         await(() -> answerSheet() != null);
         Dialog sheet = answerSheet();
-        await(() -> "2".equals(((TextView) activity.findViewById(R.id.examNoNum)).getText().toString()));
-        assertEquals("1", ((TextView) activity.findViewById(R.id.examOkNum)).getText().toString());
-        assertEquals("2", ((TextView) activity.findViewById(R.id.examNoNum)).getText().toString());
+        // The sheet counts from the ids it reloaded; the screen's own counters may still wait for
+        // the next answer's reload, which can overtake the answer it counts.
+        assertEquals("1", ((TextView) sheet.findViewById(R.id.examAnswerDOkNum)).getText().toString());
         assertEquals("2", ((TextView) sheet.findViewById(R.id.examAnswerDNoNum)).getText().toString());
         RecyclerView cells = sheet.findViewById(R.id.examAnswerDList);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (not part of the app): a plain JDK HTTP server (com.sun.net.httpserver)
 // on 127.0.0.1 serving the paths named in common/ApiService and MyApiService plus the app's literal
-// API paths, with answers worked out from data.json and in-memory state (BackendStore).
+// API paths, with answers worked out from data.json and in-memory state (BackendStore), the documents under docs/
+// and the Aliyun OSS bucket the face check uploads to (path-style, as the OSS SDK addresses an IP endpoint).
 // Run: java -cp <classes>:gson.jar backend.BackendServer [port]   (prints the base URL)
 package backend;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +39,7 @@ import java.util.zip.Deflater;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -151,8 +154,13 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            if (path.startsWith("files/") && "GET".equals(ex.getRequestMethod())) {
-                serveFile(ex, path.substring("files/".length()));
+            if ((path.startsWith("files/") || path.startsWith("docs/")) && "GET".equals(ex.getRequestMethod())) {
+                serveFile(ex, path.substring(path.indexOf('/') + 1));
+                return;
+            }
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).startsWith("OSS ")
+                    || store.objects.containsKey(path)) {
+                oss(ex, path);
                 return;
             }
             if (path.equals("ukeywechat/lilun/oss/sts/credentials")) {
@@ -324,6 +332,30 @@ public class BackendServer {
         }
         sb.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return sb.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** OSS: a PUT into the bucket of data.json "oss" keeps the object (200 with its MD5 as ETag); GET serves it. */
+    private void oss(HttpExchange ex, String path) throws Exception {
+        String bucket = path.substring(0, Math.max(0, path.indexOf('/')));
+        String missing = !bucket.equals(str(store.data.getAsJsonObject("oss"), "bucket")) ? "Bucket"
+                : "PUT".equals(ex.getRequestMethod()) || store.objects.containsKey(path) ? null : "Key";
+        if (missing != null) {
+            send(ex, 404, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuch" + missing
+                    + "</Code><Message>The specified " + missing.toLowerCase() + " does not exist.</Message><RequestId>"
+                    + BackendStore.randomHex(12) + "</RequestId></Error>").getBytes(StandardCharsets.UTF_8));
+        } else if ("PUT".equals(ex.getRequestMethod())) {
+            byte[] body = readAll(ex.getRequestBody());
+            store.objects.put(path, body);
+            StringBuilder etag = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
+                etag.append(String.format("%02X", b));
+            }
+            ex.getResponseHeaders().set("ETag", "\"" + etag + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", BackendStore.randomHex(12));
+            send(ex, 200, "application/xml", new byte[0]);
+        } else {
+            send(ex, 200, "image/jpeg", store.objects.get(path));
+        }
     }
 
     private JsonObject sts() {
@@ -628,6 +660,9 @@ public class BackendServer {
             if ("1".equals(type)) {
                 int classId = store.newClassId();
                 r.s.openClasses.put(classId, coursewareId);
+                // the position the session resumes from: the one the sign-in sends or, when larger, the seconds
+                // studied so far (the player seeks to the larger of the two)
+                r.s.signedInAt.put(classId, Math.max(r.intParam("duration", 0), r.s.studySeconds.getOrDefault(coursewareId, 0)));
                 r.message = "签到成功";
                 return obj("class_id", classId);
             }
@@ -639,7 +674,8 @@ public class BackendServer {
             if (!"3".equals(type)) {
                 return obj("class_id", classId);
             }
-            int duration = Math.max(0, r.intParam("duration", 0));
+            // the session's own seconds: the playback position it ends at less the one it resumed from
+            int duration = Math.max(0, r.intParam("duration", 0) - r.s.signedInAt.remove(classId));
             int total = Integer.parseInt(str(cw, "courseware_second"));
             int studied = r.s.studySeconds.merge(coursewareId, duration, Integer::sum);
             r.s.openClasses.remove(classId);
@@ -773,6 +809,10 @@ public class BackendServer {
             String url = r.json == null || !r.json.has("faceImgUrl") ? "" : r.json.get("faceImgUrl").getAsString();
             if (url.isEmpty()) {
                 throw new ApiError(422, "缺少人脸图片");
+            }
+            byte[] image = url.startsWith(store.baseUrl) ? store.objects.get(url.substring(store.baseUrl.length())) : null;
+            if (image == null || ImageIO.read(new ByteArrayInputStream(image)) == null) {
+                throw new ApiError(422, "人脸图片无法读取");
             }
             return "核验通过";
         });

@@ -43,6 +43,8 @@ class BackendStore {
         final Map<Integer, Integer> studySeconds = new HashMap<>();
         /** open class_id -> courseware id (signed in, not yet signed out). */
         final Map<Integer, Integer> openClasses = new HashMap<>();
+        /** open class_id -> playback position (s) its session resumed from. */
+        final Map<Integer, Integer> signedInAt = new HashMap<>();
         /** theory study records made by sign-outs, shaped like data.json "trainings". */
         final List<JsonObject> theoryLogs = new ArrayList<>();
         final List<JsonObject> feedback = new ArrayList<>();
@@ -75,6 +77,8 @@ class BackendStore {
     final Map<String, Student> tokens = new ConcurrentHashMap<>();
     /** uploaded files by name (served under files/). */
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** OSS objects by "bucket/key" (served at that path). */
+    final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private int nextClassId = 1;
     private int nextLogId = 9001;
     private int nextUpload = 1;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.PathUtils
 import com.cyvalor.stjp.student.R
 import com.cyvalor.stjp.student.base.BaseActivity
+import com.cyvalor.stjp.student.common.HttpConstant
 import com.cyvalor.stjp.student.utils.TbsReaderUtils
 import com.tencent.smtt.sdk.TbsReaderView
 import com.umeng.analytics.MobclickAgent
@@ -61,7 +62,7 @@ class DocumentActivity : BaseActivity() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
             .onGranted {
-                openReaderFile("http://files.example/docs/0f025a1c0a9b4735855afdae7af2b57c.pdf?t=1609387190072",
+                openReaderFile(HttpConstant.server("http://files.example/docs/0f025a1c0a9b4735855afdae7af2b57c.pdf?t=1609387190072"),
                     "0f025a1c0a9b4735855afdae7af2b57c.pdf"
                 )
             }.onDenied { }.start()

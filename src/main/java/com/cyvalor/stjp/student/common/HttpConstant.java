@@ -14,6 +14,14 @@ public class HttpConstant {
     public static final String BASE_URL = System.getProperty("stjp.base_url", "https://api.example/");
 
     /**
+     *@description: 写死的外部地址：设置了 stjp.base_url 时协议、主机和端口换成它的，否则原样返回
+     */
+    public static String server(String address) {
+        String base = System.getProperty("stjp.base_url");
+        return base == null ? address : address.replaceFirst("^\\w+://[^/]+", base.replaceFirst("/$", ""));
+    }
+
+    /**
      *@description: 接口版本 Accept 头
      */
     public static final String ACCEPT = "application/vnd.lumen.v1+json";

@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.cyvalor.stjp.student.callback.OSSCallback;
+import com.cyvalor.stjp.student.common.HttpConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,11 +79,11 @@ public class OSSUploadUtils {
      */
     private static void initOSSClient() {
         // 使用自己的服务器进行签名并生成临时访问凭证
-        final OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.example/ukeywechat/lilun/oss/sts/credentials");
+        final OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(HttpConstant.server("https://api.example/ukeywechat/lilun/oss/sts/credentials"));
         ClientConfiguration conf = new ClientConfiguration();
         conf.setMaxErrorRetry(1);// 设置请求重试次数
         ThreadUtils.getSinglePool().submit(() -> {
-            sOSSClient = new OSSClient(mContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+            sOSSClient = new OSSClient(mContext, HttpConstant.server("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
         });
     }
 

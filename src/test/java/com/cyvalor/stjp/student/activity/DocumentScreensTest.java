@@ -1,7 +1,7 @@
 package com.cyvalor.stjp.student.activity;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.blankj.utilcode.util.PathUtils;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
-import com.cyvalor.stjp.student.TestOss;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J35: the document screens with a file served by the backend stand-in. */
@@ -41,8 +44,12 @@ public class DocumentScreensTest {
     private String fileUrl;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         fileUrl = TestBackend.get().baseUrl() + "files/contract.pdf";
+        // FileProvider keeps the roots it read first: the temporary directories of an earlier test.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -86,27 +93,34 @@ public class DocumentScreensTest {
         java.lang.reflect.Field waiting = PDFView.class.getDeclaredField("waitingDocumentConfigurator");
         decoding.setAccessible(true);
         waiting.setAccessible(true);
-        assertTrue(TestOss.idleUntil(() -> {
+        waitFor(() -> {
             try {
                 return decoding.get(pdfView) != null || waiting.get(pdfView) != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        }, 20000));
+        });
         assertNull(ShadowToast.getTextOfLatestToast());
 
         Robolectric.buildActivity(PdfViewActivity.class,
                 new Intent().putExtra("url", TestBackend.get().baseUrl() + "files/missing.doc")).setup();
-        assertTrue(TestOss.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void documentDownloadOfItsFixedUrlFailsToTheEmptyView() throws Exception {
+    public void documentDownloadsItsFixedUrlFromTheStandInAndHandsItOn() throws Exception {
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
-        // The screen downloads its one literal address (files.example), which is out of reach here.
-        assertTrue(TestOss.idleUntil(() -> findText(activity.getWindow().getDecorView(), "暂无数据").getVisibility() == View.VISIBLE, 10000));
-        assertFalse(new File(PathUtils.getExternalAppFilesPath(), "0f025a1c0a9b4735855afdae7af2b57c.pdf").exists());
+        // Its one literal address (files.example) is read from the stand-in's docs/.
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", view[0].getType());
+        File pdf = new File(PathUtils.getExternalAppFilesPath(), "0f025a1c0a9b4735855afdae7af2b57c.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF-"));
+        View empty = findText(activity.getWindow().getDecorView(), "暂无数据");
+        assertTrue(empty == null || empty.getVisibility() != View.VISIBLE);
     }
 
     private static View findText(View view, String text) {

@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.activity;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,15 @@ import android.content.Intent;
 import com.alibaba.android.arouter.exception.InitException;
 import com.blankj.utilcode.util.SPUtils;
 import com.cyvalor.stjp.student.TestBackend;
-import com.cyvalor.stjp.student.TestOss;
 import com.cyvalor.stjp.student.listener.BaiduVerifyListener;
 import com.cyvalor.stjp.student.utils.BaiduVerifyUtils;
+import com.cyvalor.stjp.student.utils.OSSUploadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +53,13 @@ public class FaceLivenessExpActivityTest {
         SPUtils.getInstance().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestOss.appClient();
+        OSSUploadUtils.init(RuntimeEnvironment.getApplication()); // as MainActivity does
+        waitFor(() -> OSSUploadUtils.getInstance().getOSSClient() != null);
     }
 
     @After
-    public void restoreOss() throws Exception {
-        TestOss.appClient();
+    public void restoreBucket() {
+        OSSUploadUtils.OSS_BUCKET_NAME = "imgdir";
     }
 
     /** BaiduVerifyUtils.baiduPhotoVerify2 starts the liveness screen with flag h5. */
@@ -70,9 +75,10 @@ public class FaceLivenessExpActivityTest {
     @Test
     public void uploadFailureGoesToTheResultScreenThroughTheUninitialisedRouter() throws Exception {
         Intent started = photoVerify2();
+        OSSUploadUtils.OSS_BUCKET_NAME = "nobucket";
         Robolectric.buildActivity(FaceLivenessExpActivity.class, started).setup();
-        // The OSS STS/upload servers are out of reach: the upload fails and the failure path calls
-        // ARouter, which the app never initialises.
+        // The stand-in refuses the put (no such bucket) and the failure path calls ARouter, which
+        // the app never initialises.
         RuntimeException thrown = null;
         long end = System.currentTimeMillis() + 30_000;
         while (thrown == null && System.currentTimeMillis() < end) {
@@ -89,11 +95,11 @@ public class FaceLivenessExpActivityTest {
 
     @Test
     public void storedUploadGoesToTheH5ListenerOrToTheBackendVerify() throws Exception {
-        TestOss.answeringUploads();
         FaceLivenessExpActivity h5 = Robolectric.buildActivity(FaceLivenessExpActivity.class, photoVerify2()).setup().get();
-        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 20000));
-        assertTrue(results.get(0), results.get(0).matches(
-                "ok https://imgdir\\.oss-cn-beijing\\.aliyuncs\\.com/stjp/lilun/android/\\d{14}_[-0-9a-f]{36}\\.jpg"));
+        waitFor(() -> !results.isEmpty());
+        String stored = "ok " + TestBackend.get().baseUrl() + "imgdir/stjp/lilun/android/";
+        assertTrue(results.get(0), results.get(0).matches(stored + "\\d{14}_[-0-9a-f]{36}\\.jpg"));
+        assertTrue(isStoredJpeg(results.get(0).substring(3)));
         assertTrue(h5.isFinishing());
 
         // Without the flag (as the router path would start it) the URL is verified at the backend first.
@@ -102,9 +108,14 @@ public class FaceLivenessExpActivityTest {
         Intent routed = new Intent(RuntimeEnvironment.getApplication(), FaceLivenessExpActivity.class)
                 .putExtra("baiduLiveVerifyMethod", "1");
         FaceLivenessExpActivity verified = Robolectric.buildActivity(FaceLivenessExpActivity.class, routed).setup().get();
-        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 20000));
-        assertTrue(results.get(0), results.get(0).startsWith("ok https://imgdir.oss-cn-beijing.aliyuncs.com/"));
+        waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith(stored));
         assertTrue(verified.isFinishing());
+    }
+
+    static boolean isStoredJpeg(String url) throws Exception {
+        byte[] image = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        return image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.activity;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.view.MotionEvent;
 
 import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
-import com.cyvalor.stjp.student.TestOss;
 import com.cyvalor.stjp.student.view.SignaturePad;
 
 import java.time.Duration;
@@ -49,7 +49,7 @@ public class SignatureActivityMotoTest {
         // The upload starts 600 ms after the click.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        assertTrue(TestOss.idleUntil(activity::isFinishing, 8000));
+        waitFor(activity::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

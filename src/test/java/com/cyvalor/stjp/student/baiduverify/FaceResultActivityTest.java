@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.baiduverify;
 
+import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,13 @@ import android.content.Intent;
 
 import com.cyvalor.stjp.student.FaceDetectExpActivity;
 import com.cyvalor.stjp.student.R;
-import com.cyvalor.stjp.student.TestOss;
+import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.listener.BaiduVerifyListener;
+import com.cyvalor.stjp.student.utils.OSSUploadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J34: the failed-comparison screen's retry starts the face check again. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceResultActivityTest {
-
-    @After
-    public void restoreOss() throws Exception {
-        TestOss.appClient();
-    }
 
     @Test
     public void retryStartsTheFaceCheckAgain() throws Exception {
@@ -58,10 +54,11 @@ public class FaceResultActivityTest {
         assertEquals(FaceDetectExpActivity.class.getName(), retry.getComponent().getClassName());
         assertEquals("h5", retry.getStringExtra("flag"));
 
-        TestOss.answeringUploads();
+        OSSUploadUtils.init(RuntimeEnvironment.getApplication()); // as MainActivity does
+        waitFor(() -> OSSUploadUtils.getInstance().getOSSClient() != null);
         FaceDetectExpActivity detect = Robolectric.buildActivity(FaceDetectExpActivity.class, retry).setup().get();
-        assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 20000));
-        assertTrue(results.get(0), results.get(0).startsWith("https://imgdir.oss-cn-beijing.aliyuncs.com/stjp/lilun/android/"));
+        waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith(TestBackend.get().baseUrl() + "imgdir/stjp/lilun/android/"));
         assertTrue(detect.isFinishing());
     }
 }

@@ -230,7 +230,7 @@ public class LoginActivity extends BaseNewActivity implements View.OnClickListen
     }
 
     private void getPrivacyData() {
-        HttpManager.get("https://api.example/admin/sys/version/public/last?terminal=PROTOCOL_STEXC")
+        HttpManager.get(HttpConstant.server("https://api.example/admin/sys/version/public/last?terminal=PROTOCOL_STEXC"))
                 .execute(VersionUpdateBean.class)
                 .subscribe(new BaseObserver<VersionUpdateBean>() {
                     @Override

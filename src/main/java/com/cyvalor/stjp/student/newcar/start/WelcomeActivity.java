@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.cyvalor.stjp.student.R;
+import com.cyvalor.stjp.student.common.HttpConstant;
 import com.cyvalor.stjp.student.common.TXCSDKService;
 import com.cyvalor.stjp.student.net.CallServer;
 import com.cyvalor.stjp.student.net.HttpListener;
@@ -80,7 +81,7 @@ public class WelcomeActivity extends BaseNewActivity {
     public void getPrivacyData() {
         // Sent on every launch, even after the user has agreed, though the result is only read by
         // the privacy link in the dialog.
-        StringRequest stringRequest = new StringRequest("https://es.drive-school.example/admin/sys/version/public/last?terminal=PROTOCOL_STEXC", RequestMethod.GET);
+        StringRequest stringRequest = new StringRequest(HttpConstant.server("https://es.drive-school.example/admin/sys/version/public/last?terminal=PROTOCOL_STEXC"), RequestMethod.GET);
         CallServer.getInstance().add(this, 0, stringRequest, true, new HttpListener<String>() {
             @Override
             public void onStart(int what) {

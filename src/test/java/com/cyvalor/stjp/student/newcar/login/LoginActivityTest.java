@@ -99,7 +99,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void eyeIconTogglesPasswordAndAgreementLinksOpenBrowser() {
+    public void eyeIconTogglesPasswordAndAgreementLinksOpenBrowser() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText password = activity.findViewById(R.id.idPwsEdit);
         activity.findViewById(R.id.idClearPwsImg).performClick();
@@ -110,11 +110,16 @@ public class LoginActivityTest {
         TextView agreement = activity.findViewById(R.id.checkAgreementText);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
         assertEquals(2, links.length);
-        links[0].onClick(agreement);
-        Intent privacy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AttBrowsingActivity.class.getName(), privacy.getComponent().getClassName());
-        assertEquals("星辰科技用户隐私政策", privacy.getStringExtra("title"));
-        assertFalse(privacy.getStringExtra("url").isEmpty());
+        Intent[] privacy = new Intent[1];
+        // the stand-in's privacy link once its answer is in
+        waitFor(() -> {
+            links[0].onClick(agreement);
+            privacy[0] = shadowOf(activity).getNextStartedActivity();
+            return privacy[0].getStringExtra("url").equals(TestBackend.get().baseUrl() + "files/protocol_privacy.html");
+        });
+        assertEquals(AttBrowsingActivity.class.getName(), privacy[0].getComponent().getClassName());
+        assertEquals("星辰科技用户隐私政策", privacy[0].getStringExtra("title"));
+        assertNull(ShadowToast.getTextOfLatestToast());
         links[1].onClick(agreement);
         Intent user = shadowOf(activity).getNextStartedActivity();
         assertEquals("星辰科技用户服务协议", user.getStringExtra("title"));

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1: first launch asks for the privacy consent; later launches route by the stored login. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +46,14 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void firstLaunchAgreeStoresConsentAndOpensLogin() {
+    public void firstLaunchAgreeStoresConsentAndOpensLogin() throws Exception {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.settle();
         Dialog dialog = privacyDialog();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.tv_url).performClick();
+        assertEquals(TestBackend.get().baseUrl() + "files/protocol_privacy.html",
+                shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.btn_agree).performClick();
 
         assertTrue(SPUtils.getInstance().getBoolean("isAgreePrivacy"));

@@ -93,6 +93,28 @@ public class StudyDelActivityTest {
         return next[0];
     }
 
+    private static StudyDelActivity open(Intent study) throws Exception {
+        StudyDelActivity activity = Robolectric.buildActivity(StudyDelActivity.class, study).setup().get();
+        TextView name = activity.findViewById(R.id.studyDelName);
+        waitFor(() -> "道路交通安全法律法规".equals(name.getText().toString()));
+        return activity;
+    }
+
+    /** Plays 11 minutes on from where the player resumed, signs out; the progress the course row then shows. */
+    private static String signOutAfterElevenMinutes(StudyDelActivity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        activity.findViewById(R.id.studyDelStudySub).performClick();
+        takePhoto(activity);
+        waitFor(activity::isFinishing);
+        assertEquals("上报学时成功！", ShadowToast.getTextOfLatestToast());
+
+        TheoryListActivity list = Robolectric.buildActivity(TheoryListActivity.class).setup().get();
+        waitFor(() -> subjectOneRows(list) != null);
+        View row = subjectOneRows(list).getChildAt(0);
+        assertEquals("继续学习", ((TextView) row.findViewById(R.id.itemTheorySubGoStudy)).getText().toString());
+        return ((TextView) row.findViewById(R.id.itemTheorySubPro)).getText().toString();
+    }
+
     @Test
     public void studiesSignsOutAndReportsMinutes() throws Exception {
         TestBackend.signIn("13800000002", "abc123");
@@ -103,27 +125,16 @@ public class StudyDelActivityTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.get().baseUrl() + "files/video_101.mp4"),
                 new ShadowMediaPlayer.MediaInfo(1800_000, 0));
-        StudyDelActivity activity = Robolectric.buildActivity(StudyDelActivity.class, study).setup().get();
-        TextView name = activity.findViewById(R.id.studyDelName);
-        waitFor(() -> "道路交通安全法律法规".equals(name.getText().toString()));
-
+        StudyDelActivity activity = open(study);
         activity.findViewById(R.id.studyDelStudySub).performClick();
         Dialog refuse = ShadowDialog.getLatestDialog();
         assertEquals("学习时间不足10分钟，此时签退学时将无效！",
                 ((TextView) refuse.findViewById(R.id.theoryWCont)).getText().toString());
         refuse.findViewById(R.id.cancel).performClick();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        activity.findViewById(R.id.studyDelStudySub).performClick();
-        takePhoto(activity);
-        waitFor(activity::isFinishing);
-        assertEquals("上报学时成功！", ShadowToast.getTextOfLatestToast());
-
-        TheoryListActivity list = Robolectric.buildActivity(TheoryListActivity.class).setup().get();
-        waitFor(() -> subjectOneRows(list) != null);
-        View row = subjectOneRows(list).getChildAt(0);
-        assertNotEquals("进度:0%", ((TextView) row.findViewById(R.id.itemTheorySubPro)).getText().toString());
-        assertEquals("继续学习", ((TextView) row.findViewById(R.id.itemTheorySubGoStudy)).getText().toString());
+        // 11 of the course's 30 minutes, then a session resumed at 11 minutes adds only its own 11
+        assertEquals("进度:36%", signOutAfterElevenMinutes(activity));
+        assertEquals("进度:73%", signOutAfterElevenMinutes(open(signInFirstCourse())));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.PhoneUtils;
 import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.activity.AttBrowsingActivity;
 import com.cyvalor.stjp.student.base.MainApp;
+import com.cyvalor.stjp.student.common.HttpConstant;
 import com.cyvalor.stjp.student.net.CallServer;
 import com.cyvalor.stjp.student.net.HttpListener;
 import com.cyvalor.stjp.student.newcar.base.BaseNewActivity;
@@ -132,7 +133,7 @@ public class AboutActivity extends BaseNewActivity {
 
     public void getPrivacyData() {
         // This request is sent without an Authorization header.
-        StringRequest stringRequest = new StringRequest("https://api.example/admin/sys/version/public/last?terminal=PROTOCOL_STEXC", RequestMethod.GET);
+        StringRequest stringRequest = new StringRequest(HttpConstant.server("https://api.example/admin/sys/version/public/last?terminal=PROTOCOL_STEXC"), RequestMethod.GET);
         CallServer.getInstance().add(AboutActivity.this, 0, stringRequest, true, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> string) {

@@ -1,6 +1,7 @@
 package com.cyvalor.stjp.student.newcar.homepage.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyvalor.stjp.student.R;
+import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.activity.AttBrowsingActivity;
 import com.cyvalor.stjp.student.base.MainApp;
 import com.cyvalor.stjp.student.newcar.homepage.MineTab;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J32: 关于我们 shows the version, opens the website and agreements, confirms before dialling. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +46,12 @@ public class AboutActivityTest {
         Intent agreement = shadowOf(about).getNextStartedActivity();
         assertEquals(AttBrowsingActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("https://docs.example/h5/user_protocol.html", agreement.getStringExtra("url"));
+        TestBackend.settle();
         about.findViewById(R.id.settingFW).performClick();
-        assertEquals("隐私条款", shadowOf(about).getNextStartedActivity().getStringExtra("title"));
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals("隐私条款", privacy.getStringExtra("title"));
+        assertEquals(TestBackend.get().baseUrl() + "files/protocol_privacy.html", privacy.getStringExtra("url"));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         shadowOf(about.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         about.findViewById(R.id.aboutPhone).performClick();

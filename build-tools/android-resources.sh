@@ -60,6 +60,9 @@ RES_ARGS=(-S "$BASE/src/main/res")
 PACKAGES=()
 while read -r aar; do
   dir=$(unpack "$aar" "$OUT/classes")
+  # support-* AARs (support-compat, for arouter-api's classes) give classes only: their res repeats
+  # androidx core's, and aapt 1 stops on it ("already defined with incompatible format").
+  case "$(basename "$aar")" in support-*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(find "$dir/res" -type f -print -quit)" ]; then
     RES_ARGS+=(-S "$dir/res")
   fi

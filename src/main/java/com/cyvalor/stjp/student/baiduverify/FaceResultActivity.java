@@ -24,6 +24,9 @@ public class FaceResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The extras that FaceLivenessExpActivity routes here with.
+        baiduLiveVerifyMethod = getIntent().getStringExtra("baiduLiveVerifyMethod");
+        noticeText = getIntent().getStringExtra("noticeText");
         setContentView(R.layout.activity_baidu_face_result);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(noticeText);

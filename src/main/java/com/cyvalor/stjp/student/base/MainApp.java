@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
@@ -74,6 +75,7 @@ public class MainApp extends Application {
         // initNet reads the stored token on its own, so it does not depend on authToken being set
         // first.
         initNet();
+        ARouter.init(this);
         ToastUtils.mapp = this;
         disableChecks(this);
         MainApp.authToken = SharedUtils.getString(this, "token");

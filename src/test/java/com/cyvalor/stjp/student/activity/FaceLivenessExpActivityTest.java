@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
-import com.alibaba.android.arouter.exception.InitException;
 import com.blankj.utilcode.util.SPUtils;
+import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.TestOss;
+import com.cyvalor.stjp.student.baiduverify.FaceResultActivity;
 import com.cyvalor.stjp.student.listener.BaiduVerifyListener;
 import com.cyvalor.stjp.student.utils.BaiduVerifyUtils;
 
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J34: liveness check → best frame → OSS upload → h5 listener / verify at the backend / result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,22 +69,20 @@ public class FaceLivenessExpActivityTest {
     }
 
     @Test
-    public void uploadFailureGoesToTheResultScreenThroughTheUninitialisedRouter() throws Exception {
-        Intent started = photoVerify2();
-        Robolectric.buildActivity(FaceLivenessExpActivity.class, started).setup();
-        // The OSS STS/upload servers are out of reach: the upload fails and the failure path calls
-        // ARouter, which the app never initialises.
-        RuntimeException thrown = null;
-        long end = System.currentTimeMillis() + 30_000;
-        while (thrown == null && System.currentTimeMillis() < end) {
-            try {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            } catch (RuntimeException e) {
-                thrown = e;
-            }
-        }
-        assertTrue(String.valueOf(thrown), thrown instanceof InitException);
+    public void failedUploadOpensTheResultScreenWhoseRetryStartsTheCheckAgain() throws Exception {
+        // The OSS STS/upload servers are out of reach: the upload fails and the router opens the
+        // result screen.
+        FaceLivenessExpActivity face = Robolectric.buildActivity(FaceLivenessExpActivity.class, photoVerify2()).setup().get();
+        assertTrue(TestOss.idleUntil(face::isFinishing, 30000));
+        Intent failed = shadowOf(face).getNextStartedActivity();
+        assertEquals(FaceResultActivity.class.getName(), failed.getComponent().getClassName());
+
+        FaceResultActivity result = Robolectric.buildActivity(FaceResultActivity.class, failed).setup().get();
+        assertEquals("人脸图片上传失败", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+        result.findViewById(R.id.btn_recompare).performClick();
+        Intent retry = shadowOf(result).getNextStartedActivity();
+        assertEquals(FaceLivenessExpActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals("0", retry.getStringExtra("baiduLiveVerifyMethod"));
         assertTrue(results.isEmpty());
     }
 
@@ -105,16 +104,5 @@ public class FaceLivenessExpActivityTest {
         assertTrue(TestOss.idleUntil(() -> !results.isEmpty(), 20000));
         assertTrue(results.get(0), results.get(0).startsWith("ok https://imgdir.oss-cn-beijing.aliyuncs.com/"));
         assertTrue(verified.isFinishing());
-    }
-
-    @Test
-    public void liveVerifyGoesThroughTheUninitialisedRouter() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        try {
-            BaiduVerifyUtils.baiduLiveVerify(host, "0", listener);
-            throw new AssertionError("ARouter navigated without init");
-        } catch (InitException expected) {
-            assertEquals(null, shadowOf(host).getNextStartedActivity());
-        }
     }
 }

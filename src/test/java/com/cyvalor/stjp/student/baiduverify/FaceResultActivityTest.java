@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: the failed-comparison screen's retry starts the face check again. */
+/** J34: the failed-comparison screen's retry without a liveness method starts the photo check. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceResultActivityTest {
 
@@ -47,9 +47,9 @@ public class FaceResultActivityTest {
                 results.add("fail");
             }
         });
-        // The extras FaceLivenessExpActivity gives it; the screen reads none of them.
+        // Without a liveness method the retry runs the photo check.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceResultActivity.class)
-                .putExtra("baiduLiveVerifyMethod", "0").putExtra("noticeText", "人脸比对失败");
+                .putExtra("noticeText", "人脸比对失败");
         FaceResultActivity activity = Robolectric.buildActivity(FaceResultActivity.class, intent).setup().get();
         activity.findViewById(R.id.btn_recompare).performClick();
 

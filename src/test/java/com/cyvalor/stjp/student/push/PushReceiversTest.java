@@ -14,7 +14,9 @@ import android.content.pm.ResolveInfo;
 import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.cyvalor.stjp.student.newcar.main.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,8 +42,7 @@ public class PushReceiversTest {
 
         String extras = "{\"content_type\":\"NEWS_DETAILS\",\"id\":\"7\"}";
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extras));
-        // JPushClickReceiver runs too: a news item with the app in front opens nothing (the other
-        // types go through ARouter, which the app never initialises).
+        // JPushClickReceiver runs too: a news item with the app in front opens nothing.
         ShadowLooper.idleMainLooper();
         Intent click = null;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -59,5 +60,27 @@ public class PushReceiversTest {
                 new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName()), PackageManager.MATCH_ALL);
         assertEquals(JPushCommonService.class.getName(), service.serviceInfo.name);
         assertNull(Robolectric.buildService(JPushCommonService.class).create().get().onBind(new Intent()));
+    }
+
+    @Test
+    public void openedNotificationWithTheAppInTheBackgroundOpensTheMainScreenOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app in the background, as utilcode records it once the last screen stops.
+        Field instance = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object lifecycle = instance.get(null);
+        Field background = lifecycle.getClass().getDeclaredField("mIsBackground");
+        background.setAccessible(true);
+        background.set(lifecycle, true);
+        try {
+            // A message list notification: its screen (/component_my/MessageActivity) is not in this app.
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"content_type\":\"SENDING\"}"));
+            ShadowLooper.idleMainLooper();
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            background.set(lifecycle, false);
+        }
     }
 }

@@ -181,6 +181,7 @@ public class BackendServer {
                 }
             }
             JsonObject out = new JsonObject();
+            int status = 200;
             try {
                 Route route = routes.get(path);
                 if (route == null) {
@@ -200,12 +201,14 @@ public class BackendServer {
                 out.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement
                         ? (JsonElement) data : GSON.toJsonTree(data));
             } catch (ApiError e) {
+                // the admin service (the face verify) answers a refusal with that HTTP status as well
+                status = path.startsWith("admin/") ? e.code : 200;
                 out.addProperty("code", e.code);
                 out.addProperty("message", e.getMessage());
                 out.addProperty("msg", e.getMessage());
                 out.add("data", JsonNull.INSTANCE);
             }
-            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+            send(ex, status, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
-import com.alibaba.android.arouter.exception.InitException;
 import com.blankj.utilcode.util.SPUtils;
+import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
+import com.cyvalor.stjp.student.baiduverify.FaceResultActivity;
+import com.cyvalor.stjp.student.base.MainApp;
 import com.cyvalor.stjp.student.listener.BaiduVerifyListener;
 import com.cyvalor.stjp.student.utils.BaiduVerifyUtils;
 import com.cyvalor.stjp.student.utils.OSSUploadUtils;
@@ -29,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J34: liveness check → best frame → OSS upload → h5 listener / verify at the backend / result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +75,29 @@ public class FaceLivenessExpActivityTest {
     }
 
     @Test
-    public void uploadFailureGoesToTheResultScreenThroughTheUninitialisedRouter() throws Exception {
-        Intent started = photoVerify2();
+    public void refusedUploadOrVerifyOpensTheResultScreenWhoseRetryStartsTheCheckAgain() throws Exception {
+        // The stand-in refuses a put into an unknown bucket: the result screen tells of the upload.
         OSSUploadUtils.OSS_BUCKET_NAME = "nobucket";
-        Robolectric.buildActivity(FaceLivenessExpActivity.class, started).setup();
-        // The stand-in refuses the put (no such bucket) and the failure path calls ARouter, which
-        // the app never initialises.
-        RuntimeException thrown = null;
-        long end = System.currentTimeMillis() + 30_000;
-        while (thrown == null && System.currentTimeMillis() < end) {
-            try {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            } catch (RuntimeException e) {
-                thrown = e;
-            }
-        }
-        assertTrue(String.valueOf(thrown), thrown instanceof InitException);
+        FaceLivenessExpActivity face = Robolectric.buildActivity(FaceLivenessExpActivity.class, photoVerify2()).setup().get();
+        waitFor(face::isFinishing);
+        Intent failed = shadowOf(face).getNextStartedActivity();
+        assertEquals(FaceResultActivity.class.getName(), failed.getComponent().getClassName());
+        FaceResultActivity result = Robolectric.buildActivity(FaceResultActivity.class, failed).setup().get();
+        assertEquals("人脸图片上传失败", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+
+        // Signed out, the stand-in refuses the verify of a stored image: the retry runs the liveness check again.
+        OSSUploadUtils.OSS_BUCKET_NAME = "imgdir";
+        Intent routed = new Intent(RuntimeEnvironment.getApplication(), FaceLivenessExpActivity.class)
+                .putExtra("baiduLiveVerifyMethod", "1");
+        face = Robolectric.buildActivity(FaceLivenessExpActivity.class, routed).setup().get();
+        waitFor(face::isFinishing);
+        failed = shadowOf(face).getNextStartedActivity();
+        result = Robolectric.buildActivity(FaceResultActivity.class, failed).setup().get();
+        assertEquals("人脸比对失败", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+        result.findViewById(R.id.btn_recompare).performClick();
+        Intent retry = shadowOf(result).getNextStartedActivity();
+        assertEquals(FaceLivenessExpActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(failed.getStringExtra("baiduLiveVerifyMethod"), retry.getStringExtra("baiduLiveVerifyMethod"));
         assertTrue(results.isEmpty());
     }
 
@@ -105,6 +113,10 @@ public class FaceLivenessExpActivityTest {
         // Without the flag (as the router path would start it) the URL is verified at the backend first.
         results.clear();
         TestBackend.signIn("13800000001", "123456");
+        // The verify carries the token header that MainApp's initNet sets when a launch finds a stored token.
+        java.lang.reflect.Method initNet = MainApp.class.getDeclaredMethod("initNet");
+        initNet.setAccessible(true);
+        initNet.invoke(RuntimeEnvironment.getApplication());
         Intent routed = new Intent(RuntimeEnvironment.getApplication(), FaceLivenessExpActivity.class)
                 .putExtra("baiduLiveVerifyMethod", "1");
         FaceLivenessExpActivity verified = Robolectric.buildActivity(FaceLivenessExpActivity.class, routed).setup().get();
@@ -116,16 +128,5 @@ public class FaceLivenessExpActivityTest {
     static boolean isStoredJpeg(String url) throws Exception {
         byte[] image = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         return image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
-    }
-
-    @Test
-    public void liveVerifyGoesThroughTheUninitialisedRouter() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        try {
-            BaiduVerifyUtils.baiduLiveVerify(host, "0", listener);
-            throw new AssertionError("ARouter navigated without init");
-        } catch (InitException expected) {
-            assertEquals(null, shadowOf(host).getNextStartedActivity());
-        }
     }
 }

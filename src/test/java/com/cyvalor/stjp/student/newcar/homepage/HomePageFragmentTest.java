@@ -136,6 +136,7 @@ public class HomePageFragmentTest {
             assertEquals(LoginActivity.class.getName(), nextStarted(activity));
         }
 
+        TestBackend.settle(); // the signed-out shell's own requests answer 401 with a toast of their own
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         for (int id : new int[] {R.id.theoryLayout, R.id.practiceLayout}) {

@@ -127,16 +127,21 @@ public class HomePageFragmentTest {
     @Test
     public void signedOutTilesAskLoginAndOfflineTilesToast() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (nextStarted(activity) != null) {
-            // drop what the shell started on its own
+        // The signed-out shell's own requests answer 401, each with a toast and LoginActivity: wait
+        // until they have all come in (a quiet second), dropping what they started.
+        TestBackend.settle();
+        for (int quiet = 0; quiet < 20; quiet++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            while (nextStarted(activity) != null) {
+                quiet = 0;
+            }
         }
         for (int id : new int[] {R.id.practiceLayout, R.id.recordLayout, R.id.journalLayout, R.id.titleRight}) {
             activity.findViewById(id).performClick();
             assertEquals(LoginActivity.class.getName(), nextStarted(activity));
         }
 
-        TestBackend.settle(); // the signed-out shell's own requests answer 401 with a toast of their own
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         for (int id : new int[] {R.id.theoryLayout, R.id.practiceLayout}) {

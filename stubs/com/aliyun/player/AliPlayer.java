@@ -1,7 +1,7 @@
 // Stand-in for AliyunPlayer (com.aliyun.player), not served here: plays through android.media.MediaPlayer and
 // passes prepared, completion, error, loading, rendering start, state changes and position/buffered-position
-// info (every PlayerConfig.mPositionTimerIntervalMs while playing) on to the listeners set. States:
-// 0 idle, 1 initialized, 2 prepared, 3 started, 4 paused, 5 stopped, 6 completion, 7 error.
+// info (every PlayerConfig.mPositionTimerIntervalMs while playing, and the duration at completion) on to the
+// listeners set. States: 0 idle, 1 initialized, 2 prepared, 3 started, 4 paused, 5 stopped, 6 completion, 7 error.
 package com.aliyun.player;
 
 import android.media.MediaPlayer;
@@ -71,6 +71,9 @@ public class AliPlayer implements IPlayer {
             }
         });
         mediaPlayer.setOnCompletionListener(mp -> {
+            // a player that has reached the end of its media is at its duration
+            handler.removeCallbacks(positionTick);
+            sendInfo(InfoCode.CurrentPosition, mediaPlayer.getDuration());
             setState(COMPLETION);
             if (onCompletionListener != null) {
                 onCompletionListener.onCompletion();

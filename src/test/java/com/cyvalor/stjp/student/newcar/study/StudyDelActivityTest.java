@@ -72,7 +72,7 @@ public class StudyDelActivityTest {
         return new Intent().putExtra("filepath", file.getAbsolutePath());
     }
 
-    private static void takePhoto(Activity activity) throws Exception {
+    public static void takePhoto(Activity activity) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult request =
                 shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TakePhotoActivity.class.getName(), request.intent.getComponent().getClassName());

@@ -18,19 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
-import com.cyvalor.stjp.student.base.MainApp;
-import com.cyvalor.stjp.student.common.ApiService;
+import com.cyvalor.stjp.student.newcar.study.StudyDelActivity;
+import com.cyvalor.stjp.student.newcar.study.StudyDelActivityTest;
 import com.cyvalor.stjp.student.newcar.study.TakePhotoActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** J9 course list, J10 gates, J11 restart of a finished course. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,21 +144,25 @@ public class TheoryListActivityTest {
                 shadowOf(running).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    private static JSONObject post(String url, FormBody form) throws Exception {
-        Request request = new Request.Builder().url(url).header("Authorization", MainApp.bearer_authToken)
-                .post(form).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
     @Test
     public void restartsAFinishedCourse() throws Exception {
-        // course 102 (20 minutes) studied to the end at the stand-in
-        int classId = post(ApiService.COURSE_PUT_RATE_LEARNING, new FormBody.Builder().add("courseware_id", "102")
-                .add("image_url", "AAAA").add("type", "1").add("course", "1").add("duration", "0").add("class_id", "")
-                .build()).getJSONObject("data").getInt("class_id");
-        post(ApiService.COURSE_PUT_RATE_LEARNING, new FormBody.Builder().add("courseware_id", "102")
-                .add("image_url", "AAAA").add("type", "3").add("course", "1").add("duration", "1200")
-                .add("class_id", "" + classId).build());
+        // course 102 (20 minutes): signed in from the list, played to its end, signed out with the photo
+        TheoryListActivity list = openList();
+        rows(list, SubjectOneFragment.class).getChildAt(1).findViewById(R.id.itemTheorySubGoStudy).performClick();
+        StudyDelActivityTest.takePhoto(list);
+        Intent[] study = new Intent[1];
+        waitFor(() -> (study[0] = shadowOf(list).getNextStartedActivity()) != null
+                && StudyDelActivity.class.getName().equals(study[0].getComponent().getClassName()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.get().baseUrl() + "files/video_102.mp4"),
+                new ShadowMediaPlayer.MediaInfo(1200_000, 0));
+        StudyDelActivity player = Robolectric.buildActivity(StudyDelActivity.class, study[0]).setup().get();
+        waitFor(() -> "机动车驾驶操作基础".equals(
+                ((TextView) player.findViewById(R.id.studyDelName)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        StudyDelActivityTest.takePhoto(player);
+        waitFor(player::isFinishing);
+        shadowOf(player).clearNextStartedActivities(); // the photo screens started on the way
+        assertEquals("上报学时成功！", ShadowToast.getTextOfLatestToast());
 
         TheoryListActivity activity = openList();
         View row = rows(activity, SubjectOneFragment.class).getChildAt(1);

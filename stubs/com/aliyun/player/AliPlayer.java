@@ -72,7 +72,6 @@ public class AliPlayer implements IPlayer {
         });
         mediaPlayer.setOnCompletionListener(mp -> {
             // a player that has reached the end of its media is at its duration
-            handler.removeCallbacks(positionTick);
             sendInfo(InfoCode.CurrentPosition, mediaPlayer.getDuration());
             setState(COMPLETION);
             if (onCompletionListener != null) {

@@ -80,11 +80,11 @@ public class StudyDelActivityTest {
         shadowOf(activity).receiveResult(request.intent, 122, photo());
     }
 
-    /** Taps 去学习 of the first course of 科目一, takes the photo and returns what the sign-in opened. */
-    private static Intent signInFirstCourse() throws Exception {
+    /** Taps 去学习 of the given course row of 科目一, takes the photo and returns what the sign-in opened. */
+    public static Intent signInCourse(int row) throws Exception {
         TheoryListActivity list = Robolectric.buildActivity(TheoryListActivity.class).setup().get();
         waitFor(() -> subjectOneRows(list) != null);
-        subjectOneRows(list).getChildAt(0).findViewById(R.id.itemTheorySubGoStudy).performClick();
+        subjectOneRows(list).getChildAt(row).findViewById(R.id.itemTheorySubGoStudy).performClick();
         takePhoto(list);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null
@@ -118,7 +118,7 @@ public class StudyDelActivityTest {
     @Test
     public void studiesSignsOutAndReportsMinutes() throws Exception {
         TestBackend.signIn("13800000002", "abc123");
-        Intent study = signInFirstCourse();
+        Intent study = signInCourse(0);
         assertEquals(StudyDelActivity.class.getName(), study.getComponent().getClassName());
         assertEquals(101, study.getIntExtra("courseware_id", 0));
         assertNotEquals(0, study.getIntExtra("class_id", 0));
@@ -134,14 +134,14 @@ public class StudyDelActivityTest {
 
         // 11 of the course's 30 minutes, then a session resumed at 11 minutes adds only its own 11
         assertEquals("进度:36%", signOutAfterElevenMinutes(activity));
-        assertEquals("进度:73%", signOutAfterElevenMinutes(open(signInFirstCourse())));
+        assertEquals("进度:73%", signOutAfterElevenMinutes(open(signInCourse(0))));
     }
 
     @Test
     public void motorcycleStudyOpensTheLicencedPlayerWhichRefuses() throws Exception {
         TestBackend.signIn("13800000003", "888888");
         SharedUtils.putString(RuntimeEnvironment.getApplication(), "train_type", "D");
-        Intent play = signInFirstCourse();
+        Intent play = signInCourse(0);
         assertEquals(SuperPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1250000000, play.getIntExtra("appid", 0));
         assertTrue(play.getStringExtra("psign").length() > 0);

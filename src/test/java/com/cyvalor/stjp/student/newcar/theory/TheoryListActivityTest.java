@@ -147,15 +147,10 @@ public class TheoryListActivityTest {
     @Test
     public void restartsAFinishedCourse() throws Exception {
         // course 102 (20 minutes): signed in from the list, played to its end, signed out with the photo
-        TheoryListActivity list = openList();
-        rows(list, SubjectOneFragment.class).getChildAt(1).findViewById(R.id.itemTheorySubGoStudy).performClick();
-        StudyDelActivityTest.takePhoto(list);
-        Intent[] study = new Intent[1];
-        waitFor(() -> (study[0] = shadowOf(list).getNextStartedActivity()) != null
-                && StudyDelActivity.class.getName().equals(study[0].getComponent().getClassName()));
+        Intent study = StudyDelActivityTest.signInCourse(1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.get().baseUrl() + "files/video_102.mp4"),
                 new ShadowMediaPlayer.MediaInfo(1200_000, 0));
-        StudyDelActivity player = Robolectric.buildActivity(StudyDelActivity.class, study[0]).setup().get();
+        StudyDelActivity player = Robolectric.buildActivity(StudyDelActivity.class, study).setup().get();
         waitFor(() -> "机动车驾驶操作基础".equals(
                 ((TextView) player.findViewById(R.id.studyDelName)).getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));

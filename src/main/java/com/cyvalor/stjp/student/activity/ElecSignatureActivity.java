@@ -69,10 +69,11 @@ public class ElecSignatureActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             String signUrl = data.getStringExtra("signUrl");
-            // On success the new URL is shown at once and saved under "signature_image", so the
-            // next onCreate loads it. The button then reads "修改".
+            // On success the new URL is shown at once in place of the notice and saved under
+            // "signature_image", so the next onCreate loads it. The button then reads "修改".
             if (!"".equals(signUrl)) {
                 iv_elec_signature.setVisibility(View.VISIBLE);
+                tv_signature_notice.setVisibility(View.GONE);
                 Glide.with(context).load(signUrl).into(iv_elec_signature);
                 //修改sharedpref
                 SharedUtils.putString(context,"signature_image",signUrl);

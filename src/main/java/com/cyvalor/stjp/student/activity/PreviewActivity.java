@@ -40,8 +40,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         // 在显示 PDF 之前显示加载动画
         loading = new ProgressLoading(this);
-        // Only LoadPDFTask.onPostExecute dismisses this dialog.
-        loading.show();
+        // Only a PDF load shows this dialog, and LoadPDFTask.onPostExecute dismisses it.
 
 
         this.ivImage = (ImageView) findViewById(R.id.ivImage);
@@ -74,6 +73,7 @@ public class PreviewActivity extends AppCompatActivity {
         if (url.endsWith(".pdf") || url.contains(".pdf?")) {
             this.pdfView.setVisibility(View.VISIBLE);
             this.ivImage.setVisibility(View.GONE);
+            loading.show();
             new LoadPDFTask().execute(url);
         } else if (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".webp")) {
             this.pdfView.setVisibility(View.GONE);
@@ -97,8 +97,10 @@ public class PreviewActivity extends AppCompatActivity {
                 URL url = new URL(strings[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // Unlike PdfViewActivity, no timeouts are set here, so the connection defaults
-                // apply.
+                // As in PdfViewActivity, each timeout is 20000 ms, and a stall ends in the failure
+                // toast.
+                connection.setConnectTimeout(20000);
+                connection.setReadTimeout(20000);
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 return inputStream;

@@ -375,8 +375,8 @@ public class SignatureActivity extends Activity implements CancelAdapt {
                 loadingDialog.dismissLoading();
                 try {
                     JSONObject object = new JSONObject(response.get());
-                    // getString throws when "message" is absent. The catch then leaves the screen
-                    // open with no result set.
+                    // getString throws when "message" is absent. The catch then toasts the failure
+                    // and leaves the screen open with no result set.
                     object.getString("message");
                     Out.out(">>>签名数据："+object.optString("data"));
                     // optString yields an empty string when "data" is missing, and that is still
@@ -388,6 +388,7 @@ public class SignatureActivity extends Activity implements CancelAdapt {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Out.toast(SignatureActivity.this, "签字提交失败，请求重试");
                 }
             }
 

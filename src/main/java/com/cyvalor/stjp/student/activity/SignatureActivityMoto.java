@@ -257,8 +257,8 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                                 if (loadingView != null) {
                                     loadingView.show();
                                 }
-                                // The encoded image is the crop m1, PNG at quality 100.
-                                String base64_img = bitmapToBase64(m1);
+                                // The encoded image is the white square b, PNG at quality 100.
+                                String base64_img = bitmapToBase64(b);
                                 // The upload call starts 600 ms after the loading view is shown.
                                 handler.postDelayed(new Runnable() {
                                     @Override

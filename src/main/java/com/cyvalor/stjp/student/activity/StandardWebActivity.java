@@ -120,10 +120,11 @@ public class StandardWebActivity extends BaseActivity {
 
 
     /**
-     * 释放音频管理器引用
+     * 放弃音频焦点并释放音频管理器引用
      */
     private void abandonAudioFocus() {
         if (audioManager != null) {
+            audioManager.abandonAudioFocus(listener);
             audioManager = null;
         }
     }
@@ -206,7 +207,7 @@ public class StandardWebActivity extends BaseActivity {
 
     protected WebViewClient getWebViewClient() {
         return new WebViewClient() {
-            BridgeWebViewClient mBridgeWebViewClient = new BridgeWebViewClient(getWebView());
+            BridgeWebViewClient mBridgeWebViewClient = new BridgeWebViewClient(bridgeWebView);
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -273,6 +274,7 @@ public class StandardWebActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView webView, String s) {
+                webView.getSettings().setBlockNetworkImage(false);
                 mBridgeWebViewClient.onPageFinished(webView, s);
 
 

@@ -1,9 +1,12 @@
 package com.cyvalor.stjp.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -61,5 +64,23 @@ public class PreviewActivityTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.pdfView).getVisibility());
         MineTab.await(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void imageAndOtherFilesLeaveNoLoadingDialog() throws Exception {
+        MineTab tab = open("13800000003", "888888");
+        SharedUtils.putString(tab.main, "contractno_url", TestBackend.get().baseUrl() + "files/contract_1003.png");
+        PreviewActivity image = MineTab.start(tab.click(R.id.mineMyContract), PreviewActivity.class);
+        ImageView iv = image.findViewById(R.id.ivImage);
+        MineTab.await(() -> iv.getDrawable() != null);
+        assertFalse(loadingShown());
+
+        String doc = TestBackend.get().baseUrl() + "files/contract_1003.docx";
+        SharedUtils.putString(tab.main, "contractno_url", doc);
+        PreviewActivity other = MineTab.start(tab.click(R.id.mineMyContract), PreviewActivity.class);
+        Intent viewer = shadowOf(other).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(doc, viewer.getDataString());
+        assertFalse(loadingShown());
     }
 }

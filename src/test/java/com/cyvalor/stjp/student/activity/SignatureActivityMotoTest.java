@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,13 +16,17 @@ import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.view.SignaturePad;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J35: the motorcycle sign screen uploads the signature and closes on status 1. */
@@ -52,5 +57,15 @@ public class SignatureActivityMotoTest {
         waitFor(activity::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // The landscape stroke is sent padded to a white square.
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("upImg");
+        String url = logs.get(logs.size() - 1).msg.substring("url==".length());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        try (InputStream in = new URL(url).openStream()) {
+            BitmapFactory.decodeStream(in, null, size);
+        }
+        assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth > 0 && size.outWidth == size.outHeight);
     }
 }

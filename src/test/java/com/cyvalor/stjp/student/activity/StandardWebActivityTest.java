@@ -1,11 +1,15 @@
 package com.cyvalor.stjp.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J6: the H5 page screen, its JS handlers and tel: links. */
@@ -51,9 +56,13 @@ public class StandardWebActivityTest {
     }
 
     private static StandardWebActivity open(boolean hideShare) {
+        return start(hideShare).get();
+    }
+
+    private static ActivityController<StandardWebActivity> start(boolean hideShare) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandardWebActivity.class)
                 .putExtra("url", URL).putExtra("hideShare", hideShare);
-        return Robolectric.buildActivity(StandardWebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StandardWebActivity.class, intent).setup();
     }
 
     /** What the page's WebViewJavascriptBridge.callHandler does. */
@@ -111,5 +120,25 @@ public class StandardWebActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void loadedPageShowsNetworkImages() {
+        StandardWebActivity activity = open(false);
+        WebView web = web(activity);
+        assertTrue(web.getSettings().getBlockNetworkImage());
+        shadowOf(web).getWebViewClient().onPageFinished(web, URL);
+        assertFalse(web.getSettings().getBlockNetworkImage());
+    }
+
+    @Test
+    public void audioFocusTakenAtStopIsGivenBackAtDestroy() {
+        ActivityController<StandardWebActivity> controller = start(false);
+        StandardWebActivity activity = controller.get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        controller.pause().stop();
+        assertSame(activity.listener, shadowOf(audio).getLastAudioFocusRequest().listener);
+        controller.destroy();
+        assertSame(activity.listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }

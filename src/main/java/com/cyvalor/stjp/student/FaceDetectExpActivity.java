@@ -104,7 +104,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 }
             });
             // The highest-scoring original image is used; if this map is null or empty, cropImage
-            // stays null and nothing is decoded.
+            // stays null and nothing is decoded or uploaded.
             cropImage = entryList.get(0).getValue();
         }
         String base64 = cropImage != null ? cropImage.getBase64() : null;
@@ -114,8 +114,15 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
 
 
         // The upload is always a square with sides of 220 pixels, unless the source is smaller
-        // than that.
-        uploadData(centerSquareScaleBitmap(base64ToBitmap(base64), 220));
+        // than that. Without a source image, or with bytes that are no image, the caller is told
+        // the check failed.
+        Bitmap bmp = base64 != null ? centerSquareScaleBitmap(base64ToBitmap(base64), 220) : null;
+        if (bmp == null) {
+            baiduVerifyListener.onFail("", "人脸识别失败");
+            finish();
+            return;
+        }
+        uploadData(bmp);
 
     }
 
@@ -246,7 +253,6 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 baiduVerifyListener.onSuccess(fileUrl);
                 Log.i("TAG", ">>>>>>>>>>返回e：");
 
-                // The activity closes only on success; after an error it stays open.
                 FaceDetectExpActivity.this.finish();
 
             }
@@ -256,7 +262,8 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
 
                 bmp.recycle();
                 Log.i("TAG", ">>>>>>>>>>>>人脸图片上传失败");
-
+                baiduVerifyListener.onFail("", "人脸图片上传失败");
+                FaceDetectExpActivity.this.finish();
 
             }
         });

@@ -114,6 +114,7 @@ public class BaseApiResultFunc<T> implements Function<ResponseBody, ApiResult<T>
             } else {
                 //ApiResult不是type的父类,说明数据是直接一个集合时或者实体类
                 result.setMsg("ApiResult.class.isAssignableFrom(cls) err!!");
+                responseBody.close();
             }
 
         } else {

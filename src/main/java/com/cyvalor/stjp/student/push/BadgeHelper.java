@@ -20,7 +20,7 @@ public class BadgeHelper {
         // On Xiaomi the count is attached to a posted notification; on other devices it is applied
         // directly.
         if (RomUtils.isXiaomi()) {
-            // On Xiaomi a zero count posts nothing and leaves any earlier notification in place.
+            // On Xiaomi a zero count posts nothing and cancels the earlier badge notification.
             if (count > 0) {
                 Context context = Utils.getApp().getApplicationContext();
                 NotificationManager notificationManager = NotificationUtils.getManager(Utils.getApp());
@@ -39,6 +39,8 @@ public class BadgeHelper {
                         .build();
                 notificationManager.notify(notificationId, notification);
                 ShortcutBadger.applyNotification(context, notification, count);
+            } else {
+                NotificationUtils.getManager(Utils.getApp()).cancel(notificationId);
             }
         } else {
             ShortcutBadger.applyCount(Utils.getApp(), count);

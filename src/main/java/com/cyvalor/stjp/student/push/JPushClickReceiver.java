@@ -47,17 +47,17 @@ public class JPushClickReceiver extends BroadcastReceiver {
             } else if (contentType.equals("MESSAGE_DETAILS")) {
                 String id = object.optString("id");
                 if (!TextUtils.isEmpty(id)) {
-                    ARouter.getInstance().build("/component_my/MessageDetailsSubActivity").navigation();
+                    ARouter.getInstance().build("/component_my/MessageDetailsSubActivity").withString("id", id).navigation();
                 }
             } else if (contentType.equals("INSURANCE_DETAILS")) {//保险，不跳转
             } else if (contentType.equals("reply")) {
                 ARouter.getInstance().build("/component_home/ServiceActivity").navigation();
-            } else if ("STUDY".endsWith(contentType)) {
+            } else if (contentType.equals("STUDY")) {
                 ARouter.getInstance().build("/component_study/StudyTaskActivity").navigation();
-            } else if ("ORDER".endsWith(contentType)) {
+            } else if (contentType.equals("ORDER")) {
                 //打开订单列表
                 ARouter.getInstance().build("/component_my/AllOrderActivity").navigation();
-            } else if ("ARCHIVES".endsWith(contentType)) {
+            } else if (contentType.equals("ARCHIVES")) {
                 String industry = object.optString("industry");
                 // educationType 0 to 3 follows the industry order below; an unknown industry opens
                 // nothing.

@@ -74,8 +74,8 @@ public class JPushManager {
     }
 
     /**
-     * One bean reused by every public call; setTagAliasBean overwrites its fields before each
-     * request.
+     * The bean of the latest public call; setTagAliasBean makes a new one before each request, so
+     * a request still cached under its sequence keeps its own action and payload.
      */
     private TagAliasBean tagAliasBean = new TagAliasBean();
     private SparseArray<TagAliasBean> tagAliasActionCache = new SparseArray<>();
@@ -353,6 +353,7 @@ public class JPushManager {
     }
 
     private void setTagAliasBean(int action, String alias, Set<String> tags, boolean isAliasAction) {
+        this.tagAliasBean = new TagAliasBean();
         this.tagAliasBean.action = action;
         this.tagAliasBean.alias = alias;
         this.tagAliasBean.tags = tags;

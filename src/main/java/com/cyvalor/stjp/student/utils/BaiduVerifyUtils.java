@@ -46,7 +46,8 @@ public class BaiduVerifyUtils {
             @Override
             public void onAction(List<String> permissions) {
                 // Starts the liveness screen through the router path and passes the method as the
-                // "baiduLiveVerifyMethod" extra.
+                // "baiduLiveVerifyMethod" extra; the listener is stored on the screen as below.
+                FaceLivenessExpActivity.setVerifyListener(listener);
                 ARouter.getInstance()
                         .build("/basicres/FaceLivenessExpActivity")
                         .withString("baiduLiveVerifyMethod", baiduLiveVerify)

@@ -21,6 +21,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 /**
  * Des: 阿里云OSS工具类
@@ -35,6 +37,7 @@ public class OSSUploadUtils {
     private static Context mContext;
     private static OSSUploadUtils sOSSUploadUtils;
     private static OSSClient sOSSClient;
+    private static Future<?> sOSSClientTask;
 
     private OSSUploadUtils() {
 
@@ -69,21 +72,29 @@ public class OSSUploadUtils {
         return sOSSUploadUtils;
     }
 
+    /**
+     * Waits for the task of initOSSClient, so an upload started right after init gets the client.
+     */
     public OSSClient getOSSClient() {
+        try {
+            sOSSClientTask.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
         return sOSSClient;
     }
 
     /**
      * The client is built on a single-thread pool, so sOSSClient stays null until that task has
-     * run. Both asyncPutImage overloads require it to be set already.
+     * run. Both asyncPutImage overloads wait for it through getOSSClient.
      */
     private static void initOSSClient() {
         // 使用自己的服务器进行签名并生成临时访问凭证
         final OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(HttpConstant.server("https://api.example/ukeywechat/lilun/oss/sts/credentials"));
         ClientConfiguration conf = new ClientConfiguration();
         conf.setMaxErrorRetry(1);// 设置请求重试次数
-        ThreadUtils.getSinglePool().submit(() -> {
-            sOSSClient = new OSSClient(mContext, HttpConstant.server("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
+        sOSSClientTask = ThreadUtils.getSinglePool().submit(() -> {
+            sOSSClient = new OSSClient(mContext, HttpConstant.server("https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf);
         });
     }
 
@@ -106,7 +117,7 @@ public class OSSUploadUtils {
         if (progressCallback != null) {
             put.setProgressCallback(progressCallback);
         }
-        return sOSSClient.asyncPutObject(put, callback);
+        return getOSSClient().asyncPutObject(put, callback);
     }
 
     /**
@@ -126,7 +137,7 @@ public class OSSUploadUtils {
         if (progressCallback != null) {
             put.setProgressCallback(progressCallback);
         }
-        return sOSSClient.asyncPutObject(put, callback);
+        return getOSSClient().asyncPutObject(put, callback);
     }
 
     //获取时间

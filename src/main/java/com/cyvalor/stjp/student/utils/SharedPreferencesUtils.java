@@ -15,8 +15,8 @@ import java.util.Map;
  */
 public class SharedPreferencesUtils {
     /**
-     * This field is static and shared by every instance. The constructor and removeAll reassign it
-     * for all of them.
+     * This field is static and shared by every instance. The constructor reassigns it for all of
+     * them.
      */
     private static SharedPreferences mPreferences;
     private static SharedPreferencesUtils sPreferencesUtils;
@@ -154,10 +154,8 @@ public class SharedPreferencesUtils {
      * 清除所有数据
      */
     public boolean removeAll(String mSharedPreName) {
-        // This repoints the shared mPreferences to the named file, so every later call on any
-        // instance uses that file.
-        mPreferences = mContext.getSharedPreferences(mSharedPreName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = mPreferences.edit();
+        // Clears the named file only; mPreferences stays on the file this instance was made for.
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(mSharedPreName, Context.MODE_PRIVATE).edit();
         editor.clear();
         return editor.commit();
     }

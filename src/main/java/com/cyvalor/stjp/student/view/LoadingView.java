@@ -38,7 +38,7 @@ public class LoadingView {
         if(!rootProIsShow){
             // Alpha 0x60 (96 of 255, about 38%) dims the screen in black.
             mFlRoot.setBackgroundColor(0x60000000);
-            mLlSeconedRoot.setBackgroundColor(0xffffff);
+            mLlSeconedRoot.setBackgroundColor(0xffffffff);
             rootView.addView(mView);
             rootProIsShow=true;
         }

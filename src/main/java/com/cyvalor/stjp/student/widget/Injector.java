@@ -56,6 +56,20 @@ class Injector {
                         if (key1 == injectId) params.rightToRight = R.id.root_id;
                     }
 
+                    key1 = params.startToStart;
+                    if (key1 == injectId) params.startToStart = R.id.root_id;
+                    else {
+                        key1 = params.startToEnd;
+                        if (key1 == injectId) params.startToEnd = R.id.root_id;
+                    }
+
+                    key1 = params.endToStart;
+                    if (key1 == injectId) params.endToStart = R.id.root_id;
+                    else {
+                        key1 = params.endToEnd;
+                        if (key1 == injectId) params.endToEnd = R.id.root_id;
+                    }
+
                     key1 = params.topToTop;
                     if (key1 == injectId) params.topToTop = R.id.root_id;
                     else {

@@ -25,6 +25,7 @@ public class MyConfirmDialog extends Dialog {
 
     public MyConfirmDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**

@@ -125,6 +125,22 @@ public class FaceLivenessExpActivityTest {
         assertTrue(verified.isFinishing());
     }
 
+    @Test
+    public void liveVerifyReportsToTheCallersListener() throws Exception {
+        TestBackend.signIn("13800000001", "123456");
+        java.lang.reflect.Method initNet = MainApp.class.getDeclaredMethod("initNet");
+        initNet.setAccessible(true);
+        initNet.invoke(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaiduVerifyUtils.baiduLiveVerify(host, "1", listener);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceLivenessExpActivity.class.getName(), started.getComponent().getClassName());
+        FaceLivenessExpActivity face = Robolectric.buildActivity(FaceLivenessExpActivity.class, started).setup().get();
+        waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith("ok " + TestBackend.get().baseUrl() + "imgdir/stjp/lilun/android/"));
+        assertTrue(face.isFinishing());
+    }
+
     static boolean isStoredJpeg(String url) throws Exception {
         byte[] image = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         return image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;

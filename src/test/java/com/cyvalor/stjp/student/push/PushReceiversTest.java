@@ -6,24 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.blankj.utilcode.util.SPUtils;
 import com.cyvalor.stjp.student.newcar.main.MainActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** JPush entry points: the receivers and the service run on the manifest's actions. */
@@ -82,5 +88,51 @@ public class PushReceiversTest {
         } finally {
             background.set(lifecycle, false);
         }
+    }
+
+    @Test
+    public void openedMessageDetailNotificationPassesItsId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The message detail screen is not in this app: a route to a plain screen stands in for it.
+        Field routesField = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        routesField.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, RouteMeta> routes = (Map<String, RouteMeta>) routesField.get(null);
+        String path = "/component_my/MessageDetailsSubActivity";
+        routes.put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path.toLowerCase(), "component_my", null, -1, Integer.MIN_VALUE));
+        try {
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"content_type\":\"MESSAGE_DETAILS\",\"id\":\"12\"}"));
+            ShadowLooper.idleMainLooper();
+            assertEquals("12", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+        } finally {
+            routes.remove(path);
+        }
+    }
+
+    @Test
+    public void aliasResultIsMatchedToItsOwnRequestWhenATagRequestFollows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JPushManager manager = JPushManager.getInstance();
+        manager.setAlias(app, "13800000001");
+        int aliasSequence = JPushManager.sequence;
+        // A second request before the alias result arrives.
+        manager.addTags(app, "class1");
+
+        // The alias call timed out at the push server (6002): it is retried as the alias set it was.
+        JPushMessage timedOut = new JPushMessage();
+        Field sequence = JPushMessage.class.getDeclaredField("sequence");
+        sequence.setAccessible(true);
+        sequence.setInt(timedOut, aliasSequence);
+        Field errorCode = JPushMessage.class.getDeclaredField("errorCode");
+        errorCode.setAccessible(true);
+        errorCode.setInt(timedOut, 6002);
+        ShadowLog.clear();
+        new AppJPushMessageReceiver().onAliasOperatorResult(app, timedOut);
+        boolean retriedAlias = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            retriedAlias |= item.msg.contains("Failed to set alias due to timeout");
+        }
+        assertTrue(retriedAlias);
     }
 }

@@ -310,6 +310,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
         if (mTimeoutDialog != null) {
             mTimeoutDialog.dismiss();
         }
+        baiduVerifyListener.onFail("", "人脸识别失败");
         finish();
     }
 }

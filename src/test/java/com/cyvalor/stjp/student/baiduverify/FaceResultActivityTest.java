@@ -90,7 +90,7 @@ public class FaceResultActivityTest {
     }
 
     @Test
-    public void photoCheckWithoutAnImageOrWithARefusedUploadTellsTheListener() throws Exception {
+    public void photoCheckWithoutAnImageTimedOutOrWithARefusedUploadTellsTheListener() throws Exception {
         Intent intent = photoVerify();
         // A finished collection that brought no source image.
         Field completion = FaceLivenessActivity.class.getDeclaredField("mIsCompletion");
@@ -100,6 +100,12 @@ public class FaceResultActivityTest {
         empty.onDetectCompletion(FaceStatusNewEnum.OK, "", new HashMap<>(), new HashMap<>());
         assertEquals("fail 人脸识别失败", reports.remove(0));
         assertTrue(empty.isFinishing());
+        // A collection that timed out, left with the timeout dialog's 返回.
+        FaceDetectExpActivity timedOut = Robolectric.buildActivity(FaceDetectExpActivity.class, intent).create().get();
+        timedOut.onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "", null, null);
+        timedOut.onReturn();
+        assertEquals("fail 人脸识别失败", reports.remove(0));
+        assertTrue(timedOut.isFinishing());
 
         // The stand-in refuses a put into an unknown bucket.
         OSSUploadUtils.init(RuntimeEnvironment.getApplication()); // as MainActivity does

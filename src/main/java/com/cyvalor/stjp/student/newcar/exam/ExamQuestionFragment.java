@@ -654,11 +654,12 @@ public class ExamQuestionFragment extends BaseNewFragment {
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_ok));
                         itemAnswerBg.setText("");
                         itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.ic_check_one));
+                        break;
                     } else if (trueAnswer.equals(item.getAnswer_sign()) && item.getTure_flag() == 0) {
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_no));
                         itemAnswerBg.setText("");
                         itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.ic_close_one));
-
+                        break;
                     } else {
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_gr));
                         itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_3));

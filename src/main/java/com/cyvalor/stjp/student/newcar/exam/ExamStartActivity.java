@@ -204,10 +204,9 @@ public class ExamStartActivity extends BaseNewActivity {
                             try {
                                 // A stored answer takes precedence over the list entry, and
                                 // "history" 1 tells the fragment the question was already
-                                // answered. An empty stored answer returns with no new fragment,
-                                // and questionsIndex keeps its moved value.
+                                // answered. An empty stored answer counts as none.
                                 MyAnswerEntity entityH = Helper.getInstance(ExamStartActivity.this).historyDao().queryById(eId);
-                                if (entityH == null) {
+                                if (entityH == null || TextUtils.isEmpty(entityH.getAnswerStr())) {
                                     bundle.putInt("history", 0);
                                     entity = examList.get(questionsIndex);
                                 } else {
@@ -228,9 +227,9 @@ public class ExamStartActivity extends BaseNewActivity {
                             bundle.putSerializable("exam", entity);
                             questionFragment.setArguments(bundle);
                             /**
-                             * 碎片添加不会去替换
+                             * 替换当前的碎片
                              */
-                            fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                            fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                             /**
                              * 提交
                              */
@@ -262,7 +261,7 @@ public class ExamStartActivity extends BaseNewActivity {
                         Bundle bundle = new Bundle();
                         try {
                             MyAnswerEntity entityH = Helper.getInstance(ExamStartActivity.this).historyDao().queryById(eId);
-                            if (entityH == null) {
+                            if (entityH == null || TextUtils.isEmpty(entityH.getAnswerStr())) {
                                 bundle.putInt("history", 0);
                                 entity = examList.get(questionsIndex);
                             } else {
@@ -283,9 +282,9 @@ public class ExamStartActivity extends BaseNewActivity {
                         bundle.putSerializable("exam", entity);
                         questionFragment.setArguments(bundle);
                         /**
-                         * 碎片添加不会去替换
+                         * 替换当前的碎片
                          */
-                        fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                        fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                         /**
                          * 提交
                          */
@@ -383,21 +382,21 @@ public class ExamStartActivity extends BaseNewActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 ExamStartEntity entity = examList.get(position);
-                // The index is set before the history lookup. If the stored answer is empty, the
-                // click returns with the index already moved and the sheet still open.
+                // The index is set before the history lookup. An empty stored answer counts as
+                // none.
                 questionsIndex = position;
                 int eId = entity.getId();
                 ExamQuestionFragment questionFragment = new ExamQuestionFragment();
 
                 MyAnswerEntity entityH = Helper.getInstance(ExamStartActivity.this).historyDao().queryById(eId);
-                if (entityH == null) {
+                if (entityH == null || TextUtils.isEmpty(entityH.getAnswerStr())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("index", questionsIndex);
                     bundle.putInt("history", 0);
                     bundle.putSerializable("exam", entity);
                     questionFragment.setArguments(bundle);
 
-                    fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                    fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                     fragmentTransaction.commit();
                     fragmentNow = questionFragment;
 
@@ -416,7 +415,7 @@ public class ExamStartActivity extends BaseNewActivity {
                     bundle.putSerializable("exam", entity);
                     questionFragment.setArguments(bundle);
 
-                    fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                    fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                     fragmentTransaction.commit();
                     fragmentNow = questionFragment;
 

@@ -225,9 +225,9 @@ public class EmulateActivity extends BaseNewActivity {
                     bundle.putString("page", "" + alongPage);
                     questionFragment.setArguments(bundle);
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    // The fragment is added, not replaced, so each new question sits on top of the
-                    // ones before it in containerLayout. fragmentNow always points to the last one
-                    // added.
+                    // The first question is added to containerLayout; Last, Next and the answer
+                    // sheets replace it with the next one. fragmentNow always points to the one
+                    // shown.
                     transaction.add(R.id.containerLayout, questionFragment);
                     transaction.commit();
                     fragmentNow = questionFragment;
@@ -295,7 +295,7 @@ public class EmulateActivity extends BaseNewActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    if (emulateIds.size() > 0) {
+                    if (randomIds.size() > 0) {
                         emptyView.setVisibility(View.GONE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class EmulateActivity extends BaseNewActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    if (emulateIds.size() > 0) {
+                    if (errorIds.size() > 0) {
                         emptyView.setVisibility(View.GONE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class EmulateActivity extends BaseNewActivity {
                         bundle.putString("type", type);
                         bundle.putString("page", "" + page);
                         questionFragment.setArguments(bundle);
-                        fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                        fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                         fragmentTransaction.commit();
                         fragmentNow = questionFragment;
                     } catch (Exception e) {
@@ -490,7 +490,7 @@ public class EmulateActivity extends BaseNewActivity {
                         bundle.putString("type", type);
                         bundle.putString("page", "" + page);
                         questionFragment.setArguments(bundle);
-                        fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                        fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                         fragmentTransaction.commit();
                         fragmentNow = questionFragment;
                     } catch (Exception e) {
@@ -578,7 +578,7 @@ public class EmulateActivity extends BaseNewActivity {
                 // loads.
                 bundle.putString("page", "1");
                 questionFragment.setArguments(bundle);
-                fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                 fragmentTransaction.commit();
                 fragmentNow = questionFragment;
 
@@ -649,7 +649,7 @@ public class EmulateActivity extends BaseNewActivity {
                 // Last and Next buttons send errorPage.
                 bundle.putString("page", "");
                 questionFragment.setArguments(bundle);
-                fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                 fragmentTransaction.commit();
                 fragmentNow = questionFragment;
 
@@ -748,7 +748,7 @@ public class EmulateActivity extends BaseNewActivity {
                 bundle.putString("type", type);
                 bundle.putString("page", "");
                 questionFragment.setArguments(bundle);
-                fragmentTransaction.add(R.id.containerLayout, questionFragment);
+                fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                 fragmentTransaction.commit();
                 fragmentNow = questionFragment;
 

@@ -7,6 +7,7 @@ public class EmulateAnswerEvent {
     private EmulateIdsEntity.DataBeanX.DataBean beanList;
 
     public EmulateAnswerEvent(EmulateIdsEntity.DataBeanX.DataBean beanList) {
+        this.beanList = beanList;
     }
 
     public EmulateIdsEntity.DataBeanX.DataBean getList() {

@@ -497,15 +497,15 @@ public class QuestionFragment extends BaseNewFragment {
             tv_answer_state.setText("回答错误");
             tv_answer_state.setTextColor(Color.RED);
         }
-        // Mode "1" submits every answer. The posted event carries the id with practiced 1, and the
-        // is_wrong set last.
+        // Mode "1" submits every answer. The posted event carries the id with practiced 1, and
+        // is_wrong 1 only for a wrong pick.
         if (type.equals("1")) {
             EmulateIdsEntity.DataBeanX.DataBean dataBean = new EmulateIdsEntity.DataBeanX.DataBean();
             dataBean.setId(ids);
             dataBean.setPracticed(1);
             dataBean.setIs_wrong(0);
             emulateModel.subAnswer(context, questions_id, myAnswer, page, type);
-            dataBean.setIs_wrong(1);
+            dataBean.setIs_wrong(correct.equals(ichoose) ? 0 : 1);
             EventBus.getDefault().post(new EmulateAnswerEvent(dataBean));
         } else if (type.equals("2")) {
             // Mode "2" always posts the result event, with index so the listener can locate the
@@ -622,7 +622,7 @@ public class QuestionFragment extends BaseNewFragment {
             dataBean.setPracticed(1);
             dataBean.setIs_wrong(0);
             emulateModel.subAnswer(context, questions_id, myAnswer, page, type);
-            dataBean.setIs_wrong(1);
+            dataBean.setIs_wrong(Arrays.equals(strings1, strings2) ? 0 : 1);
             EventBus.getDefault().post(new EmulateAnswerEvent(dataBean));
         } else if (type.equals("2")) {
             RandomListIdsEntity randomListIdsEntity = new RandomListIdsEntity();
@@ -634,7 +634,7 @@ public class QuestionFragment extends BaseNewFragment {
             randomListIdsEntity.setSingleChoice(false);
             randomListIdsEntity.setIndex(index);
             EventBus.getDefault().post(new RandomrAnswerEvent(randomListIdsEntity));
-            if (!ichoose.equals(sb.toString())) {
+            if (!Arrays.equals(strings1, strings2)) {
                 if (!type.equals("1")) page = "";
                 emulateModel.subAnswer(context, questions_id, myAnswer, page, type);
             }

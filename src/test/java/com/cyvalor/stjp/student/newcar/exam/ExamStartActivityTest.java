@@ -3,6 +3,7 @@ package com.cyvalor.stjp.student.newcar.exam;
 import static com.cyvalor.stjp.student.newcar.simulation.EmulateActivityTest.await;
 import static com.cyvalor.stjp.student.newcar.simulation.EmulateActivityTest.fromMenu;
 import static com.cyvalor.stjp.student.newcar.simulation.EmulateActivityTest.option;
+import static com.cyvalor.stjp.student.newcar.simulation.EmulateActivityTest.questions;
 import static com.cyvalor.stjp.student.newcar.simulation.EmulateActivityTest.step;
 import static com.cyvalor.stjp.student.newcar.simulation.EmulateActivityTest.text;
 import static com.cyvalor.stjp.student.newcar.simulation.EmulateActivityTest.top;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.cyvalor.stjp.student.R;
@@ -164,6 +166,44 @@ public class ExamStartActivityTest {
         again.findViewById(R.id.achievementJumpMain).performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void steppingBackShowsTheStoredWrongPickOnTheOnlyQuestionShown() throws Exception {
+        Intent intent = new Intent().putExtra("km", "4")
+                .putExtra("examStandard", "30分钟，满分100分").putExtra("qualifiedStandard", "90分合格");
+        ExamStartActivity exam = Robolectric.buildActivity(ExamStartActivity.class, intent).setup().get();
+        await(() -> top(exam) != null && top(exam).getView() != null);
+        while (((ExamStartEntity) top(exam).getArguments().getSerializable("exam")).getQuestions_type() != 2) {
+            Fragment before = top(exam);
+            step(exam, R.id.questionsNext);
+            await(() -> top(exam) != before && top(exam).getView() != null);
+        }
+        // The multiple-choice question has A and B right: C (wrong) is picked first, then A.
+        Fragment q = top(exam);
+        option(q, 2);
+        option(q, 0);
+        q.getView().findViewById(R.id.questionsAnswerSub).performClick();
+        assertEquals("回答错误", text(q, R.id.tv_answer_state));
+
+        boolean last = q.getArguments().getInt("index") == 4;
+        for (int id : last ? new int[] {R.id.questionsLast, R.id.questionsNext} : new int[] {R.id.questionsNext, R.id.questionsLast}) {
+            Fragment before = top(exam);
+            step(exam, id);
+            await(() -> top(exam) != before && top(exam).getView() != null);
+        }
+        q = top(exam);
+        assertEquals(1, q.getArguments().getInt("history"));
+        RecyclerView stored = q.getView().findViewById(R.id.alreadyAnswerList);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] looks = {R.drawable.item_answer_item_bg_ok, R.drawable.item_answer_item_bg_ok,
+                R.drawable.item_answer_item_bg_no, R.drawable.item_answer_item_bg_gr};
+        for (int i = 0; i < looks.length; i++) {
+            View row = stored.findViewHolderForLayoutPosition(i).itemView.findViewById(R.id.itemAnswerLay);
+            assertEquals(looks[i], shadowOf(row.getBackground()).getCreatedFromResId());
+        }
+        // One question is shown at a time; the ones stepped past are gone.
+        assertEquals(1, questions(exam));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.cyvalor.stjp.student.newcar.simulation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -25,11 +28,15 @@ import com.cyvalor.stjp.student.newcar.base.BaseNewFragment;
 import com.cyvalor.stjp.student.newcar.practice.PracticeActivity;
 import com.cyvalor.stjp.student.newcar.utils.ClickTimeUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -63,7 +70,7 @@ public class EmulateActivityTest {
         TestBackend.waitFor(cond);
     }
 
-    /** The question fragment on top of the container (fragments are added, not replaced). */
+    /** The question fragment shown in the container. */
     public static Fragment top(FragmentActivity activity) {
         Fragment top = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -72,6 +79,17 @@ public class EmulateActivityTest {
             }
         }
         return top;
+    }
+
+    /** How many question fragments the screen holds. */
+    public static int questions(FragmentActivity activity) {
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseNewFragment) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public static String text(Fragment fragment, int id) {
@@ -184,6 +202,47 @@ public class EmulateActivityTest {
         assertEquals("1/2", ((TextView) wrong.findViewById(R.id.examMenuNum)).getText().toString());
     }
 
+    /** Collects the entries that sequential practice posts for each answer. */
+    public static class AnswerEvents {
+        final List<EmulateIdsEntity.DataBeanX.DataBean> entries = new ArrayList<>();
+
+        @Subscribe
+        public void onAnswer(EmulateAnswerEvent event) {
+            entries.add(event.getList());
+        }
+    }
+
+    @Test
+    public void sequentialPracticePostsRightAnswersAsRight() throws Exception {
+        EmulateActivity activity = Robolectric.buildActivity(EmulateActivity.class,
+                fromMenu(2, R.id.itemPracticeSXLayout)).setup().get();
+        AnswerEvents events = new AnswerEvents();
+        EventBus.getDefault().register(events);
+        try {
+            Fragment q = awaitQuestion(activity, "驾驶机动车在道路上行驶，应当遵守的原则是？");
+            option(q, 0);
+            assertEquals("回答正确", text(q, R.id.tv_answer_state));
+            step(activity, R.id.questionsNext);
+            awaitQuestion(activity, "驾驶证记分周期为12个月。");
+            step(activity, R.id.questionsNext);
+            q = awaitQuestion(activity, "下列哪些行为属于违法行为？");
+            // Correct is A and B; picked B first, then A.
+            option(q, 1);
+            option(q, 0);
+            q.getView().findViewById(R.id.questionsAnswerSub).performClick();
+            assertEquals("回答正确", text(q, R.id.tv_answer_state));
+
+            assertEquals(2, events.entries.size());
+            for (EmulateIdsEntity.DataBeanX.DataBean entry : events.entries) {
+                assertNotNull(entry);
+                assertEquals(1, entry.getPracticed());
+                assertEquals(0, entry.getIs_wrong());
+            }
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
     @Test
     public void randomPracticeNavigatesJudgesMultipleChoiceInAnyOrderAndShowsImages() throws Exception {
         Intent intent = fromMenu(1, R.id.itemPracticeSJLayout);
@@ -216,6 +275,9 @@ public class EmulateActivityTest {
                 assertEquals("回答正确", text(q, R.id.tv_answer_state));
                 assertEquals("1", ((TextView) activity.findViewById(R.id.examOkNum)).getText().toString());
                 assertEquals("0", ((TextView) activity.findViewById(R.id.examNoNum)).getText().toString());
+                // Random practice sends only wrong answers.
+                TestBackend.settle();
+                assertNull(ViewModelProviders.of(q).get(EmulateModel.class).getSubAnswer().getValue());
                 sawMultiple = true;
             }
             if ("场景题".equals(text(q, R.id.questionsType))) {
@@ -227,5 +289,7 @@ public class EmulateActivityTest {
         step(activity, R.id.questionsNext);
         assertEquals("已经是最后一题了！", ShadowToast.getTextOfLatestToast());
         assertEquals("5/5", ((TextView) activity.findViewById(R.id.examMenuNum)).getText().toString());
+        // Stepping shows one question at a time; the ones left behind are gone.
+        assertEquals(1, questions(activity));
     }
 }

@@ -873,7 +873,7 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
     private void setFull(boolean isFull) {
         if (!isFull) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
-            attrs.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
@@ -1034,16 +1034,17 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         if (curTime >= (studyTime * 1000 * 60 + 3000)) {
             stayTime = currentTime;
             // Once past the limit, every position callback pauses again. The dialog appears only
-            // while isWarningTimeShow is true.
+            // while isWarningTimeShow is true and no limit dialog is already showing.
             pausePlayer();
             iv_pause.setImageResource(R.drawable.status_toplay);
-            if (isWarningTimeShow) {
+            if (isWarningTimeShow && (warningTimeDialog == null || !warningTimeDialog.isShowing())) {
                 warningTimeShow();
             }
         }
     }
 
     boolean isWarningTimeShow;
+    private Dialog warningTimeDialog;
 
     /**
      * Single-button dialog. Dismissing it leads on to the camera permission and the photo screen.
@@ -1052,6 +1053,7 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_theory_warning_view, null);
             Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
+            warningTimeDialog = dialog;
             dialog.setContentView(view);
             TextView theoryWTitle = (TextView) view.findViewById(R.id.theoryWTitle);
             theoryWTitle.setText("温馨提示");

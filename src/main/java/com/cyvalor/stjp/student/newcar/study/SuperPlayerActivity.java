@@ -126,8 +126,8 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
     public void finish() {
         // finish() runs on every exit path, including back and the dialogs. When this is the only
         // task reported, it first brings the main app screen forward so the user is not dropped
-        // out of the app.
-        if (getActivityCount() == 1) {
+        // out of the app. A second call on a screen already finishing does not start it again.
+        if (getActivityCount() == 1 && !isFinishing()) {
             startMainActivity();
         }
         super.finish();
@@ -727,9 +727,12 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, opens the exit prompt. Returning false leaves the key to later
+        // Only the first down event of the back key opens the exit prompt; a held key's repeats
+        // and other keys, such as volume, do not. Returning false leaves the key to later
         // handlers.
-        exitDialogShow("您还未签退，是否确认退出？");
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            exitDialogShow("您还未签退，是否确认退出？");
+        }
         return false;
     }
 

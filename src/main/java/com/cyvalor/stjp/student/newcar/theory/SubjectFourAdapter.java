@@ -70,7 +70,7 @@ public class SubjectFourAdapter extends BaseQuickAdapter<TheoryList, BaseViewHol
         itemTheorySubGoStudy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener!=null)listener.onClick(itemTheorySubGoStudy,item);
+                if(listener!=null)listener.onClick(v,item);
                 EventBusUtils.post(new SubjectFourItemEvent(item) );
             }
         });

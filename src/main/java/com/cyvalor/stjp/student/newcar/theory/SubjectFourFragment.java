@@ -185,7 +185,7 @@ public class SubjectFourFragment extends BaseNewFragment {
                                     Intent intent = new Intent();
                                     intent.setClass(context, StudyDelActivity.class);
                                     intent.putExtra("starttime",""+System.currentTimeMillis());
-                                    intent.putExtra("course","1");
+                                    intent.putExtra("course","4");
                                     intent.putExtra("courseware_id",theoryItem.getCourseware_id());
 
                                     intent.putExtra("class_id",SharedUtils.getInt(activity,"class_id"+courseware_id+SPUtils.getInstance().getString("phone")));

@@ -69,7 +69,7 @@ public class SubjectOneAdapter extends BaseQuickAdapter<TheoryList, BaseViewHold
             public void onClick(View view) {
 
                 if (listener != null) {
-                    listener.onClick(itemTheorySubGoStudy, item);
+                    listener.onClick(view, item);
                 }
                 /**
                  * 课件点击

@@ -93,8 +93,8 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
 
     @Override
     protected void initObserver() {
-        // Every emission creates new fragments and adds the subject-one fragment to the container
-        // again. Fragments from earlier emissions are not removed here.
+        // Every emission creates new fragments and puts the subject-one fragment in the container,
+        // replacing the fragments of earlier emissions.
         theoryListModel.getTheoryList().observe(this, new Observer<TheoryLayerEntity>() {
             @Override
             public void onChanged(TheoryLayerEntity theoryLayerEntity) {
@@ -119,17 +119,18 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
                 subjectFourFragment = new SubjectFourFragment();
                 try {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    // Subject one is added immediately and becomes fragmentNow. Subject four is
-                    // added on the first switch to its tab.
-                    fragmentTransaction.add(R.id.subjectContainer, subjectOneFragment);
+                    // Subject one replaces whatever the container holds and becomes fragmentNow.
+                    // Subject four is added on the first switch to its tab.
+                    fragmentTransaction.replace(R.id.subjectContainer, subjectOneFragment);
                     fragmentTransaction.commit();
                     fragmentNow = subjectOneFragment;
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Each section has its own try block. A missing list entry or a missing tcpStudy
-                // skips only that section and leaves the others intact.
+                // Each section has its own try block. A missing list entry skips only that section
+                // and leaves the others intact. Each bundle is set before the tcpStudy counters go
+                // in, so a missing tcpStudy leaves the course list in place.
                 try {
                     //科目一
                     theoryListList.clear();
@@ -149,11 +150,11 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
                     // Arguments are set after commit. Commit runs asynchronously, so the fragment
                     // is not attached yet when this line executes.
                     Bundle bundle = new Bundle();
+                    subjectOneFragment.setArguments(bundle);
                     bundle.putSerializable("subjectOne", (Serializable) theoryListList);
                     bundle.putBoolean("endStatus", endStatus);
                     bundle.putInt("learnable", theoryLayerEntity.getTcpStudy().getLearnable());
                     bundle.putInt("study", theoryLayerEntity.getTcpStudy().getStudy());
-                    subjectOneFragment.setArguments(bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -175,11 +176,11 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
                         theoryListFourList.add(theoryList);
                     }
                     Bundle bundle = new Bundle();
+                    subjectFourFragment.setArguments(bundle);
                     bundle.putSerializable("subjectFour", (Serializable) theoryListFourList);
                     bundle.putBoolean("endStatus", endStatus);
                     bundle.putInt("learnable", theoryLayerEntity.getTcpStudy().getLearnable());
                     bundle.putInt("study", theoryLayerEntity.getTcpStudy().getStudy());
-                    subjectFourFragment.setArguments(bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

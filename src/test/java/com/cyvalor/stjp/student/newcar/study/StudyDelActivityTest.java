@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -126,6 +128,12 @@ public class StudyDelActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.get().baseUrl() + "files/video_101.mp4"),
                 new ShadowMediaPlayer.MediaInfo(1800_000, 0));
         StudyDelActivity activity = open(study);
+        // to fullscreen and back: the window leaves fullscreen and still keeps the screen on
+        activity.findViewById(R.id.iv_screen).performClick();
+        activity.findViewById(R.id.iv_screen).performClick();
+        int flags = activity.getWindow().getAttributes().flags;
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activity.findViewById(R.id.studyDelStudySub).performClick();
         Dialog refuse = ShadowDialog.getLatestDialog();
         assertEquals("学习时间不足10分钟，此时签退学时将无效！",
@@ -150,5 +158,15 @@ public class StudyDelActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         SuperPlayerView player = activity.findViewById(R.id.superVodPlayerView);
         assertNotEquals(SuperPlayerDef.PlayerState.PLAYING, player.getPlayerState());
+
+        // a volume key and a held back key: one exit prompt, for the first press of back only
+        int shown = ShadowDialog.getShownDialogs().size();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(back, back.getEventTime() + 500, 1));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("您还未签退，是否确认退出？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.theoryWCont)).getText().toString());
     }
 }

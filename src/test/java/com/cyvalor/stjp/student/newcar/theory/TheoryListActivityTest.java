@@ -21,6 +21,7 @@ import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.newcar.study.StudyDelActivity;
 import com.cyvalor.stjp.student.newcar.study.StudyDelActivityTest;
 import com.cyvalor.stjp.student.newcar.study.TakePhotoActivity;
+import com.cyvalor.stjp.student.newcar.utils.SharedUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +105,42 @@ public class TheoryListActivityTest {
         assertEquals("时长:15分钟", text(four.getChildAt(1), R.id.itemTheorySubTime));
         assertEquals("进度:0%", text(four.getChildAt(1), R.id.itemTheorySubPro));
         assertEquals("去学习", text(four.getChildAt(1), R.id.itemTheorySubGoStudy));
+    }
+
+    @Test
+    public void recreatedListHoldsOneFragmentPerSubject() throws Exception {
+        ActivityController<TheoryListActivity> controller = Robolectric.buildActivity(TheoryListActivity.class).setup();
+        waitFor(() -> rows(controller.get(), SubjectOneFragment.class) != null);
+        // turned: the list is delivered again and asked for again
+        controller.recreate();
+        TestBackend.settle();
+        TheoryListActivity activity = controller.get();
+        int ones = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            ones += f instanceof SubjectOneFragment ? 1 : 0;
+        }
+        assertEquals(1, ones);
+
+        activity.findViewById(R.id.subject4Lay).performClick();
+        waitFor(() -> rows(activity, SubjectFourFragment.class) != null);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertTrue(!(f instanceof SubjectOneFragment) || f.isHidden());
+        }
+    }
+
+    @Test
+    public void resumesASubjectFourCourseAsSubjectFour() throws Exception {
+        TheoryListActivity activity = openList();
+        activity.findViewById(R.id.subject4Lay).performClick();
+        waitFor(() -> rows(activity, SubjectFourFragment.class) != null);
+        // course 401 was played to 60 s and left 10 s ago: its row resumes it without a new photo
+        SharedUtils.putLong(activity, "countTime", System.currentTimeMillis() / 1000 - 10);
+        SharedUtils.putInt(activity, "play_time401" + SPUtils.getInstance().getString("phone"), 60);
+        rows(activity, SubjectFourFragment.class).getChildAt(0).findViewById(R.id.itemTheorySubGoStudy).performClick();
+        Intent study = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StudyDelActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(401, study.getIntExtra("courseware_id", 0));
+        assertEquals("4", study.getStringExtra("course"));
     }
 
     @Test

@@ -57,8 +57,8 @@ public class SignUploadModel extends BaseViewModel {
                 try {
                     jsonObject = new JSONObject(response.get());
                     // "data" is read as a string and parsed again. If it is missing, optString
-                    // gives "", the JSONObject constructor throws, and the catch below ends the
-                    // call with no value posted.
+                    // gives "", the JSONObject constructor throws, and the catch below posts ""
+                    // so the observer shows the failure.
                     JSONObject data = new JSONObject(jsonObject.optString("data"));
                     String url = data.optString("url");
                     String info = data.optString("info");
@@ -71,6 +71,7 @@ public class SignUploadModel extends BaseViewModel {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Out.out(" 返回解析异常");
+                    signUploadEntityLiveData.postValue("");
                 }
 
             }

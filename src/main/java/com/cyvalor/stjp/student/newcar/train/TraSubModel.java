@@ -74,12 +74,12 @@ public class TraSubModel extends BaseViewModel {
                             // This session check runs before bean parsing. Code 401, or a message
                             // containing "token", clears the in-memory and stored token and the
                             // user, opens LoginActivity, closes MainActivity, and returns without
-                            // posting. A body with no "message" makes getString throw. That is
-                            // caught here, so parsing still goes on below.
+                            // posting. A body with no "message" gives "", so code 401 still logs
+                            // out.
                             int code = 0;
                             try {
                                 code = jsonObject.optInt("code");
-                                String type = jsonObject.getString("message");
+                                String type = jsonObject.optString("message");
                                 if (code == 401 || type.contains("token")) {
                                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                                     ToastUtils.showShort(type);
@@ -156,6 +156,8 @@ public class TraSubModel extends BaseViewModel {
                     @Override
                     public void onError(final ApiException e) {
                         Log.e("PayModel", "onError===" + e.getMessage());
+                        // null tells the fragment that this page did not arrive.
+                        traSubRecordLiveData.postValue(null);
                     }
 
                     @Override
@@ -165,10 +167,10 @@ public class TraSubModel extends BaseViewModel {
                             jsonObject = new JSONObject(s);
                             int code = 0;
                             try {
-                                // Same session handling as getTraSubMSG. A missing "message" is
-                                // caught, and parsing continues.
+                                // Same session handling as getTraSubMSG. A missing "message" gives
+                                // "".
                                 code = jsonObject.optInt("code");
-                                String type = jsonObject.getString("message");
+                                String type = jsonObject.optString("message");
                                 if (code == 401 || type.contains("token")) {
                                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                                     ToastUtils.showShort(type);

@@ -153,6 +153,14 @@ public class TraSubOneFragment extends BaseNewFragment {
             @Override
             public void onChanged(TrsSubRecordEntity subRecordEntity) {
 
+                // A failed or unreadable page comes as null: the page number steps back so the
+                // next load-more asks for that page again.
+                if (subRecordEntity == null || subRecordEntity.getData() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    return;
+                }
                 // Each page is appended after the ones already shown, so page 2 follows page 1 in
                 // the same list.
                 dataBeans.addAll(subRecordEntity.getData());
@@ -189,7 +197,8 @@ public class TraSubOneFragment extends BaseNewFragment {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // The next page is requested after 500 ms. finishLoadMore runs as soon as the
-                // request is issued, not when its result arrives.
+                // request is issued, not when its result arrives. A failed page steps page back in
+                // the observer.
                 stageRefresh.postDelayed(new Runnable() {
 
                     @Override

@@ -90,7 +90,7 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
                     itemTraFZ.setVisibility(View.VISIBLE);
                     try {
                         //【必学】每课累计学习满10分钟 √
-                        String[] replace = name.replace("】", "").split("学");
+                        String[] replace = name.replace("】", "").split("学", 2);
                         itemTraFZ.setText(replace[1]);
 
                     } catch (Exception e) {
@@ -109,11 +109,12 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
 
         //进度
         try {
-            // The max is reset to 100 on each bind because rows are recycled. "85%" gives 85 of
-            // 100. "120%" raises the max to 120 so the bar shows full. A value like "85.5%", or a
-            // null, throws and is caught, leaving the previous row's progress.
+            // The max and progress are reset on each bind because rows are recycled. "85%" gives 85
+            // of 100, and "85.5%" gives 85. "120%" raises the max to 120 so the bar shows full. A
+            // null throws and is caught, leaving the bar empty.
             seekBar.setMax(100);
-            int max = Integer.valueOf(item.getTotal_pace().replace("%",""));
+            seekBar.setProgress(0);
+            int max = (int) Float.parseFloat(item.getTotal_pace().replace("%",""));
             if (max >= 100) {
                 seekBar.setMax(max);
             }
@@ -160,7 +161,7 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
         }
 
         // Exact match: these two rows show neither the bar nor the required time.
-        if (item.getName().equals("实操教学")||item.getName().equals("模拟教学")){
+        if ("实操教学".equals(item.getName())||"模拟教学".equals(item.getName())){
             seekBar.setVisibility(View.GONE);
             itemTraTutorialTimeName.setVisibility(View.GONE);
             itemTraTutorialTime.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
         }
 
         // Mileage rows show need_full in km and all other rows in minutes, e.g. 2 becomes "2分钟".
-        if (item.getName().contains("里程")){
+        if (item.getName() != null && item.getName().contains("里程")){
             itemTraTutorialTime.setText(item.getNeed_full() + "km");
 
         }else{

@@ -80,8 +80,8 @@ public class TraSubThereEntity {
         private String name;
         private String learned;
         /**
-         * The adapter strips "%" and parses the rest as an int, so "100%" becomes 100. A decimal
-         * value fails that parse and sets no progress.
+         * The adapter strips "%" and parses the rest as a number, so "100%" becomes 100 and a
+         * decimal value is cut to its whole part.
          */
         private String total_pace;
         private String status;

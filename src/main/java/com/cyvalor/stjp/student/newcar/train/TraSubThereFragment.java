@@ -116,13 +116,20 @@ public class TraSubThereFragment extends BaseNewFragment implements TraSubThereV
         traSubModel.getTraSubRecordList().observe(this, new Observer<TrsSubRecordEntity>() {
             @Override
             public void onChanged(TrsSubRecordEntity trsSubRecordEntity) {
+                // A failed or unreadable page comes as null: the page number steps back so the
+                // next load-more asks for that page again.
+                if (trsSubRecordEntity == null || trsSubRecordEntity.getData() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    return;
+                }
                 // Pages accumulate: after pages 1 and 2 of ten rows each, the adapter holds 20.
-                // getData() must not be null, because addAll runs before the try below.
                 dataBeans.addAll(trsSubRecordEntity.getData());
                 recordAdapter.setNewData(dataBeans);
                 try {
-                    // Only an empty first page shows the empty view and turns load-more off. Any
-                    // later page keeps load-more on, even if it is empty.
+                    // Only an empty first page shows the empty view. An empty later page is the
+                    // end of the log and turns load-more off.
                     if (page == 1) {
                         if (dataBeans.size() <= 0) {
                             stageRefresh.setEnableLoadMore(false);
@@ -132,7 +139,7 @@ public class TraSubThereFragment extends BaseNewFragment implements TraSubThereV
                             emptyView.setVisibility(View.GONE);
                         }
                     } else {
-                        stageRefresh.setEnableLoadMore(true);
+                        stageRefresh.setEnableLoadMore(trsSubRecordEntity.getData().size() > 0);
                         emptyView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
@@ -153,7 +160,8 @@ public class TraSubThereFragment extends BaseNewFragment implements TraSubThereV
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Waits 500 ms, then asks for the next page. finishLoadMore runs as soon as the
-                // request is queued, not when its data arrives.
+                // request is queued, not when its data arrives. A failed page steps page back in
+                // the observer.
                 stageRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -125,7 +125,8 @@ public class TraSubThereModel extends BaseViewModel {
 
                     @Override
                     public void onFailed(int what, Response<String> response) {
-
+                        // null tells the fragment that this page did not arrive.
+                        traSubRecordLiveData.postValue(null);
                     }
 
                     @Override

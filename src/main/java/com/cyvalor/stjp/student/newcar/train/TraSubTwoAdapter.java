@@ -88,7 +88,7 @@ public class TraSubTwoAdapter extends BaseQuickAdapter<TraSubTwoEntity.PaceBean,
                     // which is caught, and no text is set.
                     try {
                         String str = mName.replace("】", "");
-                        String[] split = str.split("学");
+                        String[] split = str.split("学", 2);
                         itemTraFZ.setText(split[1]);
                     } catch (Exception e) {
                         e.printStackTrace();

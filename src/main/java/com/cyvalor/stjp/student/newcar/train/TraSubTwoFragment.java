@@ -128,6 +128,14 @@ public class TraSubTwoFragment extends BaseNewFragment {
         //记录列表
         traSubModel.getTraSubRecordList().observe(this, new Observer<TrsSubRecordEntity>() {
             @Override public void onChanged(TrsSubRecordEntity subRecordEntity) {
+                // A failed or unreadable page comes as null: the page number steps back so the
+                // next load-more asks for that page again.
+                if (subRecordEntity == null || subRecordEntity.getData() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    return;
+                }
                 // Each page is appended, so dataBeans grows across load-more calls. It is cleared
                 // only in init.
                 dataBeans.addAll(subRecordEntity.getData());
@@ -161,8 +169,9 @@ public class TraSubTwoFragment extends BaseNewFragment {
             @Override public void onLoadMore(final RefreshLayout refreshLayout) {
                 stageRefresh.postDelayed(new Runnable() {
                     @Override public void run() {
-                        // The page number rises before the request is sent. finishLoadMore runs as
-                        // soon as the request is queued, not when its data arrives.
+                        // The page number rises before the request is sent, and steps back in the
+                        // observer if the page fails. finishLoadMore runs as soon as the request is
+                        // queued, not when its data arrives.
                         page++;
                         traSubModel.getTraSubRecordMSG(context, subject, page);
                         refreshLayout.finishLoadMore();

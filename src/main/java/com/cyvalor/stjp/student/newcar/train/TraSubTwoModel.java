@@ -83,7 +83,9 @@ public class TraSubTwoModel extends BaseViewModel {
                 traSubRecordLiveData.postValue(EntityUtils.getJsonToBean(response.get(), TrsSubRecordEntity.class));
             }
 
+            // null tells the fragment that this page did not arrive, so it can ask for it again.
             @Override public void onFailed(int what, Response<String> response) {
+                traSubRecordLiveData.postValue(null);
             }
 
             @Override public void onStart(int what) {

@@ -3,6 +3,7 @@ package com.cyvalor.stjp.student.newcar.train;
 import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,9 +19,14 @@ import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.newcar.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -65,6 +71,12 @@ public class TrainActivityTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls up at the end of a tab's list and lets its 500 ms delay pass, so the next page is asked for. */
+    static void loadMore(Fragment tab) {
+        assertTrue(((SmartRefreshLayout) tab.getView().findViewById(R.id.stageRefresh)).autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Before
@@ -145,5 +157,78 @@ public class TrainActivityTest {
         TabLayout plainTabs = plain.findViewById(R.id.tabLayout);
         assertEquals(2, plainTabs.getTabCount());
         assertEquals("科目四", plainTabs.getTabAt(1).getText());
+    }
+
+    @Test
+    public void subjectThreeShowsTheWholeMinutesTagAndARowWithoutName() throws Exception {
+        JsonArray rows = TestBackend.get().data().getAsJsonObject("pace_rules").getAsJsonObject("3").getAsJsonArray("rows");
+        JsonObject tagged = new JsonObject();
+        tagged.addProperty("name", "【必学】每课累计学习满10分钟");
+        tagged.addProperty("type", "");
+        tagged.addProperty("need", 10);
+        JsonObject nameless = new JsonObject();
+        nameless.addProperty("type", "");
+        nameless.addProperty("need", 60);
+        rows.add(tagged);
+        rows.add(nameless);
+        Fragment three;
+        try {
+            TrainActivity train = Robolectric.buildActivity(TrainActivity.class,
+                    new Intent().putExtra("page", 2).putExtra("isFreight", 1)).setup().get();
+            three = tab(train, 3);
+            // header, 总学时/实操教学/教学里程 and the two rows above, footer
+            waitFor(() -> pace(three).getAdapter().getItemCount() == 7);
+        } finally {
+            rows.remove(nameless);
+            rows.remove(tagged);
+        }
+        View minutes = row(pace(three), 4);
+        assertEquals("【必学】每课累计学习满10分钟", text(minutes, R.id.itemTraName));
+        assertEquals(View.VISIBLE, minutes.findViewById(R.id.itemTraBX).getVisibility());
+        assertEquals("每课累计学习满10分钟", text(minutes, R.id.itemTraFZ));
+        View unnamed = row(pace(three), 5);
+        assertEquals(View.GONE, unnamed.findViewById(R.id.itemTraLayout).getVisibility());
+        assertEquals("60分钟", text(unnamed, R.id.itemTraTutorialTime));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        JsonObject data = TestBackend.get().data();
+        JsonArray trainings = data.getAsJsonArray("trainings");
+        // 12 records of 科目二 and 11 of 科目三: a second page of each
+        List<JsonElement> added = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            JsonObject record = trainings.get(0).getAsJsonObject().deepCopy();
+            record.addProperty("id", 9000 + i);
+            record.addProperty("km", i < 10 ? 2 : 3);
+            trainings.add(record);
+            added.add(record);
+        }
+        try {
+            TrainActivity train = Robolectric.buildActivity(TrainActivity.class,
+                    new Intent().putExtra("page", 1).putExtra("isFreight", 1)).setup().get();
+            Fragment two = tab(train, 2);
+            Fragment three = tab(train, 3);
+            waitFor(() -> records(two).getAdapter().getItemCount() == 10 && records(three).getAdapter().getItemCount() == 10);
+
+            // the server fails while the second pages are asked for
+            data.remove("trainings");
+            try {
+                loadMore(two);
+                loadMore(three);
+                TestBackend.settle();
+            } finally {
+                data.add("trainings", trainings);
+            }
+            assertEquals(10, records(two).getAdapter().getItemCount());
+
+            loadMore(two);
+            loadMore(three);
+            waitFor(() -> records(two).getAdapter().getItemCount() == 12 && records(three).getAdapter().getItemCount() == 11);
+        } finally {
+            for (JsonElement record : added) {
+                trainings.remove(record);
+            }
+        }
     }
 }

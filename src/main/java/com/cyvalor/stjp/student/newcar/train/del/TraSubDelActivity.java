@@ -92,6 +92,10 @@ public class TraSubDelActivity extends BaseNewActivity {
         subDelModel.getTraSubData().observe(TraSubDelActivity.this, new Observer<TraSubEntity>() {
             @Override
             public void onChanged(TraSubEntity dto) {
+                // A body without data comes as null and leaves the screen as it is.
+                if (dto == null) {
+                    return;
+                }
                 // Only the image loop is guarded. result and study_info must be non-null for the
                 // row updates below.
                 TraSubEntity.ResultBean result = dto.getResult();

@@ -339,7 +339,13 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             bmpStr = bigCropImages.get(0).getValue().getBase64();
         }
         Log.i("TAG", ">>>>>>>>>>>>bmpStr="+bmpStr);
-         Bitmap b = centerSquareScaleBitmap(base64ToBitmap(bmpStr), 220);
+         // Without a source image, or with bytes that are no image, the caller is told the check failed.
+         Bitmap b = bmpStr != null ? centerSquareScaleBitmap(base64ToBitmap(bmpStr), 220) : null;
+         if (b == null) {
+             baiduVerifyListener.onFail("","人脸识别失败");
+             finish();
+             return;
+         }
           uploadData(b);
     }
 

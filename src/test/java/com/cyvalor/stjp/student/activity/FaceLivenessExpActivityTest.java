@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
@@ -20,6 +22,7 @@ import com.cyvalor.stjp.student.utils.BaiduVerifyUtils;
 import com.cyvalor.stjp.student.utils.OSSUploadUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -99,6 +102,17 @@ public class FaceLivenessExpActivityTest {
         assertEquals(FaceLivenessExpActivity.class.getName(), retry.getComponent().getClassName());
         assertEquals(failed.getStringExtra("baiduLiveVerifyMethod"), retry.getStringExtra("baiduLiveVerifyMethod"));
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void finishedCollectionWithoutAnImageTellsTheListener() throws Exception {
+        FaceLivenessExpActivity face = Robolectric.buildActivity(FaceLivenessExpActivity.class, photoVerify2()).create().get();
+        java.lang.reflect.Field completion = FaceLivenessActivity.class.getDeclaredField("mIsCompletion");
+        completion.setAccessible(true);
+        completion.setBoolean(face, true);
+        face.onLivenessCompletion(FaceStatusNewEnum.OK, "", new HashMap<>(), new HashMap<>(), 0);
+        assertEquals("[fail 人脸识别失败]", results.toString());
+        assertTrue(face.isFinishing());
     }
 
     @Test

@@ -97,8 +97,7 @@ public class HarlfCircularProgressView extends View {
 		mRectF = new RectF(startX, startY, startX + radius ,
 				startY + radius);
 
-		// mColorArray is also overwritten by the setProgColor overloads, so after they run, a
-		// re-measure gives the background those colors.
+		// mColorArray holds the background colors from the attributes or setBackColor.
 		if (mColorArray != null && mColorArray.length > 1) {
 			mBackPaint.setShader(new LinearGradient(0, 0, getMeasuredHeight(), getMeasuredWidth(),
 					mColorArray, null, Shader.TileMode.MIRROR));
@@ -147,7 +146,10 @@ public class HarlfCircularProgressView extends View {
 	 */
 	public void setProgress(int progress, long animTime, MyCicleProgressUpdateCallback myCicleProgressUpdateCallback) {
 		// Starts from the current mProgress, so a new call continues from wherever the last
-		// animation stopped.
+		// animation stopped, which is cancelled first.
+		if (animator != null) {
+			animator.cancel();
+		}
 		animator = ValueAnimator.ofFloat(mProgress, progress);
 		// With a zero or negative duration, the value is set directly and the callback is never
 		// called.
@@ -202,8 +204,8 @@ public class HarlfCircularProgressView extends View {
 	}
 
 	public void setProgColor(@ColorRes int start, @ColorRes int end) {
-		mColorArray = new int[]{ContextCompat.getColor(getContext(), start), ContextCompat.getColor(getContext(), end)};
-		mProgPaint.setShader(new LinearGradient(0, 0, 0, getMeasuredWidth(), mColorArray, null, Shader.TileMode.MIRROR));
+		int[] progColors = new int[]{ContextCompat.getColor(getContext(), start), ContextCompat.getColor(getContext(), end)};
+		mProgPaint.setShader(new LinearGradient(0, 0, 0, getMeasuredWidth(), progColors, null, Shader.TileMode.MIRROR));
 		invalidate();
 	}
 
@@ -212,11 +214,11 @@ public class HarlfCircularProgressView extends View {
 		if (colors == null || colors.length < 2) {
 			return;
 		}
-		mColorArray = new int[colors.length];
+		int[] progColors = new int[colors.length];
 		for (int i = 0; i < colors.length; i++) {
-			mColorArray[i] = ContextCompat.getColor(getContext(), colors[i]);
+			progColors[i] = ContextCompat.getColor(getContext(), colors[i]);
 		}
-		mProgPaint.setShader(new LinearGradient(0, 0, 0, getMeasuredWidth(), mColorArray, null, Shader.TileMode.MIRROR));
+		mProgPaint.setShader(new LinearGradient(0, 0, 0, getMeasuredWidth(), progColors, null, Shader.TileMode.MIRROR));
 		invalidate();
 	}
 }

@@ -27,11 +27,11 @@ public class LaunchAppSettingDialog extends Dialog implements View.OnClickListen
     private LinearLayout dialog_yes_linear;
 
     /**
-     * Leaves listener and context null, so button clicks and setAuthBkg would throw with this
-     * constructor.
+     * Leaves listener null, so with this constructor a button click only dismisses the dialog.
      */
     public LaunchAppSettingDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public LaunchAppSettingDialog(Context context, CommDialogListener listener) {
@@ -42,7 +42,11 @@ public class LaunchAppSettingDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Both buttons forward here. The listener can tell them apart by the clicked view's id.
-        listener.onClick(v);
+        if (listener != null) {
+            listener.onClick(v);
+        } else {
+            dismiss();
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -27,11 +27,11 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
     private LinearLayout dialog_yes_linear;
 
     /**
-     * This constructor keeps listener and context null, so a button click or setAuthBkg would
-     * throw.
+     * This constructor keeps listener null, so a button click only dismisses the dialog.
      */
     public LoginOutDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public LoginOutDialog(Context context, CommDialogListener listener) {
@@ -43,7 +43,11 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shared handler for confirm and cancel. The listener distinguishes them by the view's id.
-        listener.onClick(v);
+        if (listener != null) {
+            listener.onClick(v);
+        } else {
+            dismiss();
+        }
     }
 
     @Override

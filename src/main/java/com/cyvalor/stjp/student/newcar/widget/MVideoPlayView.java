@@ -637,20 +637,20 @@ public class MVideoPlayView extends RelativeLayout {
             case 1: //亮度--
             case 2: //亮度++
                 // 500 px of swipe spans 150 brightness steps, and swiping up raises brightness.
-                // Example: baseline 100 and 250 px up gives 175, which becomes 255.
+                // Example: baseline 100 and 250 px up gives 175.
                 int edta = (int) (edtaY / 500 * 150);
                 int re = currentLiangdu - edta;
                 if (re < 10) {
                     re = 10;
                 }
-                // Values are floored at 10, and anything above 114 jumps straight to full 255.
-                int result = re > 114 ? 255 : re;
+                // Values are floored at 10 and capped at full 255.
+                int result = re > 255 ? 255 : re;
                 setBrightness(activity, result);
                 break;
             case 3: //音量--
             case 4: //音量++
                 // Volume works on a 0..100 scale, with 500 px spanning 100 points. Example:
-                // baseline 60 and 100 px up gives 80, which sets stream index 8.
+                // baseline 60 and 100 px up gives 80, which sets index 12 of a stream maximum of 15.
                 int edY = (int) (edtaY / 500 * 100);
                 int leY = currentVolume - edY;
                 if (leY < 1) {
@@ -658,7 +658,7 @@ public class MVideoPlayView extends RelativeLayout {
                 }
                 int dd = leY > 100 ? 100 : leY;
                 // Flag 0 changes the volume without showing the system volume UI.
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, dd / 10, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(dd * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100f), 0);
                 break;
             case 5: //进度前进
                 break;

@@ -89,7 +89,8 @@ public class PhotoSelectorLayout extends RecyclerView {
         // The constants are positions in R.styleable.PhotoSelectorLayout, so reordering the
         // attributes in the styleable declaration makes these branches read the wrong values.
         if (index == 3) {
-            mItemWidthSpace = a.getDimensionPixelSize(index, mItemWidthSpace);
+            // Read in pixels and kept in dp, as the width formula converts it to pixels.
+            mItemWidthSpace = px2dp(a.getDimension(index, mItemWidthSpace));
         }
         if (index == 2) {
             mItemSpanCount = a.getInteger(index, mItemSpanCount);
@@ -128,10 +129,14 @@ public class PhotoSelectorLayout extends RecyclerView {
 
     public void setItemSpanCount(int itemSpanCount) {
         this.mItemSpanCount = itemSpanCount;
+        // Tiles are sized for the span count, so the width is computed again and the tiles rebound.
+        mItemWidth = (getScreenWidth() - (getPaddingLeft() + getPaddingRight()) - dp2px(mItemWidthSpace * (mItemSpanCount - 1))) / mItemSpanCount;
         mGridLayoutManager.setSpanCount(itemSpanCount);
+        mGridImageAdapter.notifyDataSetChanged();
     }
 
     public void setMaxSize(int maxSize) {
+        this.mItemMaxSize = maxSize;
         if (mGridImageAdapter != null) {
             mGridImageAdapter.setSelectMax(maxSize);
         }
@@ -245,6 +250,10 @@ public class PhotoSelectorLayout extends RecyclerView {
                     if (index != RecyclerView.NO_POSITION) {
                         list.remove(index);
                         notifyItemRemoved(index);
+                        // At the maximum there was no add tile, and now it comes back at the end.
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
                         // Rebinds the following tiles so their delete handlers and images follow
                         // the shifted positions.
                         notifyItemRangeChanged(index, list.size());

@@ -1,6 +1,7 @@
 package com.cyvalor.stjp.student.newcar.homepage.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.cyvalor.stjp.student.newcar.login.LoginActivity;
 import com.cyvalor.stjp.student.newcar.main.MainActivity;
 import com.cyvalor.stjp.student.newcar.start.WelcomeActivity;
 import com.cyvalor.stjp.student.newcar.utils.SharedUtils;
+import com.cyvalor.stjp.student.newcar.widget.LoginOutDialog;
 
 import java.time.Duration;
 
@@ -57,5 +59,14 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutDialogWithoutListenerClosesOnATap() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        LoginOutDialog dialog = new LoginOutDialog(setting);
+        dialog.show();
+        dialog.findViewById(R.id.authCancel).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvalor.stjp.student.newcar.homepage.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.newcar.homepage.MineTab;
+import com.cyvalor.stjp.student.newcar.widget.LaunchAppSettingDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,5 +73,14 @@ public class SettingHousekeepingTest {
         s.findViewById(R.id.settingCach).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.theoryW).performClick();
         assertEquals("", rowMsg(s, R.id.settingCach));
+    }
+
+    @Test
+    public void settingsDialogWithoutListenerClosesOnATap() {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        LaunchAppSettingDialog dialog = new LaunchAppSettingDialog(s);
+        dialog.show();
+        dialog.findViewById(R.id.authOk).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -192,6 +192,7 @@ public class FindInfoFragment extends BaseNewFragment {
                     public void run() {
                         page = 1;
                         dataBeanList.clear();
+                        infoAdapter.notifyDataSetChanged();
                         ids.clear();
                         infoModel.getMessage(context, false, page);
                         refreshLayout.finishRefresh();
@@ -216,6 +217,7 @@ public class FindInfoFragment extends BaseNewFragment {
                 infoAdapter.setNewData(dataBeanList);
                 // ids is rebuilt from every loaded item, not just the new page. It is what the
                 // read-all button sends.
+                ids.clear();
                 for (int i = 0; i < dataBeanList.size(); i++) {
                     ids.add(dataBeanList.get(i).getId() + "");
                 }
@@ -259,6 +261,7 @@ public class FindInfoFragment extends BaseNewFragment {
                 EventBusUtils.post(new FindAllInfoEvent());
                 page = 1;
                 dataBeanList.clear();
+                infoAdapter.notifyDataSetChanged();
                 ids.clear();
                 infoModel.getMessage(context, false, page);
             }
@@ -271,6 +274,7 @@ public class FindInfoFragment extends BaseNewFragment {
         if (event instanceof FindInfoEvent) {
             page = 1;
             dataBeanList.clear();
+            infoAdapter.notifyDataSetChanged();
             ids.clear();
             infoModel.getMessage(context, false, page);
         }

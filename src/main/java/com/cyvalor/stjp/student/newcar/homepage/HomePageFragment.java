@@ -298,7 +298,7 @@ public class HomePageFragment extends BaseNewFragment implements View.OnClickLis
                     return;
                 }
 
-                MobclickAgent.onEvent(context, "index_Student_center_click", "培训日志");
+                MobclickAgent.onEvent(context, "index_Student_center_click", "理论培训");
                 getIsPay();
                 break;
             case R.id.practiceLayout:

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +117,10 @@ public class MineFragment extends BaseNewFragment implements View.OnClickListene
         // This runs on every update. The school and level views are made visible here and stay
         // visible afterwards.
         mineModel.getMineData().observe(MineFragment.this, mineEntity -> {
-            mineUserNameBg.setImageURI(Uri.parse(mineEntity.getPhoto()));
+            if (mineEntity == null) {
+                return;
+            }
+            mineUserNameBg.setImageURI(mineEntity.getPhoto());
             mineUserName.setText(mineEntity.getName());
             mineCaRXName.setText(mineEntity.getSchool_name());
             mineCaRXLay.setVisibility(View.VISIBLE);

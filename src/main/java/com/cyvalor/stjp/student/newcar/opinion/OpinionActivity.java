@@ -313,13 +313,13 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
             wheelView.setCyclic(false);           //是否循环滚动
             wheelView.setCurrentItem(0);          //初始化时显示的数据
             // The first type is preselected, so pressing OK without scrolling still gives a valid
-            // entity.
-            titleEntity = opinionTitleEntities.get(0);
+            // entity. The wheel's pick becomes titleEntity only on OK; Cancel keeps the last one.
+            final OpinionTitleEntity[] picked = {opinionTitleEntities.get(0)};
             wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
 
                 @Override
                 public void onItemSelected(int index) {
-                    titleEntity = opinionTitleEntities.get(index);
+                    picked[0] = opinionTitleEntities.get(index);
                 }
             });
             tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -332,6 +332,7 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     bottomSheetDialog.dismiss();
+                    titleEntity = picked[0];
                     // The submit check reads this label as the chosen type.
                     opinionTypeText.setText(titleEntity.getContent());
                 }

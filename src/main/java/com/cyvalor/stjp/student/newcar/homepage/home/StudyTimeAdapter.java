@@ -39,10 +39,14 @@ public class StudyTimeAdapter extends BaseQuickAdapter<StudyTimeEntity, BaseView
         itemStudyTimeShow_3 = helper.getView(R.id.itemStudyTimeShow_3);
 
         //根据status显示状态，0有效1无效2超0无效
-        if (item.getStatus() == 1) {
-            itemStudyTimeShowBg.setBackground(context.getResources().getDrawable(R.drawable.group_27745));//无效
-        } else {
-            itemStudyTimeShowBg.setBackground(context.getResources().getDrawable(R.drawable.group_27746));//有效
+        if (item.getStatus() == 0) {
+            itemStudyTimeShowBg.setBackground(context.getResources().getDrawable(R.drawable.group_27745));//有效
+        } else if (item.getStatus() == 1) {
+            itemStudyTimeShowBg.setBackground(context.getResources().getDrawable(R.drawable.group_27746));//无效
+        } else if (item.getStatus() == 2) {
+            itemStudyTimeShowBg.setBackground(context.getResources().getDrawable(R.drawable.group_338));//超0无效
+        } else if (item.getStatus() == 3) {
+            itemStudyTimeShowBg.setBackground(context.getResources().getDrawable(R.drawable.group_347));
         }
         // Concatenating with "" turns each value into a String, so the text overload of setText is
         // used. A null object value shows as "null".

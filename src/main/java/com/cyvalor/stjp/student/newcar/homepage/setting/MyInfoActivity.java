@@ -1,7 +1,6 @@
 package com.cyvalor.stjp.student.newcar.homepage.setting;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -95,7 +94,11 @@ public class MyInfoActivity extends BaseNewActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MineEntity mineEntity = EntityUtils.getJsonToBean(response.get(), MineEntity.class);
-                mineUserInfoNameBg.setImageURI(Uri.parse(mineEntity.getPhoto()));
+                if (mineEntity == null) {
+                    return;
+                }
+                // A student without a photo gives null, which clears the image.
+                mineUserInfoNameBg.setImageURI(mineEntity.getPhoto());
                 mineUserInfoName.setText(mineEntity.getName());
                 // Appending "" gives setText a String whatever type getPhone returns, so the value
                 // is shown as text.

@@ -139,6 +139,11 @@ public class BackendServer {
         update.addProperty("forceUpdate", forceUpdate);
     }
 
+    /** Test-only: the feedback a student has submitted (nothing in the app calls this). */
+    public List<JsonObject> feedback(String account) {
+        return store.students.get(account).feedback;
+    }
+
     /** Test-only: the stand-in's live data (data.json), for tests that change a setting and put it back. */
     public JsonObject data() {
         return store.data;

@@ -100,4 +100,17 @@ public class FindInfoFragmentTest {
         assertEquals(3, messages(main).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.emptyLayou).getVisibility());
     }
+
+    @Test
+    public void refreshShowsNoRowOfTheClearedListBeforeItsAnswer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> messages(main).getAdapter().getItemCount() == 3);
+        assertEquals(3, messages(main).getChildCount());
+
+        ((SmartRefreshLayout) main.findViewById(R.id.infoRefresh)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = messages(main);
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        waitFor(() -> messages(main).getChildCount() == 3);
+    }
 }

@@ -11,12 +11,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvalor.stjp.student.R;
 import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.activity.StandardWebActivity;
 import com.cyvalor.stjp.student.common.LoginUser;
+import com.cyvalor.stjp.student.newcar.homepage.home.StudyTimeAdapter;
+import com.cyvalor.stjp.student.newcar.homepage.home.StudyTimeEntity;
 import com.cyvalor.stjp.student.newcar.homepage.stage.StageLogActivity;
 import com.cyvalor.stjp.student.newcar.login.LoginActivity;
 import com.cyvalor.stjp.student.newcar.main.MainActivity;
@@ -27,6 +33,8 @@ import com.cyvalor.stjp.student.newcar.train.TrainActivity;
 import com.cyvalor.stjp.student.newcar.utils.SharedUtils;
 import com.ms.banner.Banner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -150,6 +158,29 @@ public class HomePageFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("网络不给力请检查网络！", ShadowToast.getTextOfLatestToast());
             assertEquals(null, nextStarted(activity));
+        }
+    }
+
+    @Test
+    public void studyTimeRowsTakeTheBannerCardsBackgroundOfTheirStatus() throws Exception {
+        TestBackend.signIn(ACCOUNT, "abc123");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.studyTimeList);
+        StudyTimeAdapter adapter = (StudyTimeAdapter) list.getAdapter();
+        List<StudyTimeEntity> rows = new ArrayList<>();
+        for (int status = 0; status < 4; status++) {
+            StudyTimeEntity row = new StudyTimeEntity();
+            row.setStatus(status);
+            rows.add(row);
+        }
+        adapter.setNewData(rows);
+        // as StudyTimeView shows them: 0 有效, 1 无效, 2 超0无效, 3
+        int[] backgrounds = {R.drawable.group_27745, R.drawable.group_27746, R.drawable.group_338, R.drawable.group_347};
+        for (int i = 0; i < backgrounds.length; i++) {
+            BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            ImageView background = row.getView(R.id.itemStudyTimeShowBg);
+            assertEquals(backgrounds[i], shadowOf(background.getBackground()).getCreatedFromResId());
         }
     }
 }

@@ -30,11 +30,23 @@ import com.cyvalor.stjp.student.newcar.homepage.findinfo.FindNewInfoEvent;
 import com.cyvalor.stjp.student.newcar.login.LoginActivity;
 import com.cyvalor.stjp.student.newcar.utils.SharedUtils;
 import com.cyvalor.stjp.student.utils.EventBusUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -222,5 +234,55 @@ public class MainActivityTest {
         assertEquals("100%", progress.getQMUIProgressBarTextGenerator().generateText(progress, 100, 100));
         assertTrue(SPUtils.getInstance("app_update").getBoolean("is_install_apk"));
         assertEquals("下载安装包失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadThatStallsEveryAttemptEndsAsAFailure() throws Exception {
+        // The 60 s timeout runs on this clock. The download server takes each call and never
+        // answers; once the app has given a call up, the server drops it.
+        TestScheduler clock = new TestScheduler();
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        JsonObject update = TestBackend.get().data().getAsJsonObject("app_update");
+        JsonElement appUrl = update.get("appUrl");
+        List<Socket> calls = Collections.synchronizedList(new ArrayList<>());
+        try (ServerSocket stalled = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        calls.add(stalled.accept());
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            update.addProperty("appUrl", "http://127.0.0.1:" + stalled.getLocalPort() + "/app.apk");
+            TestBackend.get().setAppUpdate("218", true);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> updateDialog() != null);
+            Dialog dialog = updateDialog();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            dialog.findViewById(R.id.btn).performClick();
+            for (int attempt = 0; attempt < 4; attempt++) { // the first attempt and its three retries
+                int call = attempt;
+                waitFor(() -> calls.size() > call);
+                clock.advanceTimeBy(61, TimeUnit.SECONDS);
+                calls.get(call).close();
+            }
+            waitFor(() -> !dialog.isShowing());
+            assertEquals("下载安装包失败", ShadowToast.getTextOfLatestToast());
+            assertEquals("下载失败", ((TextView) dialog.findViewById(R.id.btn)).getText().toString());
+            assertTrue(undelivered.isEmpty());
+            assertEquals(4, calls.size());
+        } finally {
+            RxJavaPlugins.reset();
+            update.add("appUrl", appUrl);
+            for (Socket call : calls) {
+                call.close();
+            }
+        }
     }
 }

@@ -10,18 +10,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyvalor.stjp.student.R;
+import com.cyvalor.stjp.student.TestBackend;
 import com.cyvalor.stjp.student.newcar.homepage.MineTab;
 import com.cyvalor.stjp.student.newcar.homepage.setting.SettingActivity;
 import com.cyvalor.stjp.student.newcar.widget.wheelview.view.WheelView;
+import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +109,41 @@ public class OpinionActivityTest {
         tap(R.id.opinionUpTe);
         MineTab.await(screen::isFinishing);
         assertEquals("反馈提交成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledWheelKeepsTheConfirmedTypeForTheSubmit() throws Exception {
+        MineTab tab = MineTab.open("13800000001", "123456");
+        SettingActivity settings = MineTab.start(tab.click(R.id.mineMySetting), SettingActivity.class);
+        settings.findViewById(R.id.settingYJ).performClick();
+        screen = MineTab.start(shadowOf(settings).getNextStartedActivity(), OpinionActivity.class);
+        MineTab.await(() -> {
+            screen.findViewById(R.id.opinionType).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaOpinionOk).performClick();
+        TextView type = screen.findViewById(R.id.opinionTypeText);
+        assertEquals("功能异常", type.getText().toString());
+
+        // Reopen the wheel, drag it two types on (to 产品建议), then cancel.
+        screen.findViewById(R.id.opinionType).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        WheelView wheelView = wheel.findViewById(R.id.wheelView);
+        float to = 300 - 2 * wheelView.getItemHeight();
+        wheelView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        wheelView.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, to, 0));
+        wheelView.onTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, to, 0));
+        wheel.findViewById(R.id.diaOpinionCl).performClick();
+        assertEquals("功能异常", type.getText().toString());
+
+        ((EditText) screen.findViewById(R.id.opinionText)).setText("模拟考试卡住");
+        List<JsonObject> sent = TestBackend.get().feedback("13800000001");
+        int before = sent.size();
+        tap(R.id.opinionUpTe);
+        MineTab.await(screen::isFinishing);
+        assertEquals(before + 1, sent.size());
+        JsonObject feedback = sent.get(before);
+        assertEquals("功能异常,模拟考试卡住", feedback.get("content").getAsString());
+        assertEquals(1, feedback.get("feedback_type").getAsInt());
     }
 }

@@ -2,6 +2,7 @@ package com.cyvalor.stjp.student.newcar.homepage;
 
 import static com.cyvalor.stjp.student.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -104,13 +105,25 @@ public class FindInfoFragmentTest {
     @Test
     public void refreshShowsNoRowOfTheClearedListBeforeItsAnswer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> messages(main).getAdapter().getItemCount() == 3);
-        assertEquals(3, messages(main).getChildCount());
+        main.findViewById(R.id.id_indicator_find).performClick();
+        RecyclerView list = main.findViewById(R.id.infoList);
+        // the screen's own layout passes only, so that the rows on screen are what a user sees
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getChildCount() > 0);
 
-        ((SmartRefreshLayout) main.findViewById(R.id.infoRefresh)).autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView list = messages(main);
-        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
-        waitFor(() -> messages(main).getChildCount() == 3);
+        assertTrue(((SmartRefreshLayout) list.getParent()).autoRefresh());
+        // Up to the refresh, which empties the list and asks for page 1 (after 500 ms); its answer
+        // is not let in. The next layout pass leaves no row of the emptied list on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
+        for (int task = 0; task < 100 && list.getAdapter().getItemCount() > 0; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(0, list.getChildCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 }

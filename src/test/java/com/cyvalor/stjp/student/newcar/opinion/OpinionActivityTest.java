@@ -71,21 +71,31 @@ public class OpinionActivityTest {
         });
     }
 
-    @Test
-    public void feedbackWithThreePhotosIsSubmitted() throws Exception {
-        MineTab tab = MineTab.open("13800000002", "abc123");
+    /** Mine tab → settings → 意见反馈, signed in as the given student. */
+    private void openFeedback(String account, String password) throws Exception {
+        MineTab tab = MineTab.open(account, password);
         SettingActivity settings = MineTab.start(tab.click(R.id.mineMySetting), SettingActivity.class);
         settings.findViewById(R.id.settingYJ).performClick();
         screen = MineTab.start(shadowOf(settings).getNextStartedActivity(), OpinionActivity.class);
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
 
-        assertEquals("请选择反馈类型！", tap(R.id.opinionUpTe));
+    /** Taps the type row until the wheel of feedback types shows. */
+    private Dialog openWheel() throws Exception {
         MineTab.await(() -> {
             screen.findViewById(R.id.opinionType).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void feedbackWithThreePhotosIsSubmitted() throws Exception {
+        openFeedback("13800000002", "abc123");
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        assertEquals("请选择反馈类型！", tap(R.id.opinionUpTe));
+        Dialog wheel = openWheel();
         assertEquals(4, ((WheelView) wheel.findViewById(R.id.wheelView)).getItemsCount());
         wheel.findViewById(R.id.diaOpinionOk).performClick();
         assertEquals("功能异常", ((TextView) screen.findViewById(R.id.opinionTypeText)).getText().toString());
@@ -113,15 +123,8 @@ public class OpinionActivityTest {
 
     @Test
     public void cancelledWheelKeepsTheConfirmedTypeForTheSubmit() throws Exception {
-        MineTab tab = MineTab.open("13800000001", "123456");
-        SettingActivity settings = MineTab.start(tab.click(R.id.mineMySetting), SettingActivity.class);
-        settings.findViewById(R.id.settingYJ).performClick();
-        screen = MineTab.start(shadowOf(settings).getNextStartedActivity(), OpinionActivity.class);
-        MineTab.await(() -> {
-            screen.findViewById(R.id.opinionType).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.diaOpinionOk).performClick();
+        openFeedback("13800000001", "123456");
+        openWheel().findViewById(R.id.diaOpinionOk).performClick();
         TextView type = screen.findViewById(R.id.opinionTypeText);
         assertEquals("功能异常", type.getText().toString());
 

@@ -79,11 +79,12 @@ public class OpinionActivityTest {
         screen = MineTab.start(shadowOf(settings).getNextStartedActivity(), OpinionActivity.class);
     }
 
-    /** Taps the type row until the wheel of feedback types shows. */
+    /** Taps the type row until the wheel of feedback types shows, not the main screen's update dialog. */
     private Dialog openWheel() throws Exception {
         MineTab.await(() -> {
             screen.findViewById(R.id.opinionType).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.wheelView) != null;
         });
         return ShadowDialog.getLatestDialog();
     }
@@ -129,8 +130,7 @@ public class OpinionActivityTest {
         assertEquals("功能异常", type.getText().toString());
 
         // Reopen the wheel, drag it two types on (to 产品建议), then cancel.
-        screen.findViewById(R.id.opinionType).performClick();
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        Dialog wheel = openWheel();
         WheelView wheelView = wheel.findViewById(R.id.wheelView);
         float to = 300 - 2 * wheelView.getItemHeight();
         wheelView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));

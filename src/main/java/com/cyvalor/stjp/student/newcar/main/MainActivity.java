@@ -600,7 +600,7 @@ public class MainActivity extends BaseNewActivity {
         Mission mission = new Mission(downloadUrl, appName, downloadPath, true, false);
         // The stream is tied to the activity lifecycle and ends at Succeed or Failed. Each attempt
         // is limited to 60 s without an emission. retry(3) resubscribes after an error, including a
-        // timeout, so there are up to four attempts in total; the last error is shown as a failure.
+        // timeout, so there are up to four attempts in total; the last error becomes Failed.
         RxDownload.INSTANCE.create(mission, true)
                 .takeUntil(status -> status instanceof Succeed || status instanceof Failed)
                 .compose(RxLifecycleUtils.bindLifecycle(this))//无侵入的绑定Activity生命周期
@@ -608,6 +608,7 @@ public class MainActivity extends BaseNewActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
+                .onErrorReturn(throwable -> new Failed(0, -1))
                 .subscribe(status -> {
                     Log.i("TAG", ">>>" + status);
                     if (status instanceof Waiting) {
@@ -659,15 +660,6 @@ public class MainActivity extends BaseNewActivity {
                         chooseAskDialog.setCanceledOnTouchOutside(true);
                         chooseAskDialog.dismiss();
                         AppUpdateUtils.getInstance().appUpdateLog(true);
-                    }
-                }, throwable -> {
-                    ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                    ToastUtils.showShort("下载安装包失败");
-                    progressBar.setVisibility(View.GONE);
-                    btn.setText("下载失败");
-                    if (chooseAskDialog != null) {
-                        chooseAskDialog.setCanceledOnTouchOutside(true);
-                        chooseAskDialog.dismiss();
                     }
                 });
     }

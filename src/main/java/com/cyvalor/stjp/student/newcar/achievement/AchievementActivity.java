@@ -63,22 +63,22 @@ public class AchievementActivity extends BaseNewActivity {
         subject = getIntent().getStringExtra("km");
         qualifiedBranch = getIntent().getStringExtra("qualifiedBranch");
 
-        pView = (ImageView) findViewById(R.id.pView);
-        progressText = (TextView) findViewById(R.id.progressText);
-        progressView = (HarlfCircularProgressView) findViewById(R.id.progressView);
+        pView = findViewById(R.id.pView);
+        progressText = findViewById(R.id.progressText);
+        progressView = findViewById(R.id.progressView);
 
-        achievementJumpMain = (TextView) findViewById(R.id.achievementJumpMain);
+        achievementJumpMain = findViewById(R.id.achievementJumpMain);
         achievementJumpMain.setOnClickListener(onClickListener);
 
-        achievementJumpRest = (TextView) findViewById(R.id.achievementJumpRest);
+        achievementJumpRest = findViewById(R.id.achievementJumpRest);
         achievementJumpRest.setOnClickListener(onClickListener);
 
-        achievementGSC = (TextView) findViewById(R.id.achievementGSC);
-        achievementGSCBg = (ImageView) findViewById(R.id.achievementGSCBg);
+        achievementGSC = findViewById(R.id.achievementGSC);
+        achievementGSCBg = findViewById(R.id.achievementGSCBg);
 
-        ccAchZQ = (TextView) findViewById(R.id.ccAchZQ);
-        ccAchCW = (TextView) findViewById(R.id.ccAchCW);
-        ccAchZQLLL = (TextView) findViewById(R.id.ccAchZQLLL);
+        ccAchZQ = findViewById(R.id.ccAchZQ);
+        ccAchCW = findViewById(R.id.ccAchCW);
+        ccAchZQLLL = findViewById(R.id.ccAchZQLLL);
 
         ccAchCW.setText(wrongCount);
         ccAchZQLLL.setText(getCorrectRate());

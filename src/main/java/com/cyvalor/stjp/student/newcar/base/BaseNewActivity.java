@@ -96,7 +96,7 @@ public abstract class BaseNewActivity extends FragmentActivity {
      */
     public void setActivityTitle(String activityTitle) {
         try {
-            TextView titleTx = (TextView) findViewById(R.id.layout_title);
+            TextView titleTx = findViewById(R.id.layout_title);
             titleTx.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             titleTx.setText(activityTitle);
         } catch (Exception ex) {

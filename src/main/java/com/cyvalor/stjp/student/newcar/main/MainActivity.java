@@ -129,11 +129,11 @@ public class MainActivity extends BaseNewActivity {
         // SDK setup runs before any view lookup. The update check is asynchronous, so its dialog
         // can appear after the tabs are built.
         initSdk();
-        pageLayout = (ViewPager) findViewById(R.id.pageLayout);
-        id_indicator_home = (BottomTabView) findViewById(R.id.id_indicator_home);
-        id_indicator_card = (BottomTabView) findViewById(R.id.id_indicator_card);
-        id_indicator_find = (BottomTabView) findViewById(R.id.id_indicator_find);
-        id_indicator_mine = (BottomTabView) findViewById(R.id.id_indicator_mine);
+        pageLayout = findViewById(R.id.pageLayout);
+        id_indicator_home = findViewById(R.id.id_indicator_home);
+        id_indicator_card = findViewById(R.id.id_indicator_card);
+        id_indicator_find = findViewById(R.id.id_indicator_find);
+        id_indicator_mine = findViewById(R.id.id_indicator_mine);
         initData();
         pageLayout.setAdapter(adapter);
         // The limit equals the tab count (4), so all four fragments stay alive while switching
@@ -148,40 +148,40 @@ public class MainActivity extends BaseNewActivity {
     }
 
     private void showGuideView() {
-        guide_1 = (RelativeLayout) findViewById(R.id.guide_1);
-        guide_2 = (RelativeLayout) findViewById(R.id.guide_2);
-        guide_3 = (RelativeLayout) findViewById(R.id.guide_3);
-        guide_4 = (RelativeLayout) findViewById(R.id.guide_4);
-        guide_5 = (RelativeLayout) findViewById(R.id.guide_5);
-        guide_6 = (RelativeLayout) findViewById(R.id.guide_6);
+        guide_1 = findViewById(R.id.guide_1);
+        guide_2 = findViewById(R.id.guide_2);
+        guide_3 = findViewById(R.id.guide_3);
+        guide_4 = findViewById(R.id.guide_4);
+        guide_5 = findViewById(R.id.guide_5);
+        guide_6 = findViewById(R.id.guide_6);
 
-        guideSkip_1 = (TextView) findViewById(R.id.guideSkip_1);
-        guideKnow_1 = (TextView) findViewById(R.id.guideKnow_1);
+        guideSkip_1 = findViewById(R.id.guideSkip_1);
+        guideKnow_1 = findViewById(R.id.guideKnow_1);
         guideSkip_1.setOnClickListener(onClick);
         guideKnow_1.setOnClickListener(onClick);
 
-        guideSkip_2 = (TextView) findViewById(R.id.guideSkip_2);
-        guideKnow_2 = (TextView) findViewById(R.id.guideKnow_2);
+        guideSkip_2 = findViewById(R.id.guideSkip_2);
+        guideKnow_2 = findViewById(R.id.guideKnow_2);
         guideSkip_2.setOnClickListener(onClick);
         guideKnow_2.setOnClickListener(onClick);
 
-        guideSkip_3 = (TextView) findViewById(R.id.guideSkip_3);
-        guideKnow_3 = (TextView) findViewById(R.id.guideKnow_3);
+        guideSkip_3 = findViewById(R.id.guideSkip_3);
+        guideKnow_3 = findViewById(R.id.guideKnow_3);
         guideSkip_3.setOnClickListener(onClick);
         guideKnow_3.setOnClickListener(onClick);
 
-        guideSkip_4 = (TextView) findViewById(R.id.guideSkip_4);
-        guideKnow_4 = (TextView) findViewById(R.id.guideKnow_4);
+        guideSkip_4 = findViewById(R.id.guideSkip_4);
+        guideKnow_4 = findViewById(R.id.guideKnow_4);
         guideSkip_4.setOnClickListener(onClick);
         guideKnow_4.setOnClickListener(onClick);
 
-        guideSkip_5 = (TextView) findViewById(R.id.guideSkip_5);
-        guideKnow_5 = (TextView) findViewById(R.id.guideKnow_5);
+        guideSkip_5 = findViewById(R.id.guideSkip_5);
+        guideKnow_5 = findViewById(R.id.guideKnow_5);
         guideSkip_5.setOnClickListener(onClick);
         guideKnow_5.setOnClickListener(onClick);
 
-        guideSkip_6 = (TextView) findViewById(R.id.guideSkip_6);
-        guideKnow_6 = (TextView) findViewById(R.id.guideKnow_6);
+        guideSkip_6 = findViewById(R.id.guideSkip_6);
+        guideKnow_6 = findViewById(R.id.guideKnow_6);
         guideSkip_6.setOnClickListener(onClick);
         guideKnow_6.setOnClickListener(onClick);
     }
@@ -535,11 +535,11 @@ public class MainActivity extends BaseNewActivity {
 
         AskDialogUtil askDialogUtil = new AskDialogUtil(this);
         chooseAskDialog = askDialogUtil.VideoLouOutDialog();
-        TextView btn_n = (TextView) chooseAskDialog.findViewById(R.id.btn_n);
-        TextView btn = (TextView) chooseAskDialog.findViewById(R.id.btn);
-        TextView tv_des = (TextView) chooseAskDialog.findViewById(R.id.tv_des);
-        TextView tv_version = (TextView) chooseAskDialog.findViewById(R.id.tv_version);
-        progressBar = (QMUIProgressBar) chooseAskDialog.findViewById(R.id.progressBar);
+        TextView btn_n = chooseAskDialog.findViewById(R.id.btn_n);
+        TextView btn = chooseAskDialog.findViewById(R.id.btn);
+        TextView tv_des = chooseAskDialog.findViewById(R.id.tv_des);
+        TextView tv_version = chooseAskDialog.findViewById(R.id.tv_version);
+        progressBar = chooseAskDialog.findViewById(R.id.progressBar);
 
         // For a forced update, the cancel button is removed and touching outside does not dismiss
         // the dialog.

@@ -62,8 +62,8 @@ public class OpinionImageAdapter extends BaseAdapter {
         // convertView is ignored and each cell is inflated anew, so the listeners always capture
         // the current position.
         View mView = inflater.inflate(R.layout.load_item_pic, parent, false);//加载布局
-        final ImageView iv = (ImageView) mView.findViewById(R.id.pic_iv);
-        final ImageView ivdel = (ImageView) mView.findViewById(R.id.img_del);
+        final ImageView iv = mView.findViewById(R.id.pic_iv);
+        final ImageView ivdel = mView.findViewById(R.id.img_del);
         if (mOnItemClickListener != null) {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -33,15 +33,15 @@ public class FindInfoAdapter extends BaseQuickAdapter<FindInfoEntity.DataBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, FindInfoEntity.DataBean item) {
-        itemMessageRed = (ImageView) helper.getView(R.id.itemMessageRed);
-        itemMessageRedBg = (ImageView) helper.getView(R.id.itemMessageRedBg);
-        itemMessageTel = (TextView) helper.getView(R.id.itemMessageTel);
-        itemMessageLook = (TextView) helper.getView(R.id.itemMessageLook);
-        itemMessageLookBg = (ImageView) helper.getView(R.id.itemMessageLookBg);
-        itemMessageContext = (TextView) helper.getView(R.id.itemMessageContext);
-        itemMessageTime = (TextView) helper.getView(R.id.itemMessageTime);
-        itemMessageStat = (TextView) helper.getView(R.id.itemMessageStat);
-        itemMessageStatBg = (ImageView) helper.getView(R.id.itemMessageStatBg);
+        itemMessageRed = helper.getView(R.id.itemMessageRed);
+        itemMessageRedBg = helper.getView(R.id.itemMessageRedBg);
+        itemMessageTel = helper.getView(R.id.itemMessageTel);
+        itemMessageLook = helper.getView(R.id.itemMessageLook);
+        itemMessageLookBg = helper.getView(R.id.itemMessageLookBg);
+        itemMessageContext = helper.getView(R.id.itemMessageContext);
+        itemMessageTime = helper.getView(R.id.itemMessageTime);
+        itemMessageStat = helper.getView(R.id.itemMessageStat);
+        itemMessageStatBg = helper.getView(R.id.itemMessageStatBg);
         itemMessageTel.setText(item.getTitle() + " ");
         // "" + value turns a null content or time into the text "null" instead of throwing.
         itemMessageContext.setText("" + item.getContent());

@@ -41,9 +41,9 @@ public class FindInfoDeActivity extends BaseNewActivity {
         setBackVisibily(true);
         dataBean = (FindInfoEntity.DataBean) getIntent().getSerializableExtra("msgDel");
 
-        messageDelTitle = (TextView) findViewById(R.id.messageDelTitle);
-        messageDelTime = (TextView) findViewById(R.id.messageDelTime);
-        messageDelCnt = (TextView) findViewById(R.id.messageDelCnt);
+        messageDelTitle = findViewById(R.id.messageDelTitle);
+        messageDelTime = findViewById(R.id.messageDelTime);
+        messageDelCnt = findViewById(R.id.messageDelCnt);
         infoModel = ViewModelProviders.of(this).get(FindInfoModel.class);
         infoModel.setMessageDetail(this, dataBean.getId());
         MobclickAgent.onEvent(this, "消息——点击内容详情", dataBean.getId() + "");

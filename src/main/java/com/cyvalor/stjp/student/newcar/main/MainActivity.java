@@ -274,7 +274,7 @@ public class MainActivity extends BaseNewActivity {
     /**
      * 判断是否显示引导界面(我的)
      */
-    private void showMimeGuide() {
+    private void showMineGuide() {
         // Same one-time rule as showGuide, under its own key, and only triggered by clicking the
         // "Mine" tab.
         int status = SharedUtils.getInt(MainActivity.this, "isShowMineGuide");
@@ -357,7 +357,7 @@ public class MainActivity extends BaseNewActivity {
                     tabIndicators.get(3).setBgImg(R.drawable.ic_bottom_04_p).setTxColor("#FD9C37");
                     pageLayout.setCurrentItem(3, false);
                     MobclickAgent.onEvent(MainActivity.this, "Bottom_menu", "我的");
-                    showMimeGuide();
+                    showMineGuide();
                     break;
                 default:
                     break;
@@ -404,21 +404,21 @@ public class MainActivity extends BaseNewActivity {
             // uptimeMillis is monotonic, so changing the wall clock cannot affect the interval.
             oneClick = SystemClock.uptimeMillis();
             if (twoClick != 0) {
-                isFalse(oneClick - twoClick);
+                exitOrRemind(oneClick - twoClick);
             } else {
                 showToast(getString(R.string.twoclick_exit));
             }
             flag = false;
         } else {
             twoClick = SystemClock.uptimeMillis();
-            isFalse(twoClick - oneClick);
+            exitOrRemind(twoClick - oneClick);
             flag = true;
         }
     }
 
-    private void isFalse(long cha) {
+    private void exitOrRemind(long elapsed) {
         // Strictly less than 3000 ms. A gap of exactly 3000 only shows the toast again.
-        if (3000L > cha) {
+        if (3000L > elapsed) {
             AppManager.getAppManager().AppExit(this);
             MobclickAgent.onKillProcess(this);
         } else {
@@ -435,13 +435,13 @@ public class MainActivity extends BaseNewActivity {
         // initUMSdk must run before initUMeng so that preInit precedes init. initUMeng sets the
         // page mode again to LEGACY_AUTO, and that last call wins.
         initUMSdk();
-        loadData2();
+        checkAppUpdate();
         initJPush();
         initX5();
         initUMeng();
     }
 
-    private void loadData2() {
+    private void checkAppUpdate() {
         try {
             JSONObject json = new JSONObject();
             try {
@@ -458,14 +458,14 @@ public class MainActivity extends BaseNewActivity {
                         }
 
                         @Override
-                        public void onSuccess(AppUpdateBean2 s) {
+                        public void onSuccess(AppUpdateBean2 update) {
                             Log.e("TAG", ">>>>>>>>>>>>>" + "更新");
                             int versionCode = AppUtils.getAppVersionCode();
                             // The server version must be an integer string, compared with the
                             // installed version code. The prompt appears only when the server's
                             // number is greater; an equal number shows nothing.
-                            if (versionCode < Integer.parseInt(s.getVersion())) { //更新弹框显示
-                                updateDialog(s.getAppUrl(), s.getUpdateInfo(), s.getVersion(), s.isForceUpdate());
+                            if (versionCode < Integer.parseInt(update.getVersion())) { //更新弹框显示
+                                updateDialog(update.getAppUrl(), update.getUpdateInfo(), update.getVersion(), update.isForceUpdate());
                             }
                         }
 
@@ -757,11 +757,11 @@ public class MainActivity extends BaseNewActivity {
      * Updates only the "message" tab badge. If the request fails, the badge keeps its previous
      * state.
      */
-    public void setUnReadNum(Context mActivity) {
+    public void setUnReadNum(Context context) {
         StringRequest request = new StringRequest(ApiService.MESSAGE_UNREADNUM, RequestMethod.GET);
         request.addHeader("Authorization", MainApp.bearer_authToken);
         request.addHeader("Accept", HttpConstant.ACCEPT);
-        CallServer.getInstance().add(mActivity, 0, request, false, new HttpListener<String>() {
+        CallServer.getInstance().add(context, 0, request, false, new HttpListener<String>() {
             @Override
             public void onStart(int what) {
 

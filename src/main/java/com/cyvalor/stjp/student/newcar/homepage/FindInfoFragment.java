@@ -131,12 +131,12 @@ public class FindInfoFragment extends BaseNewFragment {
                 }
             }
         });
-        // The view must exist before isNetworkCon, which adds it to emptyLayou.
+        // The view must exist before checkNetwork, which adds it to emptyLayou.
         emptyOrNetView = new EmptyOrNetView(context);
-        isNetworkCon();
+        checkNetwork();
     }
 
-    private void isNetworkCon() {
+    private void checkNetwork() {
         if (!NewUtils.isNetworkConnected(context)) {
             Log.e(TAG, "网络不给力请检查网络！");
             emptyLayou.setVisibility(View.VISIBLE);

@@ -89,15 +89,15 @@ public class WelcomeActivity extends BaseNewActivity {
             }
 
             @Override
-            public void onSucceed(int what, Response<String> string) {
-                PrivacyEntity privacyEntity = EntityUtils.getJsonToBean(string.get(), PrivacyEntity.class);
+            public void onSucceed(int what, Response<String> response) {
+                PrivacyEntity privacyEntity = EntityUtils.getJsonToBean(response.get(), PrivacyEntity.class);
                 // The click handler reads this field at tap time, so a response that arrives after
                 // the dialog opens still changes later taps.
                 privacyUrl = privacyEntity.getUrl();
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 

@@ -39,13 +39,13 @@ public class FindInfoModel extends BaseViewModel {
 
     //获取消息列表
     public void getMessage(Context context, boolean isLoading, int page) {
-        StringRequest baseResult = new StringRequest(ApiService.MESSAGE_LIST, RequestMethod.GET);
-        baseResult.addHeader("Authorization", MainApp.bearer_authToken);
-        baseResult.addHeader("Accept", HttpConstant.ACCEPT);
-        baseResult.add("page", page);
+        StringRequest request = new StringRequest(ApiService.MESSAGE_LIST, RequestMethod.GET);
+        request.addHeader("Authorization", MainApp.bearer_authToken);
+        request.addHeader("Accept", HttpConstant.ACCEPT);
+        request.add("page", page);
         // Every request uses what = 0. Failures are ignored, so observers receive nothing when a
         // request fails.
-        CallServer.getInstance().add(context, 0, baseResult, isLoading, new HttpListener<String>() {
+        CallServer.getInstance().add(context, 0, request, isLoading, new HttpListener<String>() {
 
             @Override
             public void onStart(int what) {
@@ -53,12 +53,12 @@ public class FindInfoModel extends BaseViewModel {
             }
 
             @Override
-            public void onSucceed(int what, Response<String> string) {
-                findInfoData.postValue(EntityUtils.getJsonToBean(string.get(), FindInfoEntity.class));
+            public void onSucceed(int what, Response<String> response) {
+                findInfoData.postValue(EntityUtils.getJsonToBean(response.get(), FindInfoEntity.class));
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
@@ -83,12 +83,12 @@ public class FindInfoModel extends BaseViewModel {
 
     //获取消息列表详情
     public void setMessageDetail(Context context, int id_mess) {
-        StringRequest baseResult = new StringRequest(ApiService.MESSAGE_LIST_DETAIL, RequestMethod.GET);
-        baseResult.addHeader("Authorization", MainApp.bearer_authToken);
-        baseResult.addHeader("Accept", HttpConstant.ACCEPT);
-        baseResult.add("id", id_mess + "");
+        StringRequest request = new StringRequest(ApiService.MESSAGE_LIST_DETAIL, RequestMethod.GET);
+        request.addHeader("Authorization", MainApp.bearer_authToken);
+        request.addHeader("Accept", HttpConstant.ACCEPT);
+        request.add("id", id_mess + "");
         // The detail and read requests pass false where getMessage passes its isLoading flag.
-        CallServer.getInstance().add(context, 0, baseResult, false, new HttpListener<String>() {
+        CallServer.getInstance().add(context, 0, request, false, new HttpListener<String>() {
 
             @Override
             public void onStart(int what) {
@@ -96,14 +96,14 @@ public class FindInfoModel extends BaseViewModel {
             }
 
             @Override
-            public void onSucceed(int what, Response<String> string) {
-                Log.e("FindInfoModel", "setMessageDetail==" + string.get());
-                infoEntityDetData.postValue(EntityUtils.getJsonToBean(string.get(), FindInfoEntityDet.class));
+            public void onSucceed(int what, Response<String> response) {
+                Log.e("FindInfoModel", "setMessageDetail==" + response.get());
+                infoEntityDetData.postValue(EntityUtils.getJsonToBean(response.get(), FindInfoEntityDet.class));
 
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
@@ -122,12 +122,12 @@ public class FindInfoModel extends BaseViewModel {
     }
 
     public void setReadall(Context context, String ids) {
-        StringRequest baseResult = new StringRequest(ApiService.MESSAGE_LIST_READALL, RequestMethod.POST);
-        baseResult.addHeader("Authorization", MainApp.bearer_authToken);
-        baseResult.addHeader("Accept", HttpConstant.ACCEPT);
+        StringRequest request = new StringRequest(ApiService.MESSAGE_LIST_READALL, RequestMethod.POST);
+        request.addHeader("Authorization", MainApp.bearer_authToken);
+        request.addHeader("Accept", HttpConstant.ACCEPT);
         // ids goes out as a single form field holding the list's string form, e.g. "[12]".
-        baseResult.add("ids", ids);
-        CallServer.getInstance().add(context, 0, baseResult, false, new HttpListener<String>() {
+        request.add("ids", ids);
+        CallServer.getInstance().add(context, 0, request, false, new HttpListener<String>() {
 
             @Override
             public void onStart(int what) {
@@ -135,9 +135,9 @@ public class FindInfoModel extends BaseViewModel {
             }
 
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(string.get());
+                    JSONObject jsonObject = new JSONObject(response.get());
                     // optString yields "" when "data" is absent. If the body is not valid JSON,
                     // the exception is printed and nothing is posted.
                     String optString = jsonObject.optString("data");
@@ -148,7 +148,7 @@ public class FindInfoModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 

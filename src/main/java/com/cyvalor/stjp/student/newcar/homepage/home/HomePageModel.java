@@ -60,16 +60,16 @@ public class HomePageModel extends BaseViewModel {
         Log.e("wangying", "ApiService.BANNER_TITLE=" + ApiService.BANNER_TITLE);
         CallServer.getInstance().add(context, 0, stringRequest, false, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
                 Out.out("获取banner成功AAA");
                 // postValue delivers the list on the main thread, whichever thread this callback
                 // runs on.
-                banneLiveData.postValue(EntityUtils.getJsonToList(string.get(), BannerEntity.class));
+                banneLiveData.postValue(EntityUtils.getJsonToList(response.get(), BannerEntity.class));
             }
 
             // On failure nothing is posted, so observers keep whatever list they last received.
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
@@ -153,10 +153,10 @@ public class HomePageModel extends BaseViewModel {
         Out.out("AAAAAAAAAAAAAAAA");
         CallServer.getInstance().add(context, 0, stringRequest, false, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
                 Out.out("AAAAAAAAAAAAAAAA000000000000");
                 try {
-                    JSONObject jsonObject = new JSONObject(string.get());
+                    JSONObject jsonObject = new JSONObject(response.get());
                     // optInt gives 0 when "data" is missing or not a number, so 0 is posted in
                     // that case too. A body that is not a JSON object throws, and nothing is
                     // posted.
@@ -168,7 +168,7 @@ public class HomePageModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 

@@ -136,14 +136,14 @@ public class AboutActivity extends BaseNewActivity {
         StringRequest stringRequest = new StringRequest(HttpConstant.server("https://api.example/admin/sys/version/public/last?terminal=PROTOCOL_STEXC"), RequestMethod.GET);
         CallServer.getInstance().add(AboutActivity.this, 0, stringRequest, true, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
-                PrivacyEntity privacyEntity = EntityUtils.getJsonToBean(string.get(), PrivacyEntity.class);
+            public void onSucceed(int what, Response<String> response) {
+                PrivacyEntity privacyEntity = EntityUtils.getJsonToBean(response.get(), PrivacyEntity.class);
                 // Replaces the default with whatever url the response holds, on every success.
                 privacyUrl = privacyEntity.getUrl();
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 

@@ -42,10 +42,10 @@ public class StageLogModel extends BaseViewModel {
         request.addHeader("Accept", HttpConstant.ACCEPT);
         CallServer.getInstance().add(context, 0, request, true, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
                 // If parsing yields null, every block below throws and an empty list is delivered,
                 // so the screen shows its empty view.
-                StageLogFatherEntity stageLogFatherEntity = EntityUtils.getJsonToBean(string.get(), StageLogFatherEntity.class);
+                StageLogFatherEntity stageLogFatherEntity = EntityUtils.getJsonToBean(response.get(), StageLogFatherEntity.class);
                 List<StageLogEntity> logEntities = new ArrayList<>();
                 // each stage is read on its own, so a missing stage does not drop the others
                 try {
@@ -113,8 +113,8 @@ public class StageLogModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
-                stageLogView.onStageLogFailure(string.get());
+            public void onFailed(int what, Response<String> response) {
+                stageLogView.onStageLogFailure(response.get());
             }
 
             @Override

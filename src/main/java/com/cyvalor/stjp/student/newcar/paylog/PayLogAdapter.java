@@ -20,8 +20,8 @@ public class PayLogAdapter extends BaseQuickAdapter<PayLogEntity, BaseViewHolder
     private TextView itemPayLogPrice;
     private TextView itemPayLogTime;
 
-    public PayLogAdapter(Context context, List<PayLogEntity> studyTimeEntities){
-        super(R.layout.item_paylog_view, studyTimeEntities);
+    public PayLogAdapter(Context context, List<PayLogEntity> data){
+        super(R.layout.item_paylog_view, data);
         this.context = context;
     }
 

@@ -26,8 +26,8 @@ public class FindInfoAdapter extends BaseQuickAdapter<FindInfoEntity.DataBean, B
     private ImageView itemMessageRed, itemMessageRedBg, itemMessageLookBg, itemMessageStatBg;
     private TextView itemMessageTel, itemMessageLook, itemMessageContext, itemMessageTime, itemMessageStat;
 
-    public FindInfoAdapter(Context context, List<FindInfoEntity.DataBean> studyTimeEntities) {
-        super(R.layout.item_findinfo_view, studyTimeEntities);
+    public FindInfoAdapter(Context context, List<FindInfoEntity.DataBean> data) {
+        super(R.layout.item_findinfo_view, data);
         this.context = context;
     }
 

@@ -22,8 +22,8 @@ public class StageLogAdapter extends BaseQuickAdapter<StageLogEntity, BaseViewHo
     private ImageView itemStudyTimeShowBg;
     private LinearLayout itemStudyTimeShow_4_Lay;
 
-    public StageLogAdapter(Context context, List<StageLogEntity> studyTimeEntities) {
-        super(R.layout.item_stagelog_view, studyTimeEntities);
+    public StageLogAdapter(Context context, List<StageLogEntity> data) {
+        super(R.layout.item_stagelog_view, data);
         this.context = context;
     }
 

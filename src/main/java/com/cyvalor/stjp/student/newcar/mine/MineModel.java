@@ -24,11 +24,11 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
  */
 public class MineModel extends BaseViewModel {
 
-    private MutableLiveData<MineEntity> theoryMineData;
+    private MutableLiveData<MineEntity> mineData;
 
     public MineModel(@NonNull Application application) {
         super(application);
-        theoryMineData = new MutableLiveData<>();
+        mineData = new MutableLiveData<>();
     }
 
     public void getData(Context context) {
@@ -50,7 +50,7 @@ public class MineModel extends BaseViewModel {
                 // postValue can be called from any thread, so this callback does not need to run
                 // on the main thread. Only the latest value is delivered if several arrive before
                 // dispatch.
-                theoryMineData.postValue(EntityUtils.getJsonToBean(response.get(), MineEntity.class));
+                mineData.postValue(EntityUtils.getJsonToBean(response.get(), MineEntity.class));
             }
 
             @Override
@@ -66,9 +66,9 @@ public class MineModel extends BaseViewModel {
     }
 
     public MutableLiveData<MineEntity> getMineData() {
-        if (theoryMineData == null) {
-            theoryMineData = new MutableLiveData<>();
+        if (mineData == null) {
+            mineData = new MutableLiveData<>();
         }
-        return theoryMineData;
+        return mineData;
     }
 }

@@ -132,8 +132,8 @@ public class HomePageModel extends BaseViewModel {
                 if (isJump){
                     return;
                 }
-                List<StudyTimeEntity> commodityEntityList = EntityUtils.getJsonToList(str, StudyTimeEntity.class);
-                studyTimeLiveData.postValue(commodityEntityList);
+                List<StudyTimeEntity> studyTimeList = EntityUtils.getJsonToList(str, StudyTimeEntity.class);
+                studyTimeLiveData.postValue(studyTimeList);
             }
         });
     }

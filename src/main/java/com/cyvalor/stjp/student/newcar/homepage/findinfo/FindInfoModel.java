@@ -140,8 +140,7 @@ public class FindInfoModel extends BaseViewModel {
                     JSONObject jsonObject = new JSONObject(response.get());
                     // optString yields "" when "data" is absent. If the body is not valid JSON,
                     // the exception is printed and nothing is posted.
-                    String optString = jsonObject.optString("data");
-                    infoReadallData.postValue(optString);
+                    infoReadallData.postValue(jsonObject.optString("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -127,8 +127,8 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
         mGridViewAddImgAdapter.setmOnItemClickListener(new OpinionImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                int i = view.getId();
-                if (i == R.id.pic_iv) {
+                int viewId = view.getId();
+                if (viewId == R.id.pic_iv) {
                     // With 3 images the adapter shows no add slot, so any tap on a picture lands
                     // here and is refused.
                     if (mPicList.size() == 3) {
@@ -144,7 +144,7 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
                             selectPic();
                         }
                     }
-                } else if (i == R.id.img_del) {
+                } else if (viewId == R.id.img_del) {
                     // Position is the cell the tapped view was built for. The adapter rebuilds
                     // every cell on notify, so later images move down by one.
                     mPicList.remove(position);
@@ -264,7 +264,7 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
     @Override
     protected void initObserver() {
         // Replaces the type list as a whole. The wheel reads it the next time it opens.
-        opinionModel.getPayLogList().observe(this, list -> {
+        opinionModel.getOpinionTitleList().observe(this, list -> {
             opinionTitleEntities.clear();
             opinionTitleEntities.addAll(list);
         });
@@ -304,12 +304,12 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
             bottomSheetDialog.setCanceledOnTouchOutside(true);
             bottomSheetDialog.show();
 
-            List<String> ddd = new ArrayList<>();
+            List<String> typeNames = new ArrayList<>();
             for (int i = 0; i < opinionTitleEntities.size(); i++) {
-                ddd.add(opinionTitleEntities.get(i).getContent());
+                typeNames.add(opinionTitleEntities.get(i).getContent());
             }
 
-            wheelView.setAdapter(new ArrayWheelAdapter<>(ddd));//设置显示的数据
+            wheelView.setAdapter(new ArrayWheelAdapter<>(typeNames));//设置显示的数据
             wheelView.setCyclic(false);           //是否循环滚动
             wheelView.setCurrentItem(0);          //初始化时显示的数据
             // The first type is preselected, so pressing OK without scrolling still gives a valid
@@ -421,11 +421,11 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.opinionType) {
+        int viewId = view.getId();
+        if (viewId == R.id.opinionType) {
             showBottomSheet();
 
-        } else if (i == R.id.opinionUpTe) {
+        } else if (viewId == R.id.opinionUpTe) {
             String type = opinionTypeText.getText().toString();
             String content = opinionText.getText().toString();
             if (TextUtils.isEmpty(type)) {

@@ -70,7 +70,7 @@ public class OpinionModel extends BaseViewModel {
         });
     }
 
-    public MutableLiveData<List<OpinionTitleEntity>> getPayLogList() {
+    public MutableLiveData<List<OpinionTitleEntity>> getOpinionTitleList() {
         if (opinionTitleData == null) {
             opinionTitleData = new MutableLiveData<>();
         }

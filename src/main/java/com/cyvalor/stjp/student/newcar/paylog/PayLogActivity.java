@@ -27,7 +27,7 @@ public class PayLogActivity extends BaseNewActivity {
      * Shared with the adapter. It is cleared and refilled in place on every update, so the adapter
      * and this activity always hold the same list.
      */
-    private List<PayLogEntity> payLogss = new ArrayList<>();
+    private List<PayLogEntity> payLogs = new ArrayList<>();
     private PayLogAdapter payLogAdapter;
     private RelativeLayout emptyView;
     private PayLogModel payLogModel;
@@ -56,7 +56,7 @@ public class PayLogActivity extends BaseNewActivity {
         payLogModel = ViewModelProviders.of(this).get(PayLogModel.class);
         payLogModel.getData(this);
 
-        payLogAdapter = new PayLogAdapter(this, payLogss);
+        payLogAdapter = new PayLogAdapter(this, payLogs);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         payLogList.setLayoutManager(linearLayoutManager);
@@ -70,16 +70,16 @@ public class PayLogActivity extends BaseNewActivity {
             public void onChanged(List<PayLogEntity> payLogEntities) {
                 // Replace the contents instead of reassigning, so the adapter keeps its reference
                 // to this list.
-                payLogss.clear();
-                payLogss.addAll(payLogEntities);
-                payLogAdapter.setNewData(payLogss);
+                payLogs.clear();
+                payLogs.addAll(payLogEntities);
+                payLogAdapter.setNewData(payLogs);
 
                 // Sum of every entry's price. For example, 12.5 and 30 show "总共支付：42.5元".
                 float price = 0.00f;
 
                 try {
-                    for (int i = 0; i < payLogss.size(); i++){
-                        price = price + payLogss.get(i).getPrice();
+                    for (int i = 0; i < payLogs.size(); i++){
+                        price = price + payLogs.get(i).getPrice();
                     }
                     payLogH.setText("总共支付：" + price + "元");
                 } catch (Exception e){
@@ -89,7 +89,7 @@ public class PayLogActivity extends BaseNewActivity {
 
                 // An empty result shows the empty view and blanks the header, overriding the
                 // "0.0元" total set above.
-                if (payLogss.size() > 0){
+                if (payLogs.size() > 0){
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);

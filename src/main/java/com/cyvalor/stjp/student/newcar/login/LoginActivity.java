@@ -93,7 +93,7 @@ public class LoginActivity extends BaseNewActivity implements View.OnClickListen
         });
         idCardEdit.setText(MainApp.account);
         agreementText = "我已阅读并同意《星辰e驾校隐私政策》和《星辰e驾校用户协议》";
-        setStr("我已阅读并同意《星辰e驾校隐私政策》和《星辰e驾校用户协议》");
+        setAgreementText("我已阅读并同意《星辰e驾校隐私政策》和《星辰e驾校用户协议》");
         // Html.fromHtml renders the bold, coloured hint about the default password. Any exception
         // is only logged, which leaves the tip text unset.
         try {
@@ -103,12 +103,12 @@ public class LoginActivity extends BaseNewActivity implements View.OnClickListen
         }
     }
 
-    private void setStr(String str1) {
+    private void setAgreementText(String text) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(str1);
-        // If str1 has no 《, indexOf returns -1 and setSpan throws IndexOutOfBoundsException, so
+        spannableStringBuilder.append(text);
+        // If text has no 《, indexOf returns -1 and setSpan throws IndexOutOfBoundsException, so
         // the text must contain both bracketed titles.
-        int start = str1.indexOf("《");
+        int start = text.indexOf("《");
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseNewActivity implements View.OnClickListen
 
         // lastIndexOf picks the second bracketed title, the user agreement. This relies on the
         // text holding exactly two titles in that order.
-        int start_1 = str1.lastIndexOf("《");
+        int start_1 = text.lastIndexOf("《");
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseNewActivity implements View.OnClickListen
                     ToastUtils.showShort("请同意《星辰e驾校隐私政策》和《星辰e驾校用户协议》！");
                     return;
                 }
-                setLogin(account, password);
+                login(account, password);
                 break;
             case R.id.idClearPwsImg:
                 showPassword();
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseNewActivity implements View.OnClickListen
                 });
     }
 
-    private void setLogin(String name, String pwd) {
+    private void login(String name, String pwd) {
         StringRequest request = new StringRequest(ApiService.LOGIN, RequestMethod.POST);
         // This login request asks for the v2 response format. The token refresh below uses
         // HttpConstant.ACCEPT instead.

@@ -105,13 +105,13 @@ public class ModifyPwdActivity extends BaseNewActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.oldPwdStat:
-                showPassword1();
+                showOldPassword();
                 break;
             case R.id.newPwdStat:
-                showPassword2();
+                showNewPassword();
                 break;
             case R.id.okNewPwdStat:
-                showPassword3();
+                showConfirmPassword();
                 break;
             case R.id.mifyPwdUp:
                 // Each field is trimmed before checking, so a field holding only spaces counts as
@@ -168,9 +168,9 @@ public class ModifyPwdActivity extends BaseNewActivity implements View.OnClickLi
     /**
      * Toggles masking of the old-password field and swaps the eye icon to match.
      */
-    public void showPassword1() {
-        int evnt = Integer.parseInt(oldPwd.getTag().toString());
-        if (evnt == 1) {
+    public void showOldPassword() {
+        int tag = Integer.parseInt(oldPwd.getTag().toString());
+        if (tag == 1) {
             oldPwd.setTag(2);
             oldPwdStat.setBackground(getResources().getDrawable(R.drawable.preview_close));
             oldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -184,9 +184,9 @@ public class ModifyPwdActivity extends BaseNewActivity implements View.OnClickLi
         oldPwd.setSelection(oldPwd.getText().length());
     }
 
-    public void showPassword2() {
-        int evnt = Integer.parseInt(newPwd.getTag().toString());
-        if (evnt == 1) {
+    public void showNewPassword() {
+        int tag = Integer.parseInt(newPwd.getTag().toString());
+        if (tag == 1) {
             newPwd.setTag(2);
             newPwdStat.setBackground(getResources().getDrawable(R.drawable.preview_close));
             newPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -198,9 +198,9 @@ public class ModifyPwdActivity extends BaseNewActivity implements View.OnClickLi
         newPwd.setSelection(newPwd.getText().length());
     }
 
-    public void showPassword3() {
-        int evnt = Integer.parseInt(okNewPwd.getTag().toString());
-        if (evnt == 1) {
+    public void showConfirmPassword() {
+        int tag = Integer.parseInt(okNewPwd.getTag().toString());
+        if (tag == 1) {
             okNewPwd.setTag(2);
             okNewPwdStat.setBackground(getResources().getDrawable(R.drawable.preview_close));
             okNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());

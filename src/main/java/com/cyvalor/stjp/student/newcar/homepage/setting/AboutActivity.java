@@ -185,7 +185,7 @@ public class AboutActivity extends BaseNewActivity {
                     startActivity(it);
                     break;
                 case R.id.aboutPhone:
-                    judePhone();
+                    showCallDialog();
                     break;
                 case R.id.settingYS:
                     intent.setClass(AboutActivity.this, AttBrowsingActivity.class);
@@ -208,7 +208,7 @@ public class AboutActivity extends BaseNewActivity {
      * permission is needed while CALL_PHONE is requested. A grant dials MainApp.servicePhone, and
      * the popup is closed whether permission is granted or denied.
      */
-    private void judePhone() {
+    private void showCallDialog() {
         /**
          * 启动弹出框
          */

@@ -148,7 +148,7 @@ public class SettingActivity extends BaseNewActivity {
                     break;
                 //清除缓存
                 case R.id.settingCach:
-                    showleanData();
+                    showClearCacheDialog();
                     break;
                 // 退出
                 case R.id.mineInfoLogout:
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseNewActivity {
      * Builds a confirm dialog for cache clearing. Confirming clears the cache, then recomputes the
      * size so the row label updates before the dialog closes.
      */
-    private void showleanData() {
+    private void showClearCacheDialog() {
         final View theoryView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_theory_warning_view, null);
         final Dialog dialog = new Dialog(SettingActivity.this, R.style.BaseDialogStyle);
         dialog.setContentView(theoryView);

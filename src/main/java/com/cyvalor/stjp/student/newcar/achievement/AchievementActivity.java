@@ -96,7 +96,7 @@ public class AchievementActivity extends BaseNewActivity {
         }
 
         // An empty or missing extra keeps 90, and a non-numeric one resets to 90. This must run
-        // before setBranch, which compares against qualified.
+        // before showScore, which compares against qualified.
         try {
             if (!TextUtils.isEmpty(qualifiedBranch))
                 qualified = Integer.valueOf(qualifiedBranch);
@@ -108,10 +108,10 @@ public class AchievementActivity extends BaseNewActivity {
         // The score shown and judged is the raw correctCount, not the halved one. If it cannot be
         // parsed, 0 is shown and judged as a fail against any positive pass mark.
         try {
-            setBranch(Integer.valueOf(correctCount));
+            showScore(Integer.valueOf(correctCount));
         } catch (Exception e) {
             e.printStackTrace();
-            setBranch(0);
+            showScore(0);
         }
 
     }
@@ -138,12 +138,12 @@ public class AchievementActivity extends BaseNewActivity {
      * Scores below the pass mark fail, so 89 fails and 90 passes against 90. Only a pass shows the
      * background image.
      */
-    private void setBranch(int branch) {
-        progressView.setProgress(branch);
+    private void showScore(int points) {
+        progressView.setProgress(points);
         // Html renders the unit in a smaller font than the number.
-        String progressTextStr = branch + "<small>分</small>";
+        String progressTextStr = points + "<small>分</small>";
         progressText.setText(Html.fromHtml(progressTextStr));
-        if (branch < qualified) {
+        if (points < qualified) {
             progressView.setProgColor(Color.parseColor("#F24C17"));
             progressText.setTextColor(Color.parseColor("#F24C17"));
             achievementGSC.setText(Html.fromHtml("非常抱歉，本次考试<strong><font color='#F24C17'>不合格</font></strong>"));

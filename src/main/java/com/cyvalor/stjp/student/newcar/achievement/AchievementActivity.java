@@ -125,7 +125,7 @@ public class AchievementActivity extends BaseNewActivity {
             int correctCountInt = Integer.valueOf(correctCount);
             if (subject.equals("4")) {
                 halfCorrectCount = Integer.valueOf(correctCount) / 2;
-                correctCountInt = Integer.valueOf(halfCorrectCount);
+                correctCountInt = halfCorrectCount;
             }
             return correctCountInt * 100 / Integer.valueOf(totalCount) + "%";
         } catch (Exception e) {

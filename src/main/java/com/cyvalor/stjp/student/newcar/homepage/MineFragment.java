@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.homepage;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -217,7 +218,7 @@ public class MineFragment extends BaseNewFragment implements View.OnClickListene
 
                 AndPermission.with(context)
                         .runtime()
-                        .permission("android.permission.ACCESS_FINE_LOCATION")
+                        .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                         .onGranted(new Action<List<String>>() {//定位权限
                             @Override
                             public void onAction(List<String> permissions) {

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseNewActivity {
                 case R.id.settingNice:
                     try {
                         //打开应用市场中本应用的详情页
-                        Intent intentSc = new Intent("android.intent.action.VIEW");
+                        Intent intentSc = new Intent(Intent.ACTION_VIEW);
                         intentSc.setData(Uri.parse("market://details?id=" + getPackageName()));
                         // Checking resolveActivity first means a phone with no app store gets a
                         // toast instead of an exception on launch. The catch covers any other

@@ -129,11 +129,11 @@ public class MainActivity extends BaseNewActivity {
         // SDK setup runs before any view lookup. The update check is asynchronous, so its dialog
         // can appear after the tabs are built.
         initSdk();
-        pageLayout = (ViewPager) findViewById(R.id.pageLayout);
-        id_indicator_home = (BottomTabView) findViewById(R.id.id_indicator_home);
-        id_indicator_card = (BottomTabView) findViewById(R.id.id_indicator_card);
-        id_indicator_find = (BottomTabView) findViewById(R.id.id_indicator_find);
-        id_indicator_mine = (BottomTabView) findViewById(R.id.id_indicator_mine);
+        pageLayout = findViewById(R.id.pageLayout);
+        id_indicator_home = findViewById(R.id.id_indicator_home);
+        id_indicator_card = findViewById(R.id.id_indicator_card);
+        id_indicator_find = findViewById(R.id.id_indicator_find);
+        id_indicator_mine = findViewById(R.id.id_indicator_mine);
         initData();
         pageLayout.setAdapter(adapter);
         // The limit equals the tab count (4), so all four fragments stay alive while switching
@@ -148,40 +148,40 @@ public class MainActivity extends BaseNewActivity {
     }
 
     private void showGuideView() {
-        guide_1 = (RelativeLayout) findViewById(R.id.guide_1);
-        guide_2 = (RelativeLayout) findViewById(R.id.guide_2);
-        guide_3 = (RelativeLayout) findViewById(R.id.guide_3);
-        guide_4 = (RelativeLayout) findViewById(R.id.guide_4);
-        guide_5 = (RelativeLayout) findViewById(R.id.guide_5);
-        guide_6 = (RelativeLayout) findViewById(R.id.guide_6);
+        guide_1 = findViewById(R.id.guide_1);
+        guide_2 = findViewById(R.id.guide_2);
+        guide_3 = findViewById(R.id.guide_3);
+        guide_4 = findViewById(R.id.guide_4);
+        guide_5 = findViewById(R.id.guide_5);
+        guide_6 = findViewById(R.id.guide_6);
 
-        guideSkip_1 = (TextView) findViewById(R.id.guideSkip_1);
-        guideKnow_1 = (TextView) findViewById(R.id.guideKnow_1);
+        guideSkip_1 = findViewById(R.id.guideSkip_1);
+        guideKnow_1 = findViewById(R.id.guideKnow_1);
         guideSkip_1.setOnClickListener(onClick);
         guideKnow_1.setOnClickListener(onClick);
 
-        guideSkip_2 = (TextView) findViewById(R.id.guideSkip_2);
-        guideKnow_2 = (TextView) findViewById(R.id.guideKnow_2);
+        guideSkip_2 = findViewById(R.id.guideSkip_2);
+        guideKnow_2 = findViewById(R.id.guideKnow_2);
         guideSkip_2.setOnClickListener(onClick);
         guideKnow_2.setOnClickListener(onClick);
 
-        guideSkip_3 = (TextView) findViewById(R.id.guideSkip_3);
-        guideKnow_3 = (TextView) findViewById(R.id.guideKnow_3);
+        guideSkip_3 = findViewById(R.id.guideSkip_3);
+        guideKnow_3 = findViewById(R.id.guideKnow_3);
         guideSkip_3.setOnClickListener(onClick);
         guideKnow_3.setOnClickListener(onClick);
 
-        guideSkip_4 = (TextView) findViewById(R.id.guideSkip_4);
-        guideKnow_4 = (TextView) findViewById(R.id.guideKnow_4);
+        guideSkip_4 = findViewById(R.id.guideSkip_4);
+        guideKnow_4 = findViewById(R.id.guideKnow_4);
         guideSkip_4.setOnClickListener(onClick);
         guideKnow_4.setOnClickListener(onClick);
 
-        guideSkip_5 = (TextView) findViewById(R.id.guideSkip_5);
-        guideKnow_5 = (TextView) findViewById(R.id.guideKnow_5);
+        guideSkip_5 = findViewById(R.id.guideSkip_5);
+        guideKnow_5 = findViewById(R.id.guideKnow_5);
         guideSkip_5.setOnClickListener(onClick);
         guideKnow_5.setOnClickListener(onClick);
 
-        guideSkip_6 = (TextView) findViewById(R.id.guideSkip_6);
-        guideKnow_6 = (TextView) findViewById(R.id.guideKnow_6);
+        guideSkip_6 = findViewById(R.id.guideSkip_6);
+        guideKnow_6 = findViewById(R.id.guideKnow_6);
         guideSkip_6.setOnClickListener(onClick);
         guideKnow_6.setOnClickListener(onClick);
     }
@@ -274,7 +274,7 @@ public class MainActivity extends BaseNewActivity {
     /**
      * 判断是否显示引导界面(我的)
      */
-    private void showMimeGuide() {
+    private void showMineGuide() {
         // Same one-time rule as showGuide, under its own key, and only triggered by clicking the
         // "Mine" tab.
         int status = SharedUtils.getInt(MainActivity.this, "isShowMineGuide");
@@ -357,7 +357,7 @@ public class MainActivity extends BaseNewActivity {
                     tabIndicators.get(3).setBgImg(R.drawable.ic_bottom_04_p).setTxColor("#FD9C37");
                     pageLayout.setCurrentItem(3, false);
                     MobclickAgent.onEvent(MainActivity.this, "Bottom_menu", "我的");
-                    showMimeGuide();
+                    showMineGuide();
                     break;
                 default:
                     break;
@@ -404,21 +404,21 @@ public class MainActivity extends BaseNewActivity {
             // uptimeMillis is monotonic, so changing the wall clock cannot affect the interval.
             oneClick = SystemClock.uptimeMillis();
             if (twoClick != 0) {
-                isFalse(oneClick - twoClick);
+                exitOrRemind(oneClick - twoClick);
             } else {
                 showToast(getString(R.string.twoclick_exit));
             }
             flag = false;
         } else {
             twoClick = SystemClock.uptimeMillis();
-            isFalse(twoClick - oneClick);
+            exitOrRemind(twoClick - oneClick);
             flag = true;
         }
     }
 
-    private void isFalse(long cha) {
+    private void exitOrRemind(long elapsed) {
         // Strictly less than 3000 ms. A gap of exactly 3000 only shows the toast again.
-        if (3000L > cha) {
+        if (3000L > elapsed) {
             AppManager.getAppManager().AppExit(this);
             MobclickAgent.onKillProcess(this);
         } else {
@@ -435,13 +435,13 @@ public class MainActivity extends BaseNewActivity {
         // initUMSdk must run before initUMeng so that preInit precedes init. initUMeng sets the
         // page mode again to LEGACY_AUTO, and that last call wins.
         initUMSdk();
-        loadData2();
+        checkAppUpdate();
         initJPush();
         initX5();
         initUMeng();
     }
 
-    private void loadData2() {
+    private void checkAppUpdate() {
         try {
             JSONObject json = new JSONObject();
             try {
@@ -458,14 +458,14 @@ public class MainActivity extends BaseNewActivity {
                         }
 
                         @Override
-                        public void onSuccess(AppUpdateBean2 s) {
+                        public void onSuccess(AppUpdateBean2 update) {
                             Log.e("TAG", ">>>>>>>>>>>>>" + "更新");
                             int versionCode = AppUtils.getAppVersionCode();
                             // The server version must be an integer string, compared with the
                             // installed version code. The prompt appears only when the server's
                             // number is greater; an equal number shows nothing.
-                            if (versionCode < Integer.parseInt(s.getVersion())) { //更新弹框显示
-                                updateDialog(s.getAppUrl(), s.getUpdateInfo(), s.getVersion(), s.isForceUpdate());
+                            if (versionCode < Integer.parseInt(update.getVersion())) { //更新弹框显示
+                                updateDialog(update.getAppUrl(), update.getUpdateInfo(), update.getVersion(), update.isForceUpdate());
                             }
                         }
 
@@ -535,11 +535,11 @@ public class MainActivity extends BaseNewActivity {
 
         AskDialogUtil askDialogUtil = new AskDialogUtil(this);
         chooseAskDialog = askDialogUtil.VideoLouOutDialog();
-        TextView btn_n = (TextView) chooseAskDialog.findViewById(R.id.btn_n);
-        TextView btn = (TextView) chooseAskDialog.findViewById(R.id.btn);
-        TextView tv_des = (TextView) chooseAskDialog.findViewById(R.id.tv_des);
-        TextView tv_version = (TextView) chooseAskDialog.findViewById(R.id.tv_version);
-        progressBar = (QMUIProgressBar) chooseAskDialog.findViewById(R.id.progressBar);
+        TextView btn_n = chooseAskDialog.findViewById(R.id.btn_n);
+        TextView btn = chooseAskDialog.findViewById(R.id.btn);
+        TextView tv_des = chooseAskDialog.findViewById(R.id.tv_des);
+        TextView tv_version = chooseAskDialog.findViewById(R.id.tv_version);
+        progressBar = chooseAskDialog.findViewById(R.id.progressBar);
 
         // For a forced update, the cancel button is removed and touching outside does not dismiss
         // the dialog.
@@ -757,11 +757,11 @@ public class MainActivity extends BaseNewActivity {
      * Updates only the "message" tab badge. If the request fails, the badge keeps its previous
      * state.
      */
-    public void setUnReadNum(Context mActivity) {
+    public void setUnReadNum(Context context) {
         StringRequest request = new StringRequest(ApiService.MESSAGE_UNREADNUM, RequestMethod.GET);
         request.addHeader("Authorization", MainApp.bearer_authToken);
         request.addHeader("Accept", HttpConstant.ACCEPT);
-        CallServer.getInstance().add(mActivity, 0, request, false, new HttpListener<String>() {
+        CallServer.getInstance().add(context, 0, request, false, new HttpListener<String>() {
             @Override
             public void onStart(int what) {
 

@@ -26,22 +26,22 @@ public class FindInfoAdapter extends BaseQuickAdapter<FindInfoEntity.DataBean, B
     private ImageView itemMessageRed, itemMessageRedBg, itemMessageLookBg, itemMessageStatBg;
     private TextView itemMessageTel, itemMessageLook, itemMessageContext, itemMessageTime, itemMessageStat;
 
-    public FindInfoAdapter(Context context, List<FindInfoEntity.DataBean> studyTimeEntities) {
-        super(R.layout.item_findinfo_view, studyTimeEntities);
+    public FindInfoAdapter(Context context, List<FindInfoEntity.DataBean> data) {
+        super(R.layout.item_findinfo_view, data);
         this.context = context;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FindInfoEntity.DataBean item) {
-        itemMessageRed = (ImageView) helper.getView(R.id.itemMessageRed);
-        itemMessageRedBg = (ImageView) helper.getView(R.id.itemMessageRedBg);
-        itemMessageTel = (TextView) helper.getView(R.id.itemMessageTel);
-        itemMessageLook = (TextView) helper.getView(R.id.itemMessageLook);
-        itemMessageLookBg = (ImageView) helper.getView(R.id.itemMessageLookBg);
-        itemMessageContext = (TextView) helper.getView(R.id.itemMessageContext);
-        itemMessageTime = (TextView) helper.getView(R.id.itemMessageTime);
-        itemMessageStat = (TextView) helper.getView(R.id.itemMessageStat);
-        itemMessageStatBg = (ImageView) helper.getView(R.id.itemMessageStatBg);
+        itemMessageRed = helper.getView(R.id.itemMessageRed);
+        itemMessageRedBg = helper.getView(R.id.itemMessageRedBg);
+        itemMessageTel = helper.getView(R.id.itemMessageTel);
+        itemMessageLook = helper.getView(R.id.itemMessageLook);
+        itemMessageLookBg = helper.getView(R.id.itemMessageLookBg);
+        itemMessageContext = helper.getView(R.id.itemMessageContext);
+        itemMessageTime = helper.getView(R.id.itemMessageTime);
+        itemMessageStat = helper.getView(R.id.itemMessageStat);
+        itemMessageStatBg = helper.getView(R.id.itemMessageStatBg);
         itemMessageTel.setText(item.getTitle() + " ");
         // "" + value turns a null content or time into the text "null" instead of throwing.
         itemMessageContext.setText("" + item.getContent());

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseNewActivity {
                 case R.id.settingNice:
                     try {
                         //打开应用市场中本应用的详情页
-                        Intent intentSc = new Intent("android.intent.action.VIEW");
+                        Intent intentSc = new Intent(Intent.ACTION_VIEW);
                         intentSc.setData(Uri.parse("market://details?id=" + getPackageName()));
                         // Checking resolveActivity first means a phone with no app store gets a
                         // toast instead of an exception on launch. The catch covers any other
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseNewActivity {
                     break;
                 //清除缓存
                 case R.id.settingCach:
-                    showleanData();
+                    showClearCacheDialog();
                     break;
                 // 退出
                 case R.id.mineInfoLogout:
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseNewActivity {
      * Builds a confirm dialog for cache clearing. Confirming clears the cache, then recomputes the
      * size so the row label updates before the dialog closes.
      */
-    private void showleanData() {
+    private void showClearCacheDialog() {
         final View theoryView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_theory_warning_view, null);
         final Dialog dialog = new Dialog(SettingActivity.this, R.style.BaseDialogStyle);
         dialog.setContentView(theoryView);

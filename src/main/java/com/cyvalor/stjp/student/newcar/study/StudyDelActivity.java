@@ -158,26 +158,26 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         // Keys join the name, courseware_id and the saved phone string. For courseware_id 12, the
         // key is "class_id12" followed by the phone.
         SharedUtils.putInt(this, "class_id" + courseware_id + SPUtils.getInstance().getString("phone"), class_id);
-        title_bar = (LinearLayout) findViewById(R.id.title_bar);
-        studyDelName = (TextView) findViewById(R.id.studyDelName);
-        studyDelStudyCot = (TextView) findViewById(R.id.studyDelStudyCot);
-        studyDelStudySub = (TextView) findViewById(R.id.studyDelStudySub);
-        llContentv = (LinearLayout) findViewById(R.id.llContentv);
-        sv = (SurfaceView) findViewById(R.id.sv);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        title_bar = findViewById(R.id.title_bar);
+        studyDelName = findViewById(R.id.studyDelName);
+        studyDelStudyCot = findViewById(R.id.studyDelStudyCot);
+        studyDelStudySub = findViewById(R.id.studyDelStudySub);
+        llContentv = findViewById(R.id.llContentv);
+        sv = findViewById(R.id.sv);
+        seekBar = findViewById(R.id.seek_bar);
         // While disabled, the seek bar ignores touches, so the drag callbacks below never fire and
         // flagTouchSeekBar stays 0.
         seekBar.setEnabled(false);
-        pb = (ProgressBar) findViewById(R.id.pb);
-        rl_showmsg = (RelativeLayout) findViewById(R.id.rl_showmsg);
-        tx_v_msg = (TextView) findViewById(R.id.tx_v_msg);
-        rl_control = (RelativeLayout) findViewById(R.id.rl_control);
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        iv_back = (ImageView) findViewById(R.id.iv_return);
-        iv_pause = (ImageView) findViewById(R.id.iv_pause);
-        iv_screen = (ImageView) findViewById(R.id.iv_screen);
-        tx_time = (TextView) findViewById(R.id.tx_time);
-        tx_timenow = (TextView) findViewById(R.id.tx_timenow);
+        pb = findViewById(R.id.pb);
+        rl_showmsg = findViewById(R.id.rl_showmsg);
+        tx_v_msg = findViewById(R.id.tx_v_msg);
+        rl_control = findViewById(R.id.rl_control);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        iv_back = findViewById(R.id.iv_return);
+        iv_pause = findViewById(R.id.iv_pause);
+        iv_screen = findViewById(R.id.iv_screen);
+        tx_time = findViewById(R.id.tx_time);
+        tx_timenow = findViewById(R.id.tx_timenow);
         aliPlayer = AliPlayerFactory.createAliPlayer(this);
         aliPlayer.setTraceId(AppUtils.getAppInfo().getPackageName());
         aliPlayer.setSpeed(0.9993f);
@@ -816,13 +816,13 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_theory_warning_view, null);
         Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
         dialog.setContentView(view);
-        TextView theoryWTitle = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
         theoryWTitle.setText("温馨提示");
-        TextView theoryWCont = (TextView) view.findViewById(R.id.theoryWCont);
+        TextView theoryWCont = view.findViewById(R.id.theoryWCont);
         theoryWCont.setText("学习时间不足" + sCount + "分钟，此时签退学时将无效！");
-        TextView theoryW = (TextView) view.findViewById(R.id.theoryW);
+        TextView theoryW = view.findViewById(R.id.theoryW);
         theoryW.setText("确定");
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView cancel = view.findViewById(R.id.cancel);
         cancel.setVisibility(View.VISIBLE);
         theoryW.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -844,13 +844,13 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_theory_warning_view, null);
         Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
         dialog.setContentView(view);
-        TextView theoryWTitle = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
         theoryWTitle.setText("温馨提示");
-        TextView theoryWCont = (TextView) view.findViewById(R.id.theoryWCont);
+        TextView theoryWCont = view.findViewById(R.id.theoryWCont);
         theoryWCont.setText(CONT);
-        TextView theoryW = (TextView) view.findViewById(R.id.theoryW);
+        TextView theoryW = view.findViewById(R.id.theoryW);
         theoryW.setText("确定");
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView cancel = view.findViewById(R.id.cancel);
         cancel.setVisibility(View.VISIBLE);
         theoryW.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1055,14 +1055,14 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
             Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
             warningTimeDialog = dialog;
             dialog.setContentView(view);
-            TextView theoryWTitle = (TextView) view.findViewById(R.id.theoryWTitle);
+            TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
             theoryWTitle.setText("温馨提示");
             theoryWTitle.setVisibility(View.GONE);
-            TextView theoryWCont = (TextView) view.findViewById(R.id.theoryWCont);
+            TextView theoryWCont = view.findViewById(R.id.theoryWCont);
             theoryWCont.setText("今日已达最大培训时长，请明日再来学习");
-            TextView cancel = (TextView) view.findViewById(R.id.cancel);
+            TextView cancel = view.findViewById(R.id.cancel);
             cancel.setVisibility(View.GONE);
-            TextView theoryW = (TextView) view.findViewById(R.id.theoryW);
+            TextView theoryW = view.findViewById(R.id.theoryW);
             theoryW.setTextColor(Color.parseColor("#000000"));
             theoryW.setText("我知道了");
             theoryW.setOnClickListener(new View.OnClickListener() {

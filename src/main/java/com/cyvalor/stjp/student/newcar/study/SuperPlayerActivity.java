@@ -167,12 +167,12 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
 
     // 初始化一些View控件
     private void initView() {
-        mLayoutTitle = (RelativeLayout) findViewById(R.id.superplayer_rl_title);
-        mImageBack = (ImageView) findViewById(R.id.superplayer_iv_back);
+        mLayoutTitle = findViewById(R.id.superplayer_rl_title);
+        mImageBack = findViewById(R.id.superplayer_iv_back);
         studyDelStudyCot = findViewById(R.id.studyDelStudyCot);
         mImageBack.setOnClickListener(this);
 
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        mSuperPlayerView = findViewById(R.id.superVodPlayerView);
         mSuperPlayerView.setPlayerViewCallback(this);
 
         initNewGuideLayout();

@@ -38,8 +38,8 @@ public class TrainActivity extends BaseNewActivity {
     @Override public void initView(Bundle bundle) {
         setActivityTitle("培训日志");
         setBackVisibily(true);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         // page is a pager position, not a subject. With isFreight 1 or 2, position 1 is 科目二.
         // Otherwise there are only two tabs and position 1 is 科目四.

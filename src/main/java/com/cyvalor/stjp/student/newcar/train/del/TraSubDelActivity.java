@@ -52,20 +52,20 @@ public class TraSubDelActivity extends BaseNewActivity {
     public void initView(Bundle savedInstanceState) {
         setActivityTitle("查看详情");
         setBackVisibily(true);
-        duration = (TextView) findViewById(R.id.duration);
-        invalid_message = (TextView) findViewById(R.id.invalid_message);
+        duration = findViewById(R.id.duration);
+        invalid_message = findViewById(R.id.invalid_message);
 
-        km = (TraSubLineView) findViewById(R.id.km);
-        type = (TraSubLineView) findViewById(R.id.type);
-        date = (TraSubLineView) findViewById(R.id.date);
-        coach_name = (TraSubLineView) findViewById(R.id.coach_name);
-        car_number = (TraSubLineView) findViewById(R.id.car_number);
-        start_time = (TraSubLineView) findViewById(R.id.start_time);
-        end_time = (TraSubLineView) findViewById(R.id.end_time);
-        durationTraSubLine = (TraSubLineView) findViewById(R.id.durationTraSubLine);
-        avevelocity = (TraSubLineView) findViewById(R.id.avevelocity);
-        avevelocityList = (RecyclerView) findViewById(R.id.avevelocityList);
-        picListText = (TextView) findViewById(R.id.picListText);
+        km = findViewById(R.id.km);
+        type = findViewById(R.id.type);
+        date = findViewById(R.id.date);
+        coach_name = findViewById(R.id.coach_name);
+        car_number = findViewById(R.id.car_number);
+        start_time = findViewById(R.id.start_time);
+        end_time = findViewById(R.id.end_time);
+        durationTraSubLine = findViewById(R.id.durationTraSubLine);
+        avevelocity = findViewById(R.id.avevelocity);
+        avevelocityList = findViewById(R.id.avevelocityList);
+        picListText = findViewById(R.id.picListText);
 
         // A missing extra yields 0, and that 0 is still sent as log_id.
         log_id = getIntent().getIntExtra("log_id",0);

@@ -33,11 +33,11 @@ public class TraSubDelImgAdapter extends BaseQuickAdapter<TraSubEntity.ImgListBe
 
     @Override
     protected void convert(BaseViewHolder helper, TraSubEntity.ImgListBean item) {
-        itemDelImg =(SimpleDraweeView) helper.getView(R.id.itemDelImg);
-        itemDelImgBg =(ImageView) helper.getView(R.id.itemDelImgBg);
-        itemDelImgBgText =(TextView) helper.getView(R.id.itemDelImgBgText);
-        itemDelImgTime =(TextView) helper.getView(R.id.itemDelImgTime);
-        itemDelPicName =(TextView) helper.getView(R.id.itemDelPicName);
+        itemDelImg = helper.getView(R.id.itemDelImg);
+        itemDelImgBg = helper.getView(R.id.itemDelImgBg);
+        itemDelImgBgText = helper.getView(R.id.itemDelImgBgText);
+        itemDelImgTime = helper.getView(R.id.itemDelImgTime);
+        itemDelPicName = helper.getView(R.id.itemDelPicName);
 
         // Uri.parse throws on a null URL. Catching it lets the row still bind its text.
         try {

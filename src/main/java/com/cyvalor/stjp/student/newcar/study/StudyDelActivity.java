@@ -414,9 +414,9 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         // start are called.
         studyDelModel.getstudyDelData().observe(this, new Observer<StudyDelEntity>() {
             @Override
-            public void onChanged(StudyDelEntity StudyDelEntity) {
-                studyDel = StudyDelEntity;
-                initVideoListener(StudyDelEntity);
+            public void onChanged(StudyDelEntity studyDelEntity) {
+                studyDel = studyDelEntity;
+                initVideoListener(studyDelEntity);
                 preparePlayer();
                 startPlayer();
             }
@@ -518,7 +518,6 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
                         // Wall-clock milliseconds since the source was set. This is compared with
                         // studyTime, not with the playback position.
                         long curTime = System.currentTimeMillis() - startTime;
-                        long fen = curTime / 1000 / 60;
                         //达到学习时长后暂停并提示签退
                         gotoStudyExit(curTime);
                     } catch (Exception e) {
@@ -777,19 +776,19 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         currentPosition = currentPosition / 1000;
         long minute = currentPosition / 60;//分
         long second = currentPosition % 60;//秒
-        String hehe = "";
+        String showTime = "";
         if (minute >= 10) {
-            hehe = hehe + minute;
+            showTime = showTime + minute;
         } else {
-            hehe = hehe + "0" + minute;
+            showTime = showTime + "0" + minute;
         }
-        hehe = hehe + ":";
+        showTime = showTime + ":";
         if (second >= 10) {
-            hehe = hehe + second;
+            showTime = showTime + second;
         } else {
-            hehe = hehe + "0" + second;
+            showTime = showTime + "0" + second;
         }
-        return hehe;
+        return showTime;
     }
 
     /*
@@ -840,14 +839,14 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         dialog.show();
     }
 
-    private void exitDialogShow(String CONT) {
+    private void exitDialogShow(String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_theory_warning_view, null);
         Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
         dialog.setContentView(view);
         TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
         theoryWTitle.setText("温馨提示");
         TextView theoryWCont = view.findViewById(R.id.theoryWCont);
-        theoryWCont.setText(CONT);
+        theoryWCont.setText(content);
         TextView theoryW = view.findViewById(R.id.theoryW);
         theoryW.setText("确定");
         TextView cancel = view.findViewById(R.id.cancel);
@@ -916,21 +915,21 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Expects data carrying a "filepath" extra.
         if (resultCode == 122) {
-            final String sss = data.getStringExtra("filepath");
-            Out.out("AA返回压缩路径：" + sss);
-            File fff = new File(sss);
-            if (!fff.exists()) {
+            final String filePath = data.getStringExtra("filepath");
+            Out.out("AA返回压缩路径：" + filePath);
+            File file = new File(filePath);
+            if (!file.exists()) {
                 Out.toast(this, "图片处理失败，请重新拍照！");
                 return;
             }
-            Out.out("AA原图felenght==" + fff.length());
+            Out.out("AA原图felenght==" + file.length());
             try {
                 // Compresses the file in place toward 1024 * 256 = 262144 bytes. The same path is
                 // decoded afterwards.
-                Out.compressBmpFileToTargetSize(fff, 1024 * 256);
+                Out.compressBmpFileToTargetSize(file, 1024 * 256);
                 // Reopened only to log the new length.
-                fff = new File(sss);
-                Out.out("AA原图22lenght==" + fff.length());
+                file = new File(filePath);
+                Out.out("AA原图22lenght==" + file.length());
             } catch (Exception o) {
                 o.printStackTrace();
             }
@@ -947,20 +946,20 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
                         }
                         // Stops the study-time limit from opening its dialog again.
                         isWarningTimeShow = false;
-                        Bitmap bitmap = BitmapFactory.decodeFile(sss);
+                        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         if (bitmap == null) {
                             ToastUtils.showShort("返回图像为空，请重新拍照1");
                             return;
                         }
                         img64 = ImageUtils.bitmapToString(bitmap);
                         // Truncates to whole seconds: 1805400 ms becomes 1805.
-                        long seconds3 = TimeUnit.MILLISECONDS.toSeconds(stayTime);
+                        long seconds = TimeUnit.MILLISECONDS.toSeconds(stayTime);
                         try {
-                            Out.out("courseware_id=" + courseware_id + "==course==" + course + "===seconds==" + seconds3 + "===" + class_id);
+                            Out.out("courseware_id=" + courseware_id + "==course==" + course + "===seconds==" + seconds + "===" + class_id);
                         } catch (Exception e) {
                         }
                         studyDelModel.upLearning(StudyDelActivity.this, courseware_id, img64,
-                                "3", course, "" + seconds3, "" + class_id);
+                                "3", course, "" + seconds, "" + class_id);
                     } catch (Exception e) {
                         e.printStackTrace();
                         StudyDelActivity.this.progressDismissDia();
@@ -984,9 +983,9 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
                         return;
                     }
                     img64 = ImageUtils.bitmapToString(bitmap);
-                    long seconds3 = TimeUnit.MILLISECONDS.toSeconds(stayTime);
+                    long seconds = TimeUnit.MILLISECONDS.toSeconds(stayTime);
                     studyDelModel.upLearning(StudyDelActivity.this, courseware_id, img64,
-                            "3", course, "" + seconds3, "" + class_id);
+                            "3", course, "" + seconds, "" + class_id);
                 } catch (Exception e) {
                     e.printStackTrace();
                     StudyDelActivity.this.progressDismissDia();

@@ -30,24 +30,24 @@ class PictureResultListener implements OnResultCallbackListener<LocalMedia> {
     @Override
     public void onResult(ArrayList<LocalMedia> result) {
         // Assumes at least one item. A non-empty compressed path is preferred over the real path.
-        String sss = result.get(0).getRealPath();
-        String sss2 = result.get(0).getCompressPath();
-        if (!TextUtils.isEmpty(sss2)) {
-            sss = sss2;
+        String filePath = result.get(0).getRealPath();
+        String compressPath = result.get(0).getCompressPath();
+        if (!TextUtils.isEmpty(compressPath)) {
+            filePath = compressPath;
         }
-        Out.out("返回压缩路径：" + sss);
-        File fff = new File(sss);
-        Out.out("原图felenght==" + fff.length());
+        Out.out("返回压缩路径：" + filePath);
+        File file = new File(filePath);
+        Out.out("原图felenght==" + file.length());
         try {
             // Compresses the file in place toward 262144 bytes. The same path is decoded
             // afterwards.
-            Out.compressBmpFileToTargetSize(fff, 1024 * 256);
-            fff = new File(sss);
-            Out.out("原图22lenght==" + fff.length());
+            Out.compressBmpFileToTargetSize(file, 1024 * 256);
+            file = new File(filePath);
+            Out.out("原图22lenght==" + file.length());
         } catch (Exception o) {
             o.printStackTrace();
         }
-        final String path = sss;
+        final String path = filePath;
         // Decoding and the upload run through the activity's handler, which was created on the
         // main thread.
         activity.handler.post(new Runnable() {

@@ -430,9 +430,9 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
         // This branch is chosen by resultCode alone, whatever request code started the photo
         // screen. The compressed photo path arrives in the "filepath" extra.
         if (resultCode == 122) {
-            String sss = data.getStringExtra("filepath");
-            Out.out("AA返回压缩路径：" + sss);
-            File file = new File(sss);
+            String filePath = data.getStringExtra("filepath");
+            Out.out("AA返回压缩路径：" + filePath);
+            File file = new File(filePath);
             if (!file.exists()) {
                 Out.toast(context, "图片处理失败，请重新拍照！");
                 return;
@@ -442,7 +442,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                 // A failed compression is only logged. The upload below still decodes and sends
                 // whatever file is at the path.
                 Out.compressBmpFileToTargetSize(file, 256 * 1024);//压缩到256K
-                Out.out("AA原图22lenght==" + new File(sss).length());
+                Out.out("AA原图22lenght==" + new File(filePath).length());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -453,7 +453,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                 public void run() {
                     try {
                         isWarningTimeShow = false;
-                        Bitmap bmp = BitmapFactory.decodeFile(sss);
+                        Bitmap bmp = BitmapFactory.decodeFile(filePath);
                         if (bmp == null) {
                             ToastUtils.showShort("返回图像为空，请重新拍照1");
                             return;
@@ -602,10 +602,10 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
             TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
             theoryWTitle.setText("温馨提示");
             theoryWTitle.setVisibility(View.GONE);
-            TextView textView2 = view.findViewById(R.id.theoryWCont);
-            textView2.setText("今日已达最大培训时长，请明日再来学习");
-            TextView qut = view.findViewById(R.id.cancel);
-            qut.setVisibility(View.GONE);
+            TextView theoryWCont = view.findViewById(R.id.theoryWCont);
+            theoryWCont.setText("今日已达最大培训时长，请明日再来学习");
+            TextView cancel = view.findViewById(R.id.cancel);
+            cancel.setVisibility(View.GONE);
             TextView theoryW = view.findViewById(R.id.theoryW);
             theoryW.setTextColor(Color.parseColor("#000000"));
             theoryW.setText("我知道了");
@@ -651,12 +651,12 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
         dialog.setContentView(view);
         TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
         theoryWTitle.setText("温馨提示");
-        TextView textView2 = view.findViewById(R.id.theoryWCont);
-        textView2.setText("学习时间不足" + sign_out_second + "分钟，此时签退学时将无效！");
+        TextView theoryWCont = view.findViewById(R.id.theoryWCont);
+        theoryWCont.setText("学习时间不足" + sign_out_second + "分钟，此时签退学时将无效！");
         TextView theoryW = view.findViewById(R.id.theoryW);
         theoryW.setText("确定");
-        TextView qut = view.findViewById(R.id.cancel);
-        qut.setVisibility(View.VISIBLE);
+        TextView cancel = view.findViewById(R.id.cancel);
+        cancel.setVisibility(View.VISIBLE);
         theoryW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -666,7 +666,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        qut.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -688,18 +688,18 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
 
     }
 
-    private void exitDialogShow(String yes) {
+    private void exitDialogShow(String content) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_theory_warning_view, null);
         final Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
         dialog.setContentView(view);
         TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
         theoryWTitle.setText("温馨提示");
-        TextView textView2 = view.findViewById(R.id.theoryWCont);
-        textView2.setText(yes);
+        TextView theoryWCont = view.findViewById(R.id.theoryWCont);
+        theoryWCont.setText(content);
         TextView theoryW = view.findViewById(R.id.theoryW);
         theoryW.setText("确定");
-        TextView qut = view.findViewById(R.id.cancel);
-        qut.setVisibility(View.VISIBLE);
+        TextView cancel = view.findViewById(R.id.cancel);
+        cancel.setVisibility(View.VISIBLE);
         theoryW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -707,7 +707,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        qut.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -28,7 +28,6 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.cyvalor.stjp.student.R
 import com.cyvalor.stjp.student.utils.Out
@@ -141,7 +140,7 @@ class TakePhotoActivity :AppCompatActivity(){
         val cameraProviderFuture //CameraX与LifecycleOwner的声明周期绑定 无需手动开相机和关相机
                 : ListenableFuture<ProcessCameraProvider> = ProcessCameraProvider.getInstance(this)
         val cameraProvider: ProcessCameraProvider
-        cameraProvider = cameraProviderFuture.get() as ProcessCameraProvider
+        cameraProvider = cameraProviderFuture.get()
         preview = Preview.Builder().build()
         imageCapture = ImageCapture.Builder().build() //创建实例
         surfacePreview!!.setRotation(0F)
@@ -154,7 +153,7 @@ class TakePhotoActivity :AppCompatActivity(){
             // already attached to this lifecycle.
             cameraProvider.unbindAll()
             camera = cameraProvider.bindToLifecycle(
-                this as LifecycleOwner,
+                this,
                 cameraSelector,
                 preview,
                 imageCapture!!
@@ -166,7 +165,7 @@ class TakePhotoActivity :AppCompatActivity(){
                     camera?.cameraInfo
                 )
             )
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             System.out.println("Use case绑定失败")
         }
@@ -228,7 +227,7 @@ class TakePhotoActivity :AppCompatActivity(){
                         System.out.println(msg)
                     }
                 })
-        } catch (e:java.lang.Exception){
+        } catch (e:Exception){
             Out.out("异常信息2："+e.message)
         }
     }

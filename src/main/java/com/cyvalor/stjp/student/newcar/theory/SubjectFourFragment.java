@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.theory;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -258,22 +259,21 @@ public class SubjectFourFragment extends BaseNewFragment {
             // Matched on result code only, for any request code. A null data or a missing file
             // path throws and ends in the generic toast below.
             if(resultCode==122){
-                final String sss=data.getStringExtra("filepath");
-                Out.out("AA00444返回压缩路径："+sss);
-                Out.out("原图444lenght=="+new File(sss).length());
+                final String filePath=data.getStringExtra("filepath");
+                Out.out("AA00444返回压缩路径："+filePath);
+                Out.out("原图444lenght=="+new File(filePath).length());
                 // Decoding runs later on the Handler, outside this try, so an exception thrown
                 // there is not caught by the catch below.
                 hd.post(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap myBitmap = BitmapFactory.decodeFile(sss);
+                        Bitmap myBitmap = BitmapFactory.decodeFile(filePath);
                         if(myBitmap==null){
                             ToastUtils.showShort("返回图像为空，请重新拍照");
                             return;
                         }
                         // landscape photos are rotated to portrait before upload
-                        boolean b=myBitmap.getWidth()>myBitmap.getHeight();
-                        if(b){
+                        if(myBitmap.getWidth()>myBitmap.getHeight()){
                             myBitmap= Out.rotateBitmapByDegree(myBitmap, 90);
                         }
 
@@ -286,8 +286,7 @@ public class SubjectFourFragment extends BaseNewFragment {
 
             }
 
-            // -1 is Activity.RESULT_OK.
-            if (requestCode == PICK_FROM_CAMERA_2 && resultCode == -1) {
+            if (requestCode == PICK_FROM_CAMERA_2 && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     Bitmap bm = null;
@@ -309,7 +308,7 @@ public class SubjectFourFragment extends BaseNewFragment {
 
             // Applies the same 30-second rules as a click when request 103 returns OK, using
             // courseware_id from the last click.
-            if (requestCode == 103 && resultCode == -1) {
+            if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
                 long overTime=(System.currentTimeMillis() / 1000 - SharedUtils.getLong(activity,"countTime"));
                 Out.out(">>>>>>>overTime="+overTime);
                 if(overTime>30){
@@ -424,8 +423,8 @@ public class SubjectFourFragment extends BaseNewFragment {
                 Out.out(">>>>>>>>>>请求签名返回数据为："+s);
                 try {
                     JSONObject obj=new JSONObject(s);
-                    JSONObject data1=obj.optJSONObject("data");
-                    JSONObject data=data1.optJSONObject("data");
+                    JSONObject outerData=obj.optJSONObject("data");
+                    JSONObject data=outerData.optJSONObject("data");
                     String psign=data.optString("psign");
                     int appid=data.getInt("appid");
                     Out.out(">>>>>>解析数据为： appid="+appid);

@@ -358,13 +358,13 @@ public class SubjectOneFragment extends BaseNewFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Checked for any request code, and data is expected to carry "filepath".
         if(resultCode == 122){
-            final String sss= data.getStringExtra("filepath");
-            Out.out("AA00返回压缩路径："+sss);
+            final String filePath= data.getStringExtra("filepath");
+            Out.out("AA00返回压缩路径："+filePath);
             // Posting defers decoding and upload to a later pass of the main thread.
             hd.post(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bmp = BitmapFactory.decodeFile(sss);
+                    Bitmap bmp = BitmapFactory.decodeFile(filePath);
                     if (null == bmp) {
                         ToastUtils.showShort("返回图像为空，请重新拍照");
                     } else {

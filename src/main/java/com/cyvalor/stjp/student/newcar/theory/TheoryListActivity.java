@@ -195,7 +195,7 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.subject1Lay:
                 try {
-                    ref();
+                    resetTabs();
                     subject1.setTextColor(Color.parseColor("#333231"));
                     subjectVew_1.setBackgroundColor(Color.parseColor("#FC9935"));
                     selectFragment(0);
@@ -205,7 +205,7 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
                 break;
             case R.id.subject4Lay:
                 try {
-                    ref();
+                    resetTabs();
                     subject4.setTextColor(Color.parseColor("#333231"));
                     subjectView_4.setBackgroundColor(Color.parseColor("#FC9935"));
                     selectFragment(1);
@@ -216,7 +216,7 @@ public class TheoryListActivity extends BaseNewActivity implements View.OnClickL
         }
     }
 
-    private void ref() {
+    private void resetTabs() {
         try {
             subject1.setTextColor(Color.parseColor("#999694"));
             subjectVew_1.setBackgroundColor(Color.parseColor("#FFFFFF"));

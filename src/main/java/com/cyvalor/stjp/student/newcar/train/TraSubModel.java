@@ -79,10 +79,10 @@ public class TraSubModel extends BaseViewModel {
                             int code = 0;
                             try {
                                 code = jsonObject.optInt("code");
-                                String type = jsonObject.optString("message");
-                                if (code == 401 || type.contains("token")) {
+                                String message = jsonObject.optString("message");
+                                if (code == 401 || message.contains("token")) {
                                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                                    ToastUtils.showShort(type);
+                                    ToastUtils.showShort(message);
                                     MainApp.authToken = "";
                                     MainApp.bearer_authToken = "";
                                     SharedUtils.putString(context, "token", "");
@@ -106,10 +106,10 @@ public class TraSubModel extends BaseViewModel {
                         }
 
                         try {
-                            TraSubEntity entityUtils = EntityUtils.getJsonToBean(s, TraSubEntity.class);
+                            TraSubEntity traSubEntity = EntityUtils.getJsonToBean(s, TraSubEntity.class);
                             // postValue may be called from any thread. If several posts arrive
                             // before dispatch, only the latest is delivered.
-                            traSubEntityLiveData.postValue(entityUtils);
+                            traSubEntityLiveData.postValue(traSubEntity);
                             Out.out("jjjj222==");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -170,10 +170,10 @@ public class TraSubModel extends BaseViewModel {
                                 // Same session handling as getTraSubMSG. A missing "message" gives
                                 // "".
                                 code = jsonObject.optInt("code");
-                                String type = jsonObject.optString("message");
-                                if (code == 401 || type.contains("token")) {
+                                String message = jsonObject.optString("message");
+                                if (code == 401 || message.contains("token")) {
                                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                                    ToastUtils.showShort(type);
+                                    ToastUtils.showShort(message);
 
                                     MainApp.authToken = "";
                                     MainApp.bearer_authToken = "";
@@ -197,8 +197,8 @@ public class TraSubModel extends BaseViewModel {
                         try {
                             // A failed parse posts nothing, and the last page posted stays in
                             // place.
-                            TrsSubRecordEntity entityUtils = EntityUtils.getJsonToBean(s, TrsSubRecordEntity.class);
-                            traSubRecordLiveData.postValue(entityUtils);
+                            TrsSubRecordEntity recordEntity = EntityUtils.getJsonToBean(s, TrsSubRecordEntity.class);
+                            traSubRecordLiveData.postValue(recordEntity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -114,12 +114,12 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
             // null throws and is caught, leaving the bar empty.
             seekBar.setMax(100);
             seekBar.setProgress(0);
-            int max = (int) Float.parseFloat(item.getTotal_pace().replace("%",""));
-            if (max >= 100) {
-                seekBar.setMax(max);
+            int progress = (int) Float.parseFloat(item.getTotal_pace().replace("%",""));
+            if (progress >= 100) {
+                seekBar.setMax(progress);
             }
 
-            seekBar.setProgress(max);
+            seekBar.setProgress(progress);
         }catch (Exception e){
           e.printStackTrace();
         }

@@ -177,7 +177,7 @@ public class TraSubTwoAdapter extends BaseQuickAdapter<TraSubTwoEntity.PaceBean,
             //转为Drawable
             BitmapDrawable drawable = new BitmapDrawable(setBitmap);
             //密度默认 设为0时会显示不出来
-            if (drawable.getBitmap().getDensity() == 0) {
+            if (drawable.getBitmap().getDensity() == Bitmap.DENSITY_NONE) {
                 drawable.setTargetDensity(context.getResources().getDisplayMetrics());
             }
             //设置进度图片
@@ -204,20 +204,20 @@ public class TraSubTwoAdapter extends BaseQuickAdapter<TraSubTwoEntity.PaceBean,
      * draws the view over it, so opaque parts of the view cover the text. A w or h of 0 makes
      * Bitmap.createBitmap throw IllegalArgumentException.
      */
-    public static Bitmap createBitmap3(String s1, View mView, int w, int h) {
+    public static Bitmap createBitmap3(String text, View mView, int w, int h) {
         mView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         mView.layout(0, 0, mView.getMeasuredWidth(), mView.getMeasuredHeight());
-        Bitmap before = Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(before);//新建画布
+        Bitmap bitmap = Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);//新建画布
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);    //设置画笔颜色
         paint.setStyle(Paint.Style.FILL);   //设置画笔风格
         paint.setStrokeWidth(12);   //画笔粗细
         paint.setTextSize(50);
-        canvas.drawText(s1, 200, 400, paint); //画布上绘制文字
+        canvas.drawText(text, 200, 400, paint); //画布上绘制文字
         mView.draw(canvas);
-        return before;
+        return bitmap;
     }
 
     //生成消课图片

@@ -90,9 +90,9 @@ public class TraSubThereFragment extends BaseNewFragment implements TraSubThereV
         itemTraRecordList.setLayoutManager(layoutManager);
         itemTraRecordList.setAdapter(recordAdapter);
 
-        LinearLayoutManager recordManager = new LinearLayoutManager(context);
-        recordManager.setOrientation(LinearLayoutManager.VERTICAL);
-        oneRecyclerView.setLayoutManager(recordManager);
+        LinearLayoutManager oneLayoutManager = new LinearLayoutManager(context);
+        oneLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        oneRecyclerView.setLayoutManager(oneLayoutManager);
         oneRecyclerView.setAdapter(traSubAdapter);
 
         // The observer appends every delivered page to dataBeans. Resetting here keeps a repeated

@@ -83,9 +83,9 @@ public class TraSubTwoFragment extends BaseNewFragment {
         traSubAdapter.addFooterView(footerView);
         //初始化记录列表
         recordAdapter = new TraSubRecordAdapter(context, dataBeans, subject);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        itemTraRecordList.setLayoutManager(layoutManager2);
+        LinearLayoutManager recordLayoutManager = new LinearLayoutManager(context);
+        recordLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        itemTraRecordList.setLayoutManager(recordLayoutManager);
         itemTraRecordList.setAdapter(recordAdapter);
         //初始化列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -41,7 +41,7 @@ import java.io.File
 class TakePhotoActivity :AppCompatActivity(){
     var context:Context?=null
     lateinit var popupWindow: PopupWindow
-    var file2: File? = null
+    var compressedFile: File? = null
     private val REQ_CODE = 1
     private var surfacePreview: PreviewView? = null
     var rl_showpic: RelativeLayout? = null
@@ -67,16 +67,16 @@ class TakePhotoActivity :AppCompatActivity(){
     }
 
     private fun setListener() {
-        // Only valid after a capture has succeeded, since file and file2 are assigned in
+        // Only valid after a capture has succeeded, since file and compressedFile are assigned in
         // takePhoto's success path.
         tx_ok !!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                val intent1 = Intent()
-                // file2 is the compressed, possibly rotated copy. The raw capture in file is not
-                // returned.
-                intent1.putExtra("filepath",file2!!.absolutePath)
-                Out.out(">>>>>>图片大小：" + file2!!.length() + "    " + file!!.length())
-                setResult(122, intent1)
+                val resultIntent = Intent()
+                // compressedFile is the compressed, possibly rotated copy. The raw capture in file is
+                // not returned.
+                resultIntent.putExtra("filepath",compressedFile!!.absolutePath)
+                Out.out(">>>>>>图片大小：" + compressedFile!!.length() + "    " + file!!.length())
+                setResult(122, resultIntent)
                 finish()
             }
 
@@ -206,15 +206,15 @@ class TakePhotoActivity :AppCompatActivity(){
                         }
                         // A separate timestamped name keeps the compressed copy from overwriting
                         // the raw capture.
-                        val path2 = filesDir.absolutePath + "/" + System.currentTimeMillis() + "test2.jpg";
-                        file2= File(path2)
+                        val compressedPath = filesDir.absolutePath + "/" + System.currentTimeMillis() + "test2.jpg";
+                        compressedFile= File(compressedPath)
                         if (hd!=null){
                             // Saving is queued on the main thread, so it runs after this callback
                             // returns.
                             hd!!.post(object :Runnable{
                                 override fun run() {
-                                    Out.out(">>>>>>>>保存图片路径为：" + file2!!.absolutePath)
-                                    Out.saveImage(file2!!.absolutePath,bitmap)
+                                    Out.out(">>>>>>>>保存图片路径为：" + compressedFile!!.absolutePath)
+                                    Out.saveImage(compressedFile!!.absolutePath,bitmap)
 
                                 }
                             })

@@ -158,26 +158,26 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         // Keys join the name, courseware_id and the saved phone string. For courseware_id 12, the
         // key is "class_id12" followed by the phone.
         SharedUtils.putInt(this, "class_id" + courseware_id + SPUtils.getInstance().getString("phone"), class_id);
-        title_bar = (LinearLayout) findViewById(R.id.title_bar);
-        studyDelName = (TextView) findViewById(R.id.studyDelName);
-        studyDelStudyCot = (TextView) findViewById(R.id.studyDelStudyCot);
-        studyDelStudySub = (TextView) findViewById(R.id.studyDelStudySub);
-        llContentv = (LinearLayout) findViewById(R.id.llContentv);
-        sv = (SurfaceView) findViewById(R.id.sv);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        title_bar = findViewById(R.id.title_bar);
+        studyDelName = findViewById(R.id.studyDelName);
+        studyDelStudyCot = findViewById(R.id.studyDelStudyCot);
+        studyDelStudySub = findViewById(R.id.studyDelStudySub);
+        llContentv = findViewById(R.id.llContentv);
+        sv = findViewById(R.id.sv);
+        seekBar = findViewById(R.id.seek_bar);
         // While disabled, the seek bar ignores touches, so the drag callbacks below never fire and
         // flagTouchSeekBar stays 0.
         seekBar.setEnabled(false);
-        pb = (ProgressBar) findViewById(R.id.pb);
-        rl_showmsg = (RelativeLayout) findViewById(R.id.rl_showmsg);
-        tx_v_msg = (TextView) findViewById(R.id.tx_v_msg);
-        rl_control = (RelativeLayout) findViewById(R.id.rl_control);
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        iv_back = (ImageView) findViewById(R.id.iv_return);
-        iv_pause = (ImageView) findViewById(R.id.iv_pause);
-        iv_screen = (ImageView) findViewById(R.id.iv_screen);
-        tx_time = (TextView) findViewById(R.id.tx_time);
-        tx_timenow = (TextView) findViewById(R.id.tx_timenow);
+        pb = findViewById(R.id.pb);
+        rl_showmsg = findViewById(R.id.rl_showmsg);
+        tx_v_msg = findViewById(R.id.tx_v_msg);
+        rl_control = findViewById(R.id.rl_control);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        iv_back = findViewById(R.id.iv_return);
+        iv_pause = findViewById(R.id.iv_pause);
+        iv_screen = findViewById(R.id.iv_screen);
+        tx_time = findViewById(R.id.tx_time);
+        tx_timenow = findViewById(R.id.tx_timenow);
         aliPlayer = AliPlayerFactory.createAliPlayer(this);
         aliPlayer.setTraceId(AppUtils.getAppInfo().getPackageName());
         aliPlayer.setSpeed(0.9993f);
@@ -414,9 +414,9 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         // start are called.
         studyDelModel.getstudyDelData().observe(this, new Observer<StudyDelEntity>() {
             @Override
-            public void onChanged(StudyDelEntity StudyDelEntity) {
-                studyDel = StudyDelEntity;
-                initVideoListener(StudyDelEntity);
+            public void onChanged(StudyDelEntity studyDelEntity) {
+                studyDel = studyDelEntity;
+                initVideoListener(studyDelEntity);
                 preparePlayer();
                 startPlayer();
             }
@@ -518,7 +518,6 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
                         // Wall-clock milliseconds since the source was set. This is compared with
                         // studyTime, not with the playback position.
                         long curTime = System.currentTimeMillis() - startTime;
-                        long fen = curTime / 1000 / 60;
                         //达到学习时长后暂停并提示签退
                         gotoStudyExit(curTime);
                     } catch (Exception e) {
@@ -777,19 +776,19 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         currentPosition = currentPosition / 1000;
         long minute = currentPosition / 60;//分
         long second = currentPosition % 60;//秒
-        String hehe = "";
+        String showTime = "";
         if (minute >= 10) {
-            hehe = hehe + minute;
+            showTime = showTime + minute;
         } else {
-            hehe = hehe + "0" + minute;
+            showTime = showTime + "0" + minute;
         }
-        hehe = hehe + ":";
+        showTime = showTime + ":";
         if (second >= 10) {
-            hehe = hehe + second;
+            showTime = showTime + second;
         } else {
-            hehe = hehe + "0" + second;
+            showTime = showTime + "0" + second;
         }
-        return hehe;
+        return showTime;
     }
 
     /*
@@ -816,13 +815,13 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_theory_warning_view, null);
         Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
         dialog.setContentView(view);
-        TextView theoryWTitle = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
         theoryWTitle.setText("温馨提示");
-        TextView theoryWCont = (TextView) view.findViewById(R.id.theoryWCont);
+        TextView theoryWCont = view.findViewById(R.id.theoryWCont);
         theoryWCont.setText("学习时间不足" + sCount + "分钟，此时签退学时将无效！");
-        TextView theoryW = (TextView) view.findViewById(R.id.theoryW);
+        TextView theoryW = view.findViewById(R.id.theoryW);
         theoryW.setText("确定");
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView cancel = view.findViewById(R.id.cancel);
         cancel.setVisibility(View.VISIBLE);
         theoryW.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -840,17 +839,17 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         dialog.show();
     }
 
-    private void exitDialogShow(String CONT) {
+    private void exitDialogShow(String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_theory_warning_view, null);
         Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
         dialog.setContentView(view);
-        TextView theoryWTitle = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
         theoryWTitle.setText("温馨提示");
-        TextView theoryWCont = (TextView) view.findViewById(R.id.theoryWCont);
-        theoryWCont.setText(CONT);
-        TextView theoryW = (TextView) view.findViewById(R.id.theoryW);
+        TextView theoryWCont = view.findViewById(R.id.theoryWCont);
+        theoryWCont.setText(content);
+        TextView theoryW = view.findViewById(R.id.theoryW);
         theoryW.setText("确定");
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView cancel = view.findViewById(R.id.cancel);
         cancel.setVisibility(View.VISIBLE);
         theoryW.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -916,21 +915,21 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Expects data carrying a "filepath" extra.
         if (resultCode == 122) {
-            final String sss = data.getStringExtra("filepath");
-            Out.out("AA返回压缩路径：" + sss);
-            File fff = new File(sss);
-            if (!fff.exists()) {
+            final String filePath = data.getStringExtra("filepath");
+            Out.out("AA返回压缩路径：" + filePath);
+            File file = new File(filePath);
+            if (!file.exists()) {
                 Out.toast(this, "图片处理失败，请重新拍照！");
                 return;
             }
-            Out.out("AA原图felenght==" + fff.length());
+            Out.out("AA原图felenght==" + file.length());
             try {
                 // Compresses the file in place toward 1024 * 256 = 262144 bytes. The same path is
                 // decoded afterwards.
-                Out.compressBmpFileToTargetSize(fff, 1024 * 256);
+                Out.compressBmpFileToTargetSize(file, 1024 * 256);
                 // Reopened only to log the new length.
-                fff = new File(sss);
-                Out.out("AA原图22lenght==" + fff.length());
+                file = new File(filePath);
+                Out.out("AA原图22lenght==" + file.length());
             } catch (Exception o) {
                 o.printStackTrace();
             }
@@ -947,20 +946,20 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
                         }
                         // Stops the study-time limit from opening its dialog again.
                         isWarningTimeShow = false;
-                        Bitmap bitmap = BitmapFactory.decodeFile(sss);
+                        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         if (bitmap == null) {
                             ToastUtils.showShort("返回图像为空，请重新拍照1");
                             return;
                         }
                         img64 = ImageUtils.bitmapToString(bitmap);
                         // Truncates to whole seconds: 1805400 ms becomes 1805.
-                        long seconds3 = TimeUnit.MILLISECONDS.toSeconds(stayTime);
+                        long seconds = TimeUnit.MILLISECONDS.toSeconds(stayTime);
                         try {
-                            Out.out("courseware_id=" + courseware_id + "==course==" + course + "===seconds==" + seconds3 + "===" + class_id);
+                            Out.out("courseware_id=" + courseware_id + "==course==" + course + "===seconds==" + seconds + "===" + class_id);
                         } catch (Exception e) {
                         }
                         studyDelModel.upLearning(StudyDelActivity.this, courseware_id, img64,
-                                "3", course, "" + seconds3, "" + class_id);
+                                "3", course, "" + seconds, "" + class_id);
                     } catch (Exception e) {
                         e.printStackTrace();
                         StudyDelActivity.this.progressDismissDia();
@@ -984,9 +983,9 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
                         return;
                     }
                     img64 = ImageUtils.bitmapToString(bitmap);
-                    long seconds3 = TimeUnit.MILLISECONDS.toSeconds(stayTime);
+                    long seconds = TimeUnit.MILLISECONDS.toSeconds(stayTime);
                     studyDelModel.upLearning(StudyDelActivity.this, courseware_id, img64,
-                            "3", course, "" + seconds3, "" + class_id);
+                            "3", course, "" + seconds, "" + class_id);
                 } catch (Exception e) {
                     e.printStackTrace();
                     StudyDelActivity.this.progressDismissDia();
@@ -1055,14 +1054,14 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
             Dialog dialog = new Dialog(this, R.style.BaseDialogStyle);
             warningTimeDialog = dialog;
             dialog.setContentView(view);
-            TextView theoryWTitle = (TextView) view.findViewById(R.id.theoryWTitle);
+            TextView theoryWTitle = view.findViewById(R.id.theoryWTitle);
             theoryWTitle.setText("温馨提示");
             theoryWTitle.setVisibility(View.GONE);
-            TextView theoryWCont = (TextView) view.findViewById(R.id.theoryWCont);
+            TextView theoryWCont = view.findViewById(R.id.theoryWCont);
             theoryWCont.setText("今日已达最大培训时长，请明日再来学习");
-            TextView cancel = (TextView) view.findViewById(R.id.cancel);
+            TextView cancel = view.findViewById(R.id.cancel);
             cancel.setVisibility(View.GONE);
-            TextView theoryW = (TextView) view.findViewById(R.id.theoryW);
+            TextView theoryW = view.findViewById(R.id.theoryW);
             theoryW.setTextColor(Color.parseColor("#000000"));
             theoryW.setText("我知道了");
             theoryW.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,6 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.cyvalor.stjp.student.R
 import com.cyvalor.stjp.student.utils.Out
@@ -42,7 +41,7 @@ import java.io.File
 class TakePhotoActivity :AppCompatActivity(){
     var context:Context?=null
     lateinit var popupWindow: PopupWindow
-    var file2: File? = null
+    var compressedFile: File? = null
     private val REQ_CODE = 1
     private var surfacePreview: PreviewView? = null
     var rl_showpic: RelativeLayout? = null
@@ -68,16 +67,16 @@ class TakePhotoActivity :AppCompatActivity(){
     }
 
     private fun setListener() {
-        // Only valid after a capture has succeeded, since file and file2 are assigned in
+        // Only valid after a capture has succeeded, since file and compressedFile are assigned in
         // takePhoto's success path.
         tx_ok !!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                val intent1 = Intent()
-                // file2 is the compressed, possibly rotated copy. The raw capture in file is not
-                // returned.
-                intent1.putExtra("filepath",file2!!.absolutePath)
-                Out.out(">>>>>>图片大小：" + file2!!.length() + "    " + file!!.length())
-                setResult(122, intent1)
+                val resultIntent = Intent()
+                // compressedFile is the compressed, possibly rotated copy. The raw capture in file is
+                // not returned.
+                resultIntent.putExtra("filepath",compressedFile!!.absolutePath)
+                Out.out(">>>>>>图片大小：" + compressedFile!!.length() + "    " + file!!.length())
+                setResult(122, resultIntent)
                 finish()
             }
 
@@ -141,7 +140,7 @@ class TakePhotoActivity :AppCompatActivity(){
         val cameraProviderFuture //CameraX与LifecycleOwner的声明周期绑定 无需手动开相机和关相机
                 : ListenableFuture<ProcessCameraProvider> = ProcessCameraProvider.getInstance(this)
         val cameraProvider: ProcessCameraProvider
-        cameraProvider = cameraProviderFuture.get() as ProcessCameraProvider
+        cameraProvider = cameraProviderFuture.get()
         preview = Preview.Builder().build()
         imageCapture = ImageCapture.Builder().build() //创建实例
         surfacePreview!!.setRotation(0F)
@@ -154,7 +153,7 @@ class TakePhotoActivity :AppCompatActivity(){
             // already attached to this lifecycle.
             cameraProvider.unbindAll()
             camera = cameraProvider.bindToLifecycle(
-                this as LifecycleOwner,
+                this,
                 cameraSelector,
                 preview,
                 imageCapture!!
@@ -166,7 +165,7 @@ class TakePhotoActivity :AppCompatActivity(){
                     camera?.cameraInfo
                 )
             )
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             System.out.println("Use case绑定失败")
         }
@@ -207,15 +206,15 @@ class TakePhotoActivity :AppCompatActivity(){
                         }
                         // A separate timestamped name keeps the compressed copy from overwriting
                         // the raw capture.
-                        val path2 = filesDir.absolutePath + "/" + System.currentTimeMillis() + "test2.jpg";
-                        file2= File(path2)
+                        val compressedPath = filesDir.absolutePath + "/" + System.currentTimeMillis() + "test2.jpg";
+                        compressedFile= File(compressedPath)
                         if (hd!=null){
                             // Saving is queued on the main thread, so it runs after this callback
                             // returns.
                             hd!!.post(object :Runnable{
                                 override fun run() {
-                                    Out.out(">>>>>>>>保存图片路径为：" + file2!!.absolutePath)
-                                    Out.saveImage(file2!!.absolutePath,bitmap)
+                                    Out.out(">>>>>>>>保存图片路径为：" + compressedFile!!.absolutePath)
+                                    Out.saveImage(compressedFile!!.absolutePath,bitmap)
 
                                 }
                             })
@@ -228,7 +227,7 @@ class TakePhotoActivity :AppCompatActivity(){
                         System.out.println(msg)
                     }
                 })
-        } catch (e:java.lang.Exception){
+        } catch (e:Exception){
             Out.out("异常信息2："+e.message)
         }
     }

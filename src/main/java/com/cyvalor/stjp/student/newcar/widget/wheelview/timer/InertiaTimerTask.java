@@ -38,7 +38,7 @@ public final class InertiaTimerTask extends TimerTask {
         if ( Math.abs(mCurrentVelocityY) >= 0F && Math.abs(mCurrentVelocityY) <= 20F) {
             mWheelView.cancelFuture();
             //平滑滚动
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
 
@@ -50,8 +50,8 @@ public final class InertiaTimerTask extends TimerTask {
         //非循环模式下，到达边界时反弹
         if (!mWheelView.isLoop()) {
             float itemHeight = mWheelView.getItemHeight();
-            float top = (float) (-mWheelView.getInitPosition() * itemHeight);
-            float bottom = (float) ((mWheelView.getItemsCount() - 1 - mWheelView.getInitPosition()) * itemHeight);
+            float top = -mWheelView.getInitPosition() * itemHeight;
+            float bottom = (mWheelView.getItemsCount() - 1 - mWheelView.getInitPosition()) * itemHeight;
             // Within a quarter item of an edge, the limit becomes the pre-step position (current +
             // dy), so the clamp below snaps back to it.
             if (mWheelView.getTotalScrollY() - itemHeight * 0.25 < top) {
@@ -77,7 +77,7 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY -= 20F;
         }
         //重绘
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE_LOOP_VIEW);
 
     }
 }

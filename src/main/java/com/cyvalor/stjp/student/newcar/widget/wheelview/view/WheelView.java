@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 public class WheelView extends View {
 
     // Messages handled by the wheel's handler: redraw, and settle on the nearest item.
-    private static final int WHAT_INVALIDATE_LOOP_VIEW = 1000;
-    private static final int WHAT_SMOOTH_SCROLL = 2000;
+    public static final int WHAT_INVALIDATE_LOOP_VIEW = 1000;
+    public static final int WHAT_SMOOTH_SCROLL = 2000;
 
     private static final int ITEMS_VISIBLE = 7;
 

@@ -47,8 +47,6 @@ public class HarlfCircularProgressView extends View {
 
 	public HarlfCircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		// Attributes are read by position within R.styleable.CircularProgressView, so reordering
-		// that styleable changes which value each index returns.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView);
 
 		mBackPaint = new Paint();
@@ -56,8 +54,8 @@ public class HarlfCircularProgressView extends View {
 		mBackPaint.setStrokeCap(Paint.Cap.ROUND);
 		mBackPaint.setAntiAlias(true);
 		mBackPaint.setDither(true);
-		mColorArray = new int[]{a.getColor(1, Color.WHITE), a.getColor(0, Color.WHITE)};
-		mBackPaint.setStrokeWidth(a.getDimension(2, 5));
+		mColorArray = new int[]{a.getColor(R.styleable.CircularProgressView_backFirstColor, Color.WHITE), a.getColor(R.styleable.CircularProgressView_backColor, Color.WHITE)};
+		mBackPaint.setStrokeWidth(a.getDimension(R.styleable.CircularProgressView_backWidth, 5));
 		// The view is not measured yet here, so its measured width is 0. onMeasure replaces this
 		// shader once the size is known.
 		mBackPaint.setShader(new LinearGradient(0, 0, 0, getMeasuredWidth(), mColorArray, null, Shader.TileMode.MIRROR));
@@ -68,10 +66,10 @@ public class HarlfCircularProgressView extends View {
 		mProgPaint.setStrokeCap(Paint.Cap.ROUND);
 		mProgPaint.setAntiAlias(true);
 		mProgPaint.setDither(true);
-		mProgPaint.setStrokeWidth(a.getDimension(6, 10));
-		mProgPaint.setColor(a.getColor(3, Color.BLUE));
+		mProgPaint.setStrokeWidth(a.getDimension(R.styleable.CircularProgressView_progWidth, 10));
+		mProgPaint.setColor(a.getColor(R.styleable.CircularProgressView_progColor, Color.BLUE));
 
-		mProgress = a.getFloat(7, 0);
+		mProgress = a.getFloat(R.styleable.CircularProgressView_progress, 0);
 
 		a.recycle();
 	}

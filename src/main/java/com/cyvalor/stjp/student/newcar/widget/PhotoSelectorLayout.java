@@ -84,21 +84,18 @@ public class PhotoSelectorLayout extends RecyclerView {
         a.recycle();
     }
 
-    // index is the position of the attribute within R.styleable.PhotoSelectorLayout
     private void initCustomAttr(int index, TypedArray a) {
-        // The constants are positions in R.styleable.PhotoSelectorLayout, so reordering the
-        // attributes in the styleable declaration makes these branches read the wrong values.
-        if (index == 3) {
+        if (index == R.styleable.PhotoSelectorLayout_itemWidthSpace) {
             // Read in pixels and kept in dp, as the width formula converts it to pixels.
             mItemWidthSpace = px2dp(a.getDimension(index, mItemWidthSpace));
         }
-        if (index == 2) {
+        if (index == R.styleable.PhotoSelectorLayout_itemSpanCount) {
             mItemSpanCount = a.getInteger(index, mItemSpanCount);
         }
-        if (index == 1) {
+        if (index == R.styleable.PhotoSelectorLayout_itemMaxSize) {
             mItemMaxSize = a.getInteger(index, mItemMaxSize);
         }
-        if (index == 0) {
+        if (index == R.styleable.PhotoSelectorLayout_bgImg) {
             // A resource id replaces the negative default, and any negative value makes binding
             // fall back to the built-in add drawable.
             mBgImg = a.getResourceId(index, mBgImg);

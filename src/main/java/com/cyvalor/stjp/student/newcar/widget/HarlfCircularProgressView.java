@@ -80,20 +80,20 @@ public class HarlfCircularProgressView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// Despite the names, these are the content width and height inside the padding.
-		int centerX = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-		int centerY = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 1;
+		// The content width and height inside the padding.
+		int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+		int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 		// The smaller content side minus the wider stroke, used as the side of the square arc
 		// bounds. With content 200x120 and strokes 5 and 10, this gives 110, so startX is
 		// paddingLeft+45 and startY is paddingTop+5.
-		int radius = (int) ((centerX > centerY ? centerY : centerX) - (mBackPaint.getStrokeWidth() >
+		int diameter = (int) ((contentWidth > contentHeight ? contentHeight : contentWidth) - (mBackPaint.getStrokeWidth() >
 				mProgPaint.getStrokeWidth() ? mBackPaint.getStrokeWidth() : mProgPaint.getStrokeWidth()));
 
-		int startX = getPaddingLeft() + (centerX - radius) / 2;
-		int startY = getPaddingTop() + (centerY - radius) / 2;
+		int startX = getPaddingLeft() + (contentWidth - diameter) / 2;
+		int startY = getPaddingTop() + (contentHeight - diameter) / 2;
 
-		mRectF = new RectF(startX, startY, startX + radius ,
-				startY + radius);
+		mRectF = new RectF(startX, startY, startX + diameter ,
+				startY + diameter);
 
 		// mColorArray holds the background colors from the attributes or setBackColor.
 		if (mColorArray != null && mColorArray.length > 1) {

@@ -59,11 +59,11 @@ public class LaunchAppSettingDialog extends Dialog implements View.OnClickListen
     }
 
     private void initView() {
-        authOk = (TextView) findViewById(R.id.authOk);
-        authCancel = (TextView) findViewById(R.id.authCancel);
-        showTitle = (TextView) findViewById(R.id.showTitle);
-        deleteAuthMsg = (TextView) findViewById(R.id.deleteAuthMsg);
-        deleteAuthBkg = (ImageView) findViewById(R.id.deleteAuthBkg);
+        authOk = findViewById(R.id.authOk);
+        authCancel = findViewById(R.id.authCancel);
+        showTitle = findViewById(R.id.showTitle);
+        deleteAuthMsg = findViewById(R.id.deleteAuthMsg);
+        deleteAuthBkg = findViewById(R.id.deleteAuthBkg);
         dialog_yes_linear=findViewById(R.id.dialog_yes_linear);
         authOk.setOnClickListener(this);
         authCancel.setOnClickListener(this);
@@ -86,11 +86,10 @@ public class LaunchAppSettingDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * Takes a View visibility constant (VISIBLE, INVISIBLE or GONE), whatever the parameter is
-     * called.
+     * Takes a View visibility constant (VISIBLE, INVISIBLE or GONE).
      */
-    public LaunchAppSettingDialog setMsgVisibility(int gone){
-        deleteAuthMsg.setVisibility(gone);
+    public LaunchAppSettingDialog setMsgVisibility(int visibility){
+        deleteAuthMsg.setVisibility(visibility);
         return this;
     }
 
@@ -117,10 +116,10 @@ public class LaunchAppSettingDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * msg is a drawable resource id, resolved through the context passed to the constructor.
+     * drawableId is a drawable resource id, resolved through the constructor's context.
      */
-    public LaunchAppSettingDialog setAuthBkg(int msg){
-        deleteAuthBkg.setBackground(context.getResources().getDrawable(msg));
+    public LaunchAppSettingDialog setAuthBkg(int drawableId){
+        deleteAuthBkg.setBackground(context.getResources().getDrawable(drawableId));
         return this;
     }
 
@@ -141,24 +140,24 @@ public class LaunchAppSettingDialog extends Dialog implements View.OnClickListen
         return this;
     }
 
-    public LaunchAppSettingDialog setCancelVisibility(int gone){
-        authCancel.setVisibility(gone);
+    public LaunchAppSettingDialog setCancelVisibility(int visibility){
+        authCancel.setVisibility(visibility);
         return this;
     }
-    public LaunchAppSettingDialog setOkVisibility(int gone){
-        authOk.setVisibility(gone);
+    public LaunchAppSettingDialog setOkVisibility(int visibility){
+        authOk.setVisibility(visibility);
         return this;
     }
 
 
 
-    public LaunchAppSettingDialog setBottmVisibility(int gone){
-        dialog_yes_linear.setVisibility(gone);
+    public LaunchAppSettingDialog setBottmVisibility(int visibility){
+        dialog_yes_linear.setVisibility(visibility);
         return this;
     }
 
     public interface CommDialogListener{
-        public void onClick(View i);
+        public void onClick(View v);
 
     }
 

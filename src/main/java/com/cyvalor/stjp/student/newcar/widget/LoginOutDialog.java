@@ -61,11 +61,11 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        authOk = (TextView) findViewById(R.id.authOk);
-        authCancel = (TextView) findViewById(R.id.authCancel);
-        showTitle = (TextView) findViewById(R.id.showTitle);
-        deleteAuthMsg = (TextView) findViewById(R.id.deleteAuthMsg);
-        deleteAuthBkg = (ImageView) findViewById(R.id.deleteAuthBkg);
+        authOk = findViewById(R.id.authOk);
+        authCancel = findViewById(R.id.authCancel);
+        showTitle = findViewById(R.id.showTitle);
+        deleteAuthMsg = findViewById(R.id.deleteAuthMsg);
+        deleteAuthBkg = findViewById(R.id.deleteAuthBkg);
         dialog_yes_linear = findViewById(R.id.dialog_yes_linear);
         authOk.setOnClickListener(this);
         authCancel.setOnClickListener(this);
@@ -88,10 +88,10 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Expects VISIBLE, INVISIBLE or GONE regardless of the parameter name.
+     * Expects VISIBLE, INVISIBLE or GONE.
      */
-    public LoginOutDialog setMsgVisibility(int gone) {
-        deleteAuthMsg.setVisibility(gone);
+    public LoginOutDialog setMsgVisibility(int visibility) {
+        deleteAuthMsg.setVisibility(visibility);
         return this;
     }
 
@@ -120,10 +120,10 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * msg is a drawable resource id and needs the constructor context.
+     * drawableId is a drawable resource id and needs the constructor context.
      */
-    public LoginOutDialog setAuthBkg(int msg) {
-        deleteAuthBkg.setBackground(context.getResources().getDrawable(msg));
+    public LoginOutDialog setAuthBkg(int drawableId) {
+        deleteAuthBkg.setBackground(context.getResources().getDrawable(drawableId));
         return this;
     }
 
@@ -145,24 +145,24 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public LoginOutDialog setCancelVisibility(int gone) {
-        authCancel.setVisibility(gone);
+    public LoginOutDialog setCancelVisibility(int visibility) {
+        authCancel.setVisibility(visibility);
         return this;
     }
 
-    public LoginOutDialog setOkVisibility(int gone) {
-        authOk.setVisibility(gone);
+    public LoginOutDialog setOkVisibility(int visibility) {
+        authOk.setVisibility(visibility);
         return this;
     }
 
 
-    public LoginOutDialog setBottmVisibility(int gone) {
-        dialog_yes_linear.setVisibility(gone);
+    public LoginOutDialog setBottmVisibility(int visibility) {
+        dialog_yes_linear.setVisibility(visibility);
         return this;
     }
 
     public interface CommDialogListener {
-        public void onClick(View i);
+        public void onClick(View v);
 
     }
 

@@ -61,7 +61,7 @@ public class MVideoPlayView extends RelativeLayout {
     private boolean canSeek = false;  //是否可以拖动进度条
     private int currentPlay = -1;
     private boolean isPlaying = true;
-    private int letf = 0, yuchuli = 0, currentLiangdu = 0, currentVolume = 0;
+    private int rightHalf = 0, yuchuli = 0, currentLiangdu = 0, currentVolume = 0;
     private long totalTime = 0;
     Handler handler;
     private int flagTouchSeekBar = 0;  //监听触摸进度条
@@ -117,9 +117,9 @@ public class MVideoPlayView extends RelativeLayout {
                         tx_timenow.setText(getShowTime(extraValue));
                         // Dividing by 1.0 forces floating-point math. For example, 30000 of 120000
                         // ms gives 0.25, which is progress 250 on the 0..1000 bar.
-                        double v = (extraValue / 1.0) / totalTime;
-                        iVedioPlayCallBack.onPlayProgress(v, extraValue);
-                        seekBar.setProgress((int) (v * 1000));
+                        double progressRate = (extraValue / 1.0) / totalTime;
+                        iVedioPlayCallBack.onPlayProgress(progressRate, extraValue);
+                        seekBar.setProgress((int) (progressRate * 1000));
                     }
                 }
 
@@ -153,7 +153,7 @@ public class MVideoPlayView extends RelativeLayout {
         this.videoUrl = videoUrl;
         view = defaultView();
         hd = new Handler();
-        initWeight();
+        initWidgets();
         addView(view);
         initData();
         setListener();
@@ -173,20 +173,20 @@ public class MVideoPlayView extends RelativeLayout {
         return view;
     }
 
-    private void initWeight() {
-        surfaceView = (SurfaceView) view.findViewById(R.id.sv);
-        seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+    private void initWidgets() {
+        surfaceView = view.findViewById(R.id.sv);
+        seekBar = view.findViewById(R.id.seek_bar);
         seekBar.setEnabled(false);
-        pb = (ProgressBar) view.findViewById(R.id.pb);
-        rl_showmsg = (RelativeLayout) view.findViewById(R.id.rl_showmsg);
-        tx_v_msg = (TextView) view.findViewById(R.id.tx_v_msg);
-        rl_control = (RelativeLayout) view.findViewById(R.id.rl_control);
-        rl_bottom = (RelativeLayout) view.findViewById(R.id.rl_bottom);
-        iv_back = (ImageView) view.findViewById(R.id.iv_return);
-        iv_pause = (ImageView) view.findViewById(R.id.iv_pause);
-        iv_screen = (ImageView) view.findViewById(R.id.iv_screen);
-        tx_time = (TextView) view.findViewById(R.id.tx_time);
-        tx_timenow = (TextView) view.findViewById(R.id.tx_timenow);
+        pb = view.findViewById(R.id.pb);
+        rl_showmsg = view.findViewById(R.id.rl_showmsg);
+        tx_v_msg = view.findViewById(R.id.tx_v_msg);
+        rl_control = view.findViewById(R.id.rl_control);
+        rl_bottom = view.findViewById(R.id.rl_bottom);
+        iv_back = view.findViewById(R.id.iv_return);
+        iv_pause = view.findViewById(R.id.iv_pause);
+        iv_screen = view.findViewById(R.id.iv_screen);
+        tx_time = view.findViewById(R.id.tx_time);
+        tx_timenow = view.findViewById(R.id.tx_timenow);
 
         // The player renders only while the surface exists. aliPlayer is created in initData
         // before the view can be attached, so it exists when these callbacks fire.
@@ -233,8 +233,8 @@ public class MVideoPlayView extends RelativeLayout {
 
         mediaLoader.setOnLoadStatusListener(new MediaLoader.OnLoadStatusListener() {
             @Override
-            public void onError(String s, int i, String s1) {
-                Log.e(TAG, "setOnLoadStatusListener-OnError==url==" + s + "===code==" + i + "===msg==" + s1);
+            public void onError(String url, int code, String msg) {
+                Log.e(TAG, "setOnLoadStatusListener-OnError==url==" + url + "===code==" + code + "===msg==" + msg);
             }
 
             @Override
@@ -531,9 +531,9 @@ public class MVideoPlayView extends RelativeLayout {
                         yuchuli = 0;
                         // A press on the right half controls brightness, the left half volume.
                         if (downX > surfaceView.getWidth() / 2) {
-                            letf = 1;
+                            rightHalf = 1;
                         } else {
-                            letf = 0;
+                            rightHalf = 0;
                         }
                         // The brightness and volume at touch-down are the baselines that swipe
                         // distances are applied to.
@@ -547,7 +547,7 @@ public class MVideoPlayView extends RelativeLayout {
                         Log.e(TAG, "ACTION_UP");
                         float x = event.getX() - downX;
                         float y = event.getY() - downY;
-                        letf = 0;
+                        rightHalf = 0;
                         // Movement under 50 px on both axes counts as a tap and toggles the
                         // controls.
                         if (Math.abs(x) < 50 && Math.abs(y) < 50 && canOperation) {   //判定为单击事件
@@ -602,7 +602,7 @@ public class MVideoPlayView extends RelativeLayout {
             }
         }
         if (Math.abs(edtaX) < 50 && Math.abs(edtaY) > 50) {
-            if (letf == 1) {  //右边
+            if (rightHalf == 1) {  //右边
                 if (edtaY > 50) {  //向下-减亮度
                     yuchuli = 1;
                 } else if (edtaY < -50) {  //向上加亮度
@@ -730,12 +730,10 @@ public class MVideoPlayView extends RelativeLayout {
      * Converts milliseconds to "mm:ss". Minutes are not capped at 60, so 3725000 ms shows "62:05".
      */
     private String getShowTime(long mCurrentPosition) {
-        String str = "";
-        long mm = mCurrentPosition / 1000;
-        long s = mm / 60;  //分
-        long ss = mm % 60;  //秒
-        str = (s >= 10 ? ("" + s) : ("0" + s)) + ":" + (ss >= 10 ? ("" + ss) : ("0" + ss));
-        return str;
+        long totalSeconds = mCurrentPosition / 1000;
+        long minutes = totalSeconds / 60;  //分
+        long seconds = totalSeconds % 60;  //秒
+        return (minutes >= 10 ? ("" + minutes) : ("0" + minutes)) + ":" + (seconds >= 10 ? ("" + seconds) : ("0" + seconds));
     }
 
 

@@ -11,13 +11,13 @@ public interface IVedioPlayCallBack {
      */
     public void  playNowInfo(String content,int level);
 
-    public void  onPlayProgress(double progressRate,long ss);
+    public void  onPlayProgress(double progressRate,long currentPosition);
 
     public void  onPlayStatus(boolean isStart); //开始播放 /暂停播放
 
     public void  onPlayCommplet(int type);   //播放结束
 
-    public void onFullScrenn(boolean isdullSrcn);
+    public void onFullScrenn(boolean isFullScreen);
 
     public void onFinishAllData();
 

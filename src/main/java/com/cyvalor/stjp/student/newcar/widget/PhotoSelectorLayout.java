@@ -211,7 +211,7 @@ public class PhotoSelectorLayout extends RecyclerView {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = mInflater.inflate(R.layout.item_filter_image, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(view);
             return viewHolder;
@@ -237,10 +237,10 @@ public class PhotoSelectorLayout extends RecyclerView {
                         mOnAddPicClickListener.onAddPicClick();
                     }
                 });
-                viewHolder.llDel.setVisibility(View.INVISIBLE);
+                viewHolder.ivDel.setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.llDel.setVisibility(View.VISIBLE);
-                viewHolder.llDel.setOnClickListener(v -> {
+                viewHolder.ivDel.setVisibility(View.VISIBLE);
+                viewHolder.ivDel.setOnClickListener(v -> {
                     // Reads the current position instead of the bound one, because earlier
                     // removals shift positions and a pending layout gives NO_POSITION.
                     int index = viewHolder.getAdapterPosition();
@@ -308,13 +308,13 @@ public class PhotoSelectorLayout extends RecyclerView {
         class ViewHolder extends RecyclerView.ViewHolder {
             ImageView ivImage;
             FrameLayout fl;
-            ImageView llDel;
+            ImageView ivDel;
 
             ViewHolder(View view) {
                 super(view);
                 fl = view.findViewById(R.id.fl);
                 ivImage = view.findViewById(R.id.iv_image);
-                llDel = view.findViewById(R.id.iv_del);
+                ivDel = view.findViewById(R.id.iv_del);
             }
         }
     }

@@ -47,8 +47,6 @@ public class HarlfCircularProgressView extends View {
 
 	public HarlfCircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		// Attributes are read by position within R.styleable.CircularProgressView, so reordering
-		// that styleable changes which value each index returns.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView);
 
 		mBackPaint = new Paint();
@@ -56,8 +54,8 @@ public class HarlfCircularProgressView extends View {
 		mBackPaint.setStrokeCap(Paint.Cap.ROUND);
 		mBackPaint.setAntiAlias(true);
 		mBackPaint.setDither(true);
-		mColorArray = new int[]{a.getColor(1, Color.WHITE), a.getColor(0, Color.WHITE)};
-		mBackPaint.setStrokeWidth(a.getDimension(2, 5));
+		mColorArray = new int[]{a.getColor(R.styleable.CircularProgressView_backFirstColor, Color.WHITE), a.getColor(R.styleable.CircularProgressView_backColor, Color.WHITE)};
+		mBackPaint.setStrokeWidth(a.getDimension(R.styleable.CircularProgressView_backWidth, 5));
 		// The view is not measured yet here, so its measured width is 0. onMeasure replaces this
 		// shader once the size is known.
 		mBackPaint.setShader(new LinearGradient(0, 0, 0, getMeasuredWidth(), mColorArray, null, Shader.TileMode.MIRROR));
@@ -68,10 +66,10 @@ public class HarlfCircularProgressView extends View {
 		mProgPaint.setStrokeCap(Paint.Cap.ROUND);
 		mProgPaint.setAntiAlias(true);
 		mProgPaint.setDither(true);
-		mProgPaint.setStrokeWidth(a.getDimension(6, 10));
-		mProgPaint.setColor(a.getColor(3, Color.BLUE));
+		mProgPaint.setStrokeWidth(a.getDimension(R.styleable.CircularProgressView_progWidth, 10));
+		mProgPaint.setColor(a.getColor(R.styleable.CircularProgressView_progColor, Color.BLUE));
 
-		mProgress = a.getFloat(7, 0);
+		mProgress = a.getFloat(R.styleable.CircularProgressView_progress, 0);
 
 		a.recycle();
 	}
@@ -82,20 +80,20 @@ public class HarlfCircularProgressView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// Despite the names, these are the content width and height inside the padding.
-		int centerX = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-		int centerY = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 1;
+		// The content width and height inside the padding.
+		int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+		int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 		// The smaller content side minus the wider stroke, used as the side of the square arc
 		// bounds. With content 200x120 and strokes 5 and 10, this gives 110, so startX is
 		// paddingLeft+45 and startY is paddingTop+5.
-		int radius = (int) ((centerX > centerY ? centerY : centerX) - (mBackPaint.getStrokeWidth() >
+		int diameter = (int) ((contentWidth > contentHeight ? contentHeight : contentWidth) - (mBackPaint.getStrokeWidth() >
 				mProgPaint.getStrokeWidth() ? mBackPaint.getStrokeWidth() : mProgPaint.getStrokeWidth()));
 
-		int startX = getPaddingLeft() + (centerX - radius) / 2;
-		int startY = getPaddingTop() + (centerY - radius) / 2;
+		int startX = getPaddingLeft() + (contentWidth - diameter) / 2;
+		int startY = getPaddingTop() + (contentHeight - diameter) / 2;
 
-		mRectF = new RectF(startX, startY, startX + radius ,
-				startY + radius);
+		mRectF = new RectF(startX, startY, startX + diameter ,
+				startY + diameter);
 
 		// mColorArray holds the background colors from the attributes or setBackColor.
 		if (mColorArray != null && mColorArray.length > 1) {

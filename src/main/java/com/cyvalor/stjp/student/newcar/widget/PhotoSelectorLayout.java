@@ -84,21 +84,18 @@ public class PhotoSelectorLayout extends RecyclerView {
         a.recycle();
     }
 
-    // index is the position of the attribute within R.styleable.PhotoSelectorLayout
     private void initCustomAttr(int index, TypedArray a) {
-        // The constants are positions in R.styleable.PhotoSelectorLayout, so reordering the
-        // attributes in the styleable declaration makes these branches read the wrong values.
-        if (index == 3) {
+        if (index == R.styleable.PhotoSelectorLayout_itemWidthSpace) {
             // Read in pixels and kept in dp, as the width formula converts it to pixels.
             mItemWidthSpace = px2dp(a.getDimension(index, mItemWidthSpace));
         }
-        if (index == 2) {
+        if (index == R.styleable.PhotoSelectorLayout_itemSpanCount) {
             mItemSpanCount = a.getInteger(index, mItemSpanCount);
         }
-        if (index == 1) {
+        if (index == R.styleable.PhotoSelectorLayout_itemMaxSize) {
             mItemMaxSize = a.getInteger(index, mItemMaxSize);
         }
-        if (index == 0) {
+        if (index == R.styleable.PhotoSelectorLayout_bgImg) {
             // A resource id replaces the negative default, and any negative value makes binding
             // fall back to the built-in add drawable.
             mBgImg = a.getResourceId(index, mBgImg);
@@ -214,7 +211,7 @@ public class PhotoSelectorLayout extends RecyclerView {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = mInflater.inflate(R.layout.item_filter_image, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(view);
             return viewHolder;
@@ -240,10 +237,10 @@ public class PhotoSelectorLayout extends RecyclerView {
                         mOnAddPicClickListener.onAddPicClick();
                     }
                 });
-                viewHolder.llDel.setVisibility(View.INVISIBLE);
+                viewHolder.ivDel.setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.llDel.setVisibility(View.VISIBLE);
-                viewHolder.llDel.setOnClickListener(v -> {
+                viewHolder.ivDel.setVisibility(View.VISIBLE);
+                viewHolder.ivDel.setOnClickListener(v -> {
                     // Reads the current position instead of the bound one, because earlier
                     // removals shift positions and a pending layout gives NO_POSITION.
                     int index = viewHolder.getAdapterPosition();
@@ -311,13 +308,13 @@ public class PhotoSelectorLayout extends RecyclerView {
         class ViewHolder extends RecyclerView.ViewHolder {
             ImageView ivImage;
             FrameLayout fl;
-            ImageView llDel;
+            ImageView ivDel;
 
             ViewHolder(View view) {
                 super(view);
                 fl = view.findViewById(R.id.fl);
                 ivImage = view.findViewById(R.id.iv_image);
-                llDel = view.findViewById(R.id.iv_del);
+                ivDel = view.findViewById(R.id.iv_del);
             }
         }
     }

@@ -32,9 +32,9 @@ public class ElecSignatureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec_signature);
         context=this;
-        iv_elec_signature=(ImageView) findViewById(R.id.iv_elec_signature);
-        btn_change = (Button) findViewById(R.id.btn_change);
-        tv_signature_notice=(TextView)findViewById(R.id.tv_signature_notice);
+        iv_elec_signature=findViewById(R.id.iv_elec_signature);
+        btn_change = findViewById(R.id.btn_change);
+        tv_signature_notice=findViewById(R.id.tv_signature_notice);
         signature_image_url=SharedUtils.getString(context,"signature_image");
         // A missing or empty "signature_image" value means there is no signature yet. The image is
         // then hidden and the button reads "录入".
@@ -50,7 +50,7 @@ public class ElecSignatureActivity extends AppCompatActivity {
             btn_change.setText("录入");
         }
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(v -> finish());
         btn_change.setOnClickListener(new View.OnClickListener() {
             @Override

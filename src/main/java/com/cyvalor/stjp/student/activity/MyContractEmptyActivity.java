@@ -18,7 +18,7 @@ public class MyContractEmptyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_contract_empty);
-        ib_Back = (ImageView) findViewById(R.id.ib_Back);
+        ib_Back = findViewById(R.id.ib_Back);
         ib_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,15 +32,15 @@ public class PdfViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_view);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         // onPostExecute runs on the main thread only after onCreate returns, so starting the
         // download before the views are bound does not race with them.
         new RetrievePDFStream().execute(url);
-        bar_title=(TextView)findViewById(R.id.bar_title);
+        bar_title=findViewById(R.id.bar_title);
         bar_title.setText(title);
-        ib_Back = (ImageView) findViewById(R.id.ib_Back);
+        ib_Back = findViewById(R.id.ib_Back);
         ib_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

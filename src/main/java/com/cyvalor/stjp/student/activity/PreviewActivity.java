@@ -43,10 +43,10 @@ public class PreviewActivity extends AppCompatActivity {
         // Only a PDF load shows this dialog, and LoadPDFTask.onPostExecute dismisses it.
 
 
-        this.ivImage = (ImageView) findViewById(R.id.ivImage);
-        this.pdfView = (PDFView) findViewById(R.id.pdfView);
-        this.bar_title= (TextView) findViewById(R.id.bar_title);
-        this.ib_Back = (ImageView) findViewById(R.id.ib_Back);
+        this.ivImage = findViewById(R.id.ivImage);
+        this.pdfView = findViewById(R.id.pdfView);
+        this.bar_title= findViewById(R.id.bar_title);
+        this.ib_Back = findViewById(R.id.ib_Back);
         ib_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

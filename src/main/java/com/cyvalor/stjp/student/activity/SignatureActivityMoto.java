@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,9 +118,9 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
 
     protected void initView() {
 
-        mSignaturePad = (SignaturePad) findViewById(R.id.signature_pad);
-        signature_notice_top = (TextView) findViewById(R.id.signature_notice_top);
-        signature_notice_bottom = (TextView) findViewById(R.id.signature_notice_bottom);
+        mSignaturePad = findViewById(R.id.signature_pad);
+        signature_notice_top = findViewById(R.id.signature_notice_top);
+        signature_notice_bottom = findViewById(R.id.signature_notice_bottom);
         findViewById(R.id.tv_commitSignature).setOnClickListener(v -> onViewClicked(v));
         findViewById(R.id.tv_restartSignature).setOnClickListener(v -> onViewClicked(v));
         findViewById(R.id.iv_sign_close).setOnClickListener(v -> onViewClicked(v));
@@ -163,7 +162,7 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
             case R.id.tv_commitSignature:
                 mBitmap = mSignaturePad.getSignatureBitmap();
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-                View layout = inflater.inflate(R.layout.toast_red, (ViewGroup) findViewById(R.id.toast_layout_root));
+                View layout = inflater.inflate(R.layout.toast_red, findViewById(R.id.toast_layout_root));
                 Toast toast = new Toast(SignatureActivityMoto.this);
                 toast.setView(layout);
                 toast.setGravity(Gravity.CENTER, 0, 40);

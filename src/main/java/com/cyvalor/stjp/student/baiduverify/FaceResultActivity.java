@@ -28,7 +28,7 @@ public class FaceResultActivity extends BaseActivity {
         baiduLiveVerifyMethod = getIntent().getStringExtra("baiduLiveVerifyMethod");
         noticeText = getIntent().getStringExtra("noticeText");
         setContentView(R.layout.activity_baidu_face_result);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(noticeText);
     }
 

@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        mStateView = new StateView((FrameLayout) findViewById(android.R.id.content));
+        mStateView = new StateView(findViewById(android.R.id.content));
         initView();
         initData();
         initListener();

@@ -26,9 +26,9 @@ public class LoadingView {
         // The context must be an Activity, or this cast fails.
         rootView=(ViewGroup) ((Activity)context).getWindow().getDecorView();
         mView=View.inflate(context, R.layout.dialog_loadding,null);
-        mTvInfo=(TextView) mView.findViewById(R.id.tv_notify_custom_loadingview);
-        mFlRoot=  (RelativeLayout)mView.findViewById(R.id.fl_root_loaddingview);
-        mLlSeconedRoot=(LinearLayout)mView.findViewById(R.id.ll_seconed_loaddingview);
+        mTvInfo=mView.findViewById(R.id.tv_notify_custom_loadingview);
+        mFlRoot=  mView.findViewById(R.id.fl_root_loaddingview);
+        mLlSeconedRoot=mView.findViewById(R.id.ll_seconed_loaddingview);
         // makes the overlay clickable so touches don't reach the views underneath
         mFlRoot.setOnClickListener(null);
         mTvInfo.setText("正在提交数据，请稍后");

@@ -66,13 +66,13 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        authOk = (TextView) findViewById(R.id.authOk);
-        authCancel = (TextView) findViewById(R.id.authCancel);
-        authTitle = (TextView) findViewById(R.id.authTitle);
-        deleteAuthTitle = (TextView) findViewById(R.id.deleteAuthTitle);
-        deleteAuthMsg = (TextView) findViewById(R.id.deleteAuthMsg);
-        deleteAuthBkg = (ImageView) findViewById(R.id.deleteAuthBkg);
-        dialog_yes_linear=(LinearLayout)findViewById(R.id.dialog_yes_linear);
+        authOk = findViewById(R.id.authOk);
+        authCancel = findViewById(R.id.authCancel);
+        authTitle = findViewById(R.id.authTitle);
+        deleteAuthTitle = findViewById(R.id.deleteAuthTitle);
+        deleteAuthMsg = findViewById(R.id.deleteAuthMsg);
+        deleteAuthBkg = findViewById(R.id.deleteAuthBkg);
+        dialog_yes_linear=findViewById(R.id.dialog_yes_linear);
 
         authOk.setOnClickListener(AuthLockDialog.this);
         authCancel.setOnClickListener(AuthLockDialog.this);

@@ -94,10 +94,10 @@ public class MyConfirmDialog extends Dialog {
         this.setCanceledOnTouchOutside(isCanCancel);
         this.setCancelable(isCanCancel);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null);
-        TextView dialog_confirm_title = (TextView) view.findViewById(R.id.dialog_confirm_title);
-        TextView dialog_confirm_description = (TextView) view.findViewById(R.id.dialog_confirm_description);
-        dialog_confirm_cancel = (TextView) view.findViewById(R.id.dialog_confirm_cancel);
-        TextView dialog_confirm_submit = (TextView) view.findViewById(R.id.dialog_confirm_submit);
+        TextView dialog_confirm_title = view.findViewById(R.id.dialog_confirm_title);
+        TextView dialog_confirm_description = view.findViewById(R.id.dialog_confirm_description);
+        dialog_confirm_cancel = view.findViewById(R.id.dialog_confirm_cancel);
+        TextView dialog_confirm_submit = view.findViewById(R.id.dialog_confirm_submit);
         dialog_confirm_title.setText(title);
         dialog_confirm_description.setText(description);
         // TextUtils.isEmpty treats null and "" alike, so the left button is hidden in both cases.

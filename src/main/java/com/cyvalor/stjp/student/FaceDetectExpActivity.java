@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
@@ -135,7 +136,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
      */
 
     private static Bitmap base64ToBitmap(String string) {
-        byte[] bitmapArray = Base64Utils.decode(string, 2);
+        byte[] bitmapArray = Base64Utils.decode(string, Base64.NO_WRAP);
         // This returns null when the bytes are not an image, and the crop then returns null too.
         return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.cyvalor.stjp.student.callback.BaseCallBack;
 import com.cyvalor.stjp.student.callback.OSSCallback;
 import com.cyvalor.stjp.student.listener.BaiduVerifyListener;
 import com.cyvalor.stjp.student.manager.QualityConfigManager;
+import com.cyvalor.stjp.student.model.Const;
 import com.cyvalor.stjp.student.model.QualityConfig;
 import com.cyvalor.stjp.student.net.HttpManager;
 import com.cyvalor.stjp.student.utils.OSSUploadUtils;
@@ -123,9 +125,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     private void setFaceConfig(List<LivenessTypeEnum> livenessList) {
         config = FaceSDKManager.getInstance().getFaceConfig();
         // A stored level of -1 means nothing was saved, so level 0 is used instead.
-        int collectionLevel = (int) new SharedPreferencesUtil(getApplicationContext()).getSharedPreference("quality_save", -1);
+        int collectionLevel = (int) new SharedPreferencesUtil(getApplicationContext()).getSharedPreference(Const.KEY_QUALITY_LEVEL_SAVE, -1);
         if (collectionLevel == -1) {
-            collectionLevel = 0;
+            collectionLevel = Const.QUALITY_NORMAL;
         }
         QualityConfigManager qualityConfigManager = QualityConfigManager.getInstance();
         qualityConfigManager.readQualityFile(getApplicationContext(), collectionLevel);
@@ -460,7 +462,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     }
 
     private static Bitmap base64ToBitmap(String base64Data) {
-        byte[] bytes = Base64Utils.decode(base64Data, 2);
+        byte[] bytes = Base64Utils.decode(base64Data, Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

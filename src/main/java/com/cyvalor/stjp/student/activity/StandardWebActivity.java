@@ -138,7 +138,7 @@ public class StandardWebActivity extends BaseActivity {
 
     private void buildAgentWeb() {
         mAgentWeb = AgentWeb.with(this)//
-                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))//
+                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())//
                 .setWebView(getWebView())//
                 .setWebViewClient(getWebViewClient())//

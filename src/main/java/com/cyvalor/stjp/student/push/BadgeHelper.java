@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.Utils;
@@ -34,8 +36,7 @@ public class BadgeHelper {
                         .setContentText("您有" + count + "条未读消息")
                         .setAutoCancel(true)
                         .setNumber(count)
-                        // BADGE_ICON_SMALL
-                        .setBadgeIconType(1)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                         .build();
                 notificationManager.notify(notificationId, notification);
                 ShortcutBadger.applyNotification(context, notification, count);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -137,8 +138,7 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
     }
 
     public AuthLockDialog setTitleCenter(){
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        deleteAuthMsg.setGravity(17);
+        deleteAuthMsg.setGravity(Gravity.CENTER);
         return this;
     }
 

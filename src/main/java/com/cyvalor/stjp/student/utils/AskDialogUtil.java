@@ -30,7 +30,7 @@ public class AskDialogUtil {
     /**
      * Creates and shows the update dialog.
      */
-    public Dialog VideoLouOutDialog() {
+    public Dialog showUpdateDialog() {
         Dialog dialog = new Dialog(context, R.style.BaseDialogStyle);
 
         LinearLayout root = new LinearLayout(context);

@@ -534,7 +534,7 @@ public class MainActivity extends BaseNewActivity {
 
 
         AskDialogUtil askDialogUtil = new AskDialogUtil(this);
-        chooseAskDialog = askDialogUtil.VideoLouOutDialog();
+        chooseAskDialog = askDialogUtil.showUpdateDialog();
         TextView btn_n = (TextView) chooseAskDialog.findViewById(R.id.btn_n);
         TextView btn = (TextView) chooseAskDialog.findViewById(R.id.btn);
         TextView tv_des = (TextView) chooseAskDialog.findViewById(R.id.tv_des);

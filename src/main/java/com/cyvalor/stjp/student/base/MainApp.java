@@ -77,7 +77,7 @@ public class MainApp extends Application {
         initNet();
         ARouter.init(this);
         ToastUtils.mapp = this;
-        disableChecks(this);
+        installDefaultSslSocketFactory(this);
         MainApp.authToken = SharedUtils.getString(this, "token");
         // Computed once at startup. With no stored token this becomes "Bearer " with a trailing
         // space.
@@ -133,7 +133,7 @@ public class MainApp extends Application {
      * init makes the TLS context use the platform's default key and trust managers. Any failure is
      * only printed, and the previous default stays in place.
      */
-    public static void disableChecks(Context context) {
+    public static void installDefaultSslSocketFactory(Context context) {
         try {
             SSLContext sslcontext = SSLContext.getInstance("TLS");
             sslcontext.init(null, null, null);

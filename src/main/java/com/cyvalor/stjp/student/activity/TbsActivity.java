@@ -19,7 +19,7 @@ import java.io.File;
 public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCallback {
     private TbsReaderView mTbsReaderView;
     String docUrl;
-    FrameLayout mRelativeLayout;
+    FrameLayout mTbsContainer;
     private String download = Environment.getExternalStorageDirectory() + "/download/test/document/";// 文件存储路径
     private String tbsReaderTemp = Environment.getExternalStorageDirectory() + "/TbsReaderTemp";// 缓存文件路径
     private ImageButton ibClose;
@@ -29,9 +29,9 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tbs);
         mTbsReaderView = new TbsReaderView(this, this);
-        mRelativeLayout = findViewById(R.id.tbsView);
+        mTbsContainer = findViewById(R.id.tbsView);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mRelativeLayout.addView(mTbsReaderView, params);
+        mTbsContainer.addView(mTbsReaderView, params);
         ibClose = findViewById(R.id.ib_close);
         initDoc();
         close();
@@ -73,18 +73,18 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
         });
     }
 
-    private void displayFile(String mFileName, String fileName) {
-        File mFile = new File(tbsReaderTemp);
-        if (!mFile.exists()) {
+    private void displayFile(String filePath, String fileName) {
+        File tempDir = new File(tbsReaderTemp);
+        if (!tempDir.exists()) {
             Log.d("print", "准备创建/TbsReaderTemp！！");
-            if (!mFile.mkdir()) {
+            if (!tempDir.mkdir()) {
                 Log.d("print", "创建/TbsReaderTemp失败！！！！！");
             }
         }
         Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", mFileName);
+        localBundle.putString("filePath", filePath);
         localBundle.putString("tempPath", tbsReaderTemp);
-        Log.d("print", "filePath" + mFileName);
+        Log.d("print", "filePath" + filePath);
         Log.d("print", "tempPath" + tbsReaderTemp);
         boolean preOpen = mTbsReaderView.preOpen(getFileType(fileName), false);
         Log.d("print", "查看文档---" + preOpen);

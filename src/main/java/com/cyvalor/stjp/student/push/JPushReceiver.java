@@ -37,9 +37,9 @@ public class JPushReceiver extends BroadcastReceiver {
             LogUtils.d("用户点击了通知");
             // The extras string is forwarded unparsed; JPushClickReceiver parses the JSON.
             String extrasStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Intent intent1 = new Intent(context, JPushClickReceiver.class);
-            intent1.putExtra(EXTRA_DATA, extrasStr);
-            context.sendBroadcast(intent1);
+            Intent clickIntent = new Intent(context, JPushClickReceiver.class);
+            clickIntent.putExtra(EXTRA_DATA, extrasStr);
+            context.sendBroadcast(clickIntent);
         } else {
             LogUtils.d("Unhandled intent - " + intent.getAction());
         }

@@ -40,9 +40,9 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
      */
     private static BaiduVerifyListener baiduVerifyListener;
 
-    public static void setVerifyListener(BaiduVerifyListener baiduVerifyListener1)
+    public static void setVerifyListener(BaiduVerifyListener listener)
      {
-         baiduVerifyListener = baiduVerifyListener1;
+         baiduVerifyListener = listener;
      }
 
     protected Dialog mProgressDialog;
@@ -82,9 +82,9 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1,
                                    Map.Entry<String, ImageInfo> o2) {
-                    String newId01 = o1.getKey().split("_")[2];
-                    String newId02 = o2.getKey().split("_")[2];
-                    return Float.valueOf(newId02).compareTo(Float.valueOf(newId01));
+                    String score1 = o1.getKey().split("_")[2];
+                    String score2 = o2.getKey().split("_")[2];
+                    return Float.valueOf(score2).compareTo(Float.valueOf(score1));
                 }
             });
         }
@@ -98,10 +98,10 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                                    Map.Entry<String, ImageInfo> o2) {
                     // Keys must have at least three "_" segments with a numeric third one, or the
                     // sort throws.
-                    String newId01 = o1.getKey().split("_")[2];
-                    String newId02 = o2.getKey().split("_")[2];
+                    String score1 = o1.getKey().split("_")[2];
+                    String score2 = o2.getKey().split("_")[2];
                     // Sorts from highest to lowest, so "x_y_0.9" comes before "x_y_0.8".
-                    return Float.valueOf(newId02).compareTo(Float.valueOf(newId01));
+                    return Float.valueOf(score2).compareTo(Float.valueOf(score1));
                 }
             });
             // The highest-scoring original image is used; if this map is null or empty, cropImage
@@ -188,9 +188,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
     }
 
     public Dialog getProgressDialog() {
-        QMUITipDialog.Builder builder = null;
-
-        builder = new QMUITipDialog.Builder(this)
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("加载中");
 

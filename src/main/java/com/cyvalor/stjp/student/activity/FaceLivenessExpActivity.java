@@ -107,10 +107,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
      * Clears and refills the livenessList field and returns that same instance, so the list handed
      * to config is the field itself and later clears of the field change it too.
      */
-    private List<LivenessTypeEnum> getLivenessLists(String baiduLiveVerifyMethod1) {
+    private List<LivenessTypeEnum> getLivenessLists(String verifyMethod) {
         livenessList.clear();
-        if (!"".equals(baiduLiveVerifyMethod1)) {
-            for (String str : baiduLiveVerifyMethod1.split(",")) {
+        if (!"".equals(verifyMethod)) {
+            for (String str : verifyMethod.split(",")) {
                 if ("0".equals(str)) {
                     livenessList.add(LivenessTypeEnum.Mouth);
                 }
@@ -207,8 +207,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
      * Same draw as in onCreate: the result is always "0" or "1".
      */
     private String randomActionStr() {
-        String action = String.valueOf((int) (Math.random() * ((1 - 0) + 1)));
-        return  action ;
+        return String.valueOf((int) (Math.random() * ((1 - 0) + 1)));
     }
 
     /**
@@ -467,11 +466,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     }
 
     public Dialog getProgressDialog() {
-        Dialog dialog = new QMUITipDialog.Builder(this)
+        return new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("加载中")
                 .create(false);
-        return dialog;
     }
 
     private void initLoadingDialog() {

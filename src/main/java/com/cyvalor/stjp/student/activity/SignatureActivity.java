@@ -224,23 +224,23 @@ public class SignatureActivity extends Activity implements CancelAdapt {
                     }
                     // Throws when the computed width or height is not positive. The catch below
                     // only logs the error, and the screen stays open.
-                    Bitmap m1 = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
+                    Bitmap cropped = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
                     /**变成正方形*/
-                    int m = Math.max(
-                            m1.getHeight(), m1.getWidth());
+                    int side = Math.max(
+                            cropped.getHeight(), cropped.getWidth());
                     // Pads the crop to a square of its longer side on white. A 220x120 crop
                     // becomes 220x220, drawn at offset (0, 50).
-                    Bitmap b = Bitmap.createBitmap(m, m, Bitmap.Config.ARGB_8888);
-                    Canvas cv = new Canvas(b);
-                    cv.drawColor(Color.WHITE);
-                    cv.drawBitmap(m1, (m - m1.getWidth()) / 2, (m - m1.getHeight()) / 2, null);
-                    if (b == null || !(isSign && !mSignaturePad.isEmpty())) {
+                    Bitmap square = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(square);
+                    canvas.drawColor(Color.WHITE);
+                    canvas.drawBitmap(cropped, (side - cropped.getWidth()) / 2, (side - cropped.getHeight()) / 2, null);
+                    if (square == null || !(isSign && !mSignaturePad.isEmpty())) {
                         mSignaturePad.clear();
                         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                         ToastUtils.showShort("请签名");
                     } else {
                         // Uploads the squared image, not the raw crop.
-                        uploadSignature(this,ImageUtils.bitmapToString(b));
+                        uploadSignature(this,ImageUtils.bitmapToString(square));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

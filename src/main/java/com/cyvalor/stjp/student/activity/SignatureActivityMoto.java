@@ -233,17 +233,17 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                     }
                     // Throws on a non-positive size. The catch only logs the error, and the screen
                     // stays open.
-                    Bitmap m1 = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
+                    Bitmap cropped = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
                     /**变成正方形*/
-                    int m = Math.max(
-                            m1.getHeight(), m1.getWidth());
+                    int side = Math.max(
+                            cropped.getHeight(), cropped.getWidth());
                     // Pads to a white square of the longer side. A 220x120 crop is drawn at (0,
                     // 50) in 220x220.
-                    Bitmap b = Bitmap.createBitmap(m, m, Bitmap.Config.ARGB_8888);
-                    Canvas cv = new Canvas(b);
-                    cv.drawColor(Color.WHITE);
-                    cv.drawBitmap(m1, (m - m1.getWidth()) / 2, (m - m1.getHeight()) / 2, null);
-                    if (b == null || !(isSign && !mSignaturePad.isEmpty())) {
+                    Bitmap square = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(square);
+                    canvas.drawColor(Color.WHITE);
+                    canvas.drawBitmap(cropped, (side - cropped.getWidth()) / 2, (side - cropped.getHeight()) / 2, null);
+                    if (square == null || !(isSign && !mSignaturePad.isEmpty())) {
                         mSignaturePad.clear();
                         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                         ToastUtils.showShort("请签名");
@@ -256,8 +256,8 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                                 if (loadingView != null) {
                                     loadingView.show();
                                 }
-                                // The encoded image is the white square b, PNG at quality 100.
-                                String base64_img = bitmapToBase64(b);
+                                // The encoded image is the white square, PNG at quality 100.
+                                String base64_img = bitmapToBase64(square);
                                 // The upload call starts 600 ms after the loading view is shown.
                                 handler.postDelayed(new Runnable() {
                                     @Override

@@ -142,15 +142,14 @@ public class OSSUploadUtils {
 
     //获取时间
     private String getTime() {
-        SimpleDateFormat sdf = null;
         // The pattern gives a 14-digit second-resolution stamp in the device's default time zone.
         // Two uploads in the same second differ only by the part after the underscore.
-        sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        Date da = new Date();
-        System.out.println(da);
-        String dar = sdf.format(da);
-        Log.i("TAG", ">>>>>>>>>" + "时间：dateNowStr=" + dar);
-        return dar;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        Date now = new Date();
+        System.out.println(now);
+        String dateNowStr = sdf.format(now);
+        Log.i("TAG", ">>>>>>>>>" + "时间：dateNowStr=" + dateNowStr);
+        return dateNowStr;
     }
 
     /**

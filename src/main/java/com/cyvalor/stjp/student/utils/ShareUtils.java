@@ -78,62 +78,62 @@ public class ShareUtils {
             }
         };
 
-        // Two actions are used. mShareAction only opens the board and routes the user's pick,
-        // while mShareAction1 carries the media and performs the actual share.
-        final ShareAction mShareAction = new ShareAction(activity);
-        final ShareAction mShareAction1 = new ShareAction(activity);
+        // Two actions are used. boardAction only opens the board and routes the user's pick,
+        // while mediaAction carries the media and performs the actual share.
+        final ShareAction boardAction = new ShareAction(activity);
+        final ShareAction mediaAction = new ShareAction(activity);
 
-        // Media types not listed here, or a null object, leave mShareAction1 without media.
+        // Media types not listed here, or a null object, leave mediaAction without media.
         if (uMediaObject instanceof UMImage) {
-            mShareAction1.withMedia((UMImage) uMediaObject);
+            mediaAction.withMedia((UMImage) uMediaObject);
         } else if (uMediaObject instanceof UMMin) {
-            mShareAction1.withMedia((UMMin) uMediaObject);
+            mediaAction.withMedia((UMMin) uMediaObject);
         } else if (uMediaObject instanceof UMEmoji) {
-            mShareAction1.withMedia((UMEmoji) uMediaObject);
+            mediaAction.withMedia((UMEmoji) uMediaObject);
         } else if (uMediaObject instanceof UMWeb) {
-            mShareAction1.withMedia((UMWeb) uMediaObject);
+            mediaAction.withMedia((UMWeb) uMediaObject);
         } else if (uMediaObject instanceof UMusic) {
-            mShareAction1.withMedia((UMusic) uMediaObject);
+            mediaAction.withMedia((UMusic) uMediaObject);
         } else if (uMediaObject instanceof UMVideo) {
-            mShareAction1.withMedia((UMVideo) uMediaObject);
+            mediaAction.withMedia((UMVideo) uMediaObject);
         }
 
         // The board lists only WeChat and WeChat Moments, so the QQ and QZONE branches run only if
         // the display list gains those platforms.
-        mShareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).setShareboardclickCallback((customPlatform, share_media) -> {
+        boardAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).setShareboardclickCallback((customPlatform, share_media) -> {
             if (share_media == SHARE_MEDIA.QQ) {
                 // Each branch checks that the client is installed first. If it is missing, only a
                 // toast is shown and onShareListener gets no call.
                 if (umShareAPI.isInstall(activity, SHARE_MEDIA.QQ)) {
-                    mShareAction1.setPlatform(SHARE_MEDIA.QQ).setCallback(uMShareListener).share();
+                    mediaAction.setPlatform(SHARE_MEDIA.QQ).setCallback(uMShareListener).share();
                 } else {
                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtils.showShort("请安装QQ客户端");
                 }
             } else if (share_media == SHARE_MEDIA.QZONE) {
                 if (umShareAPI.isInstall(activity, SHARE_MEDIA.QZONE)) {
-                    mShareAction1.setPlatform(SHARE_MEDIA.QZONE).setCallback(uMShareListener).share();
+                    mediaAction.setPlatform(SHARE_MEDIA.QZONE).setCallback(uMShareListener).share();
                 } else {
                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtils.showShort("请安装QZONE客户端");
                 }
             } else if (share_media == SHARE_MEDIA.WEIXIN) {
                 if (umShareAPI.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                    mShareAction1.setPlatform(SHARE_MEDIA.WEIXIN).setCallback(uMShareListener).share();
+                    mediaAction.setPlatform(SHARE_MEDIA.WEIXIN).setCallback(uMShareListener).share();
                 } else {
                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtils.showShort("请安装微信客户端");
                 }
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 if (umShareAPI.isInstall(activity, SHARE_MEDIA.WEIXIN_CIRCLE)) {
-                    mShareAction1.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(uMShareListener).share();
+                    mediaAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(uMShareListener).share();
                 } else {
                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtils.showShort("请安装微信客户端");
                 }
             }
         });
-        mShareAction.open();
+        boardAction.open();
     }
 
     /**

@@ -30,17 +30,17 @@ public class OkUtils {
      * @param url    服务器地址
      * @param para   附带参数
      * @param file   上传的文件
-     * @param keyww  文件的key
+     * @param fileKey 文件的key
      */
     public static void postFile(OkHttpClient client, String url, Map<String, String> para,
-                                File file, String keyww, Callback callback) {
+                                File file, String fileKey, Callback callback) {
         //Content-Type:multipart/form-data类型
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (file != null) {
             // MediaType.parse() 里面是上传的文件类型。
             RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
             // 参数分别为， 请求key 文件名称 RequestBody
-            builder.addFormDataPart(keyww, file.getName(), body);
+            builder.addFormDataPart(fileKey, file.getName(), body);
         }
         if (para != null) {
             //遍历map中所有参数到builder
@@ -80,13 +80,12 @@ public class OkUtils {
     }
 
     /**
-     * @param indent   上下文
+     * @param context  上下文
      * @param mUrl     接口
      * @param map      对象
      * @param per_Type 请求类型 1 DELETE 2 POST 3 GET 4 PUT 5 PATCH
      */
-    public static void performByJsonArray(final Context indent, String mUrl, LinkedHashMap<Object, Object> map, int per_Type, final Callback callback) {
-        final int per_type = per_Type;
+    public static void performByJsonArray(final Context context, String mUrl, LinkedHashMap<Object, Object> map, int per_Type, final Callback callback) {
         final String json = JsonUtil.getJsonStringByEntity(map);
         // A new client is made for every call. The callback runs on an OkHttp worker thread, not
         // the UI thread.
@@ -99,9 +98,8 @@ public class OkUtils {
         Out.out("走非空");
         // MainApp.bearer_authToken and HttpConstant.ACCEPT are read at call time, so the token
         // must be set before calling.
-        Request request = null;
         //请求方式
-        request = NetMode(per_type, Body)
+        Request request = NetMode(per_Type, Body)
                 //请求地址
                 .url(mUrl)
                 .addHeader("Authorization", MainApp.bearer_authToken)

@@ -24,7 +24,7 @@ public class Bezier {
         for (int i = 0; i <= 10; ++i) {
             // Eleven samples at t = 0.0, 0.1 … 1.0 give ten chords; more samples would tighten the
             // estimate on strongly bent curves.
-            float t = (float) i / (float) 10; // curve parameter of this sample
+            float t = i / 10f; // curve parameter of this sample
             // from the curve calculation formula
             double x = point(t, startPoint.x, control1.x, control2.x, endPoint.x);
             double y = point(t, startPoint.y, control1.y, control2.y, endPoint.y);

@@ -20,7 +20,7 @@ public class LoadingView {
     private View mView                ;
     public boolean rootProIsShow=false;
     private RelativeLayout mFlRoot;
-    private boolean seconedSootProIsShow=false;
+    private boolean seconedRootProIsShow=false;
     private LinearLayout mLlSeconedRoot;
     public LoadingView(Context context){
         // The context must be an Activity, or this cast fails.
@@ -54,20 +54,20 @@ public class LoadingView {
         mTvInfo.setText(msg);
     }
     public void showAsRoot(ViewGroup mViewGroup){
-        if(!seconedSootProIsShow){
+        if(!seconedRootProIsShow){
             mFlRoot.setBackgroundColor(0x00000000);
             mLlSeconedRoot.setBackgroundColor(0x00000000);
             mViewGroup.addView(mView);
-            seconedSootProIsShow=true;
+            seconedRootProIsShow=true;
         }
     }
     /**
      * Pass the same group given to showAsRoot, or the view stays attached.
      */
     public void dismissAsRoot(ViewGroup mViewGroup){
-        if(seconedSootProIsShow){
+        if(seconedRootProIsShow){
             mViewGroup.removeView(mView);
-            seconedSootProIsShow=false;
+            seconedRootProIsShow=false;
         }
     }
 }

@@ -100,7 +100,7 @@ public class StandardWebActivity extends BaseActivity {
         close();
         back();
         buildAgentWeb();
-        audioManager = (AudioManager) this.getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class StandardWebActivity extends BaseActivity {
         // 继续播放音频
         bridgeWebView.registerHandler("replayerMusic", (data, function) -> {
             Log.i("TAG", "replayerMusic >>>>>>>>>>>>继续播放音频");
-            audioManager = (AudioManager) this.getSystemService(this.AUDIO_SERVICE);
+            audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             controlMusic(true);
         });
         // 分享

@@ -66,9 +66,9 @@ public class BaseApiResultFunc<T> implements Function<ResponseBody, ApiResult<T>
 
                 // cls2 is the raw class of the first type argument; for ApiResult<String> it is
                 // String.
-                Class<?> cls2 = (Class<?>) Utils.getClass(((ParameterizedType) type).getActualTypeArguments()[0], 0);
+                Class<?> cls2 = Utils.getClass(((ParameterizedType) type).getActualTypeArguments()[0], 0);
 
-                Class<?> cls1 = (Class<?>) Utils.getClass(type, 0);
+                Class<?> cls1 = Utils.getClass(type, 0);
                 try {
                     // The body can be read only once, so json serves both the parsing and the
                     // fallback below.
@@ -121,7 +121,7 @@ public class BaseApiResultFunc<T> implements Function<ResponseBody, ApiResult<T>
 
             try {
                 String json = responseBody.string();
-                Class<?> cls1 = (Class<?>) Utils.getClass(type, 0);
+                Class<?> cls1 = Utils.getClass(type, 0);
                 // When the target is String, the raw body becomes data and the code is set to
                 // "200" without inspecting the body.
                 if (cls1.equals(String.class)) {

@@ -90,8 +90,8 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setTitleNot(String ok) {
-        deleteAuthTitle.setText(ok);
+    public AuthLockDialog setTitleNot(String title) {
+        deleteAuthTitle.setText(title);
         return this;
     }
 
@@ -100,8 +100,8 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setMssg(String ok) {
-        deleteAuthMsg.setText(ok);
+    public AuthLockDialog setMssg(String msg) {
+        deleteAuthMsg.setText(msg);
         return this;
     }
 
@@ -110,18 +110,18 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setTitleVisibility(int ok) {
-        authTitle.setVisibility(ok);
+    public AuthLockDialog setTitleVisibility(int visibility) {
+        authTitle.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setTitleNotVisibility(int ok) {
-        deleteAuthTitle.setVisibility(ok);
+    public AuthLockDialog setTitleNotVisibility(int visibility) {
+        deleteAuthTitle.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setMssgVisibility(int ok) {
-        deleteAuthMsg.setVisibility(ok);
+    public AuthLockDialog setMssgVisibility(int visibility) {
+        deleteAuthMsg.setVisibility(visibility);
         return this;
     }
 
@@ -143,16 +143,16 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * ok is a drawable resource id, resolved through the context passed to the three-argument
+     * resId is a drawable resource id, resolved through the context passed to the three-argument
      * constructor.
      */
-    public AuthLockDialog setAuthBkg(int ok) {
-        deleteAuthBkg.setBackground(context.getResources().getDrawable(ok));
+    public AuthLockDialog setAuthBkg(int resId) {
+        deleteAuthBkg.setBackground(context.getResources().getDrawable(resId));
         return this;
     }
 
-    public AuthLockDialog setAuthBkgVisibility(int ok) {
-        deleteAuthBkg.setVisibility(ok);
+    public AuthLockDialog setAuthBkgVisibility(int visibility) {
+        deleteAuthBkg.setVisibility(visibility);
         return this;
     }
 
@@ -166,18 +166,18 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setCancelVisibility(int no) {
-        authCancel.setVisibility(no);
+    public AuthLockDialog setCancelVisibility(int visibility) {
+        authCancel.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setOkVisibility(int no) {
-        authOk.setVisibility(no);
+    public AuthLockDialog setOkVisibility(int visibility) {
+        authOk.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setBottmVisibility(int no) {
-        dialog_yes_linear.setVisibility(no);
+    public AuthLockDialog setBottmVisibility(int visibility) {
+        dialog_yes_linear.setVisibility(visibility);
         return this;
     }
 }

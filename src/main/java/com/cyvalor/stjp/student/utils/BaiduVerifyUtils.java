@@ -26,7 +26,7 @@ public class BaiduVerifyUtils {
      * Defaults to "1". Any non-empty method passed in replaces it, and nothing here resets it, so
      * later calls without a method reuse the last one.
      */
-    private static String baiduLiveVerify = "1";
+    private static String liveVerifyMethod = "1";
 
     /**
      * All three are requested together in one runtime request.
@@ -40,7 +40,7 @@ public class BaiduVerifyUtils {
     public static void baiduLiveVerify (final Context context,final String baiduLiveVerifyMethod,final BaiduVerifyListener listener) {
         appGotoSettingUtils = new AppGotoSettingUtils();
         if (!TextUtils.isEmpty(baiduLiveVerifyMethod))
-            baiduLiveVerify = baiduLiveVerifyMethod;
+            liveVerifyMethod = baiduLiveVerifyMethod;
 
         AndPermission.with(context).runtime().permission(PERMISSION).onGranted(new Action<List<String>>() {
             @Override
@@ -50,7 +50,7 @@ public class BaiduVerifyUtils {
                 FaceLivenessExpActivity.setVerifyListener(listener);
                 ARouter.getInstance()
                         .build("/basicres/FaceLivenessExpActivity")
-                        .withString("baiduLiveVerifyMethod", baiduLiveVerify)
+                        .withString("baiduLiveVerifyMethod", liveVerifyMethod)
                         .navigation(context);
             }
         }).onDenied(new Action<List<String>>() {

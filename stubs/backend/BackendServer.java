@@ -26,12 +26,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
@@ -274,7 +276,7 @@ public class BackendServer {
                     + name + "</title></head><body><h3>" + name + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".apk") || name.endsWith(".mp4")) {
             byte[] b = new byte[4096];
-            new java.util.Random(name.hashCode()).nextBytes(b);
+            new Random(name.hashCode()).nextBytes(b);
             send(ex, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4", b);
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -297,7 +299,7 @@ public class BackendServer {
         d.setInput(raw);
         d.finish();
         byte[] buf = new byte[raw.length + 64];
-        byte[] idat = java.util.Arrays.copyOf(buf, d.deflate(buf));
+        byte[] idat = Arrays.copyOf(buf, d.deflate(buf));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});

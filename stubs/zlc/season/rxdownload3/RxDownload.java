@@ -6,6 +6,7 @@ package zlc.season.rxdownload3;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -42,7 +43,7 @@ public final class RxDownload {
             File file = new File(mission.getSavePath(), mission.getSaveName());
             try (Response response = CLIENT.newCall(new Request.Builder().url(mission.getUrl()).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    throw new java.io.IOException("HTTP " + response.code());
+                    throw new IOException("HTTP " + response.code());
                 }
                 total = response.body().contentLength();
                 File dir = file.getParentFile();

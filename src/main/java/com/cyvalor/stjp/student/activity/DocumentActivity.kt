@@ -92,10 +92,9 @@ class DocumentActivity : BaseActivity() {
      * 预览PDF文件
      */
     private fun openReaderFile(url: String, fileName: String) {
-        val saveName = fileName
         val savePath = PathUtils.getExternalAppFilesPath()
         Log.i("TAG", ">>>>>>>>>>>>url地址：" + url)
-        val mission = Mission(url, saveName, savePath, true, false)
+        val mission = Mission(url, fileName, savePath, true, false)
         // bindLifecycle ties the subscription to this activity. Statuses are handled on the main
         // thread because every branch touches views.
         RxDownload.create(mission, true)

@@ -172,37 +172,35 @@ public class SignatureActivity extends Activity implements CancelAdapt {
 
                 // The size check above guarantees get(0) exists. Both bounds of each axis start at
                 // the first point, so the else-if never skips a needed update.
-                float top = mSignaturePad.allPoints.get(0).x;
-                float bottom = mSignaturePad.allPoints.get(0).x;
-                float left = mSignaturePad.allPoints.get(0).y;
-                float right = mSignaturePad.allPoints.get(0).y;
-                // By the code, top/bottom end up as the min/max of x and left/right as the min/max
-                // of y.
+                float minX = mSignaturePad.allPoints.get(0).x;
+                float maxX = mSignaturePad.allPoints.get(0).x;
+                float minY = mSignaturePad.allPoints.get(0).y;
+                float maxY = mSignaturePad.allPoints.get(0).y;
                 for (int index = 0; index < mSignaturePad.allPoints.size(); index++) {
-                    if (top > mSignaturePad.allPoints.get(index).x) {
-                        top = mSignaturePad.allPoints.get(index).x;
-                    } else if (bottom < mSignaturePad.allPoints.get(index).x) {
-                        bottom = mSignaturePad.allPoints.get(index).x;
+                    if (minX > mSignaturePad.allPoints.get(index).x) {
+                        minX = mSignaturePad.allPoints.get(index).x;
+                    } else if (maxX < mSignaturePad.allPoints.get(index).x) {
+                        maxX = mSignaturePad.allPoints.get(index).x;
                     }
-                    if (left > mSignaturePad.allPoints.get(index).y) {
-                        left = mSignaturePad.allPoints.get(index).y;
-                    } else if (right < mSignaturePad.allPoints.get(index).y) {
-                        right = mSignaturePad.allPoints.get(index).y;
+                    if (minY > mSignaturePad.allPoints.get(index).y) {
+                        minY = mSignaturePad.allPoints.get(index).y;
+                    } else if (maxY < mSignaturePad.allPoints.get(index).y) {
+                        maxY = mSignaturePad.allPoints.get(index).y;
                     }
                 }
                 // Adds a 10 px margin on each side, clamped at the origin. With x ranging
                 // 100..300, x = 90 and width1 = 200 + 20 = 220.
-                int x = (int) top - 10;
+                int x = (int) minX - 10;
                 if (x < 0) {
                     x = 0;
                 }
-                int y = (int) left - 10;
+                int y = (int) minY - 10;
                 if (y < 0) {
                     y = 0;
                 }
-                float width = (bottom - top);
+                float width = (maxX - minX);
                 int width1 = (int) width + 20;
-                float height = (right - left);
+                float height = (maxY - minY);
                 int height1 = (int) height + 20;
                 // 如果宽度大于
                 try {

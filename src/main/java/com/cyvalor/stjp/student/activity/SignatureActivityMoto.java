@@ -176,37 +176,36 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                     return;
                 }
 
-                // The size check guarantees get(0) exists. top/bottom end up as the x range and
-                // left/right as the y range.
-                float top = mSignaturePad.allPoints.get(0).x;
-                float bottom = mSignaturePad.allPoints.get(0).x;
-                float left = mSignaturePad.allPoints.get(0).y;
-                float right = mSignaturePad.allPoints.get(0).y;
+                // The size check guarantees get(0) exists.
+                float minX = mSignaturePad.allPoints.get(0).x;
+                float maxX = mSignaturePad.allPoints.get(0).x;
+                float minY = mSignaturePad.allPoints.get(0).y;
+                float maxY = mSignaturePad.allPoints.get(0).y;
                 for (int index = 0; index < mSignaturePad.allPoints.size(); index++) {
-                    if (top > mSignaturePad.allPoints.get(index).x) {
-                        top = mSignaturePad.allPoints.get(index).x;
-                    } else if (bottom < mSignaturePad.allPoints.get(index).x) {
-                        bottom = mSignaturePad.allPoints.get(index).x;
+                    if (minX > mSignaturePad.allPoints.get(index).x) {
+                        minX = mSignaturePad.allPoints.get(index).x;
+                    } else if (maxX < mSignaturePad.allPoints.get(index).x) {
+                        maxX = mSignaturePad.allPoints.get(index).x;
                     }
-                    if (left > mSignaturePad.allPoints.get(index).y) {
-                        left = mSignaturePad.allPoints.get(index).y;
-                    } else if (right < mSignaturePad.allPoints.get(index).y) {
-                        right = mSignaturePad.allPoints.get(index).y;
+                    if (minY > mSignaturePad.allPoints.get(index).y) {
+                        minY = mSignaturePad.allPoints.get(index).y;
+                    } else if (maxY < mSignaturePad.allPoints.get(index).y) {
+                        maxY = mSignaturePad.allPoints.get(index).y;
                     }
                 }
 
                 try {
-                    float width = (bottom - top);
-                    float height = (right - left);
-                    Log.e("mSignaturePad", "mSignaturePad11111111111111111 width:" + width + ",height:" + height + ",top:" + top + ",:" + left + ",bottom:" + bottom + ",:" + right + ",getHeight:" + mSignaturePad.getHeight() + ",:" + mSignaturePad.getWidth());
+                    float width = (maxX - minX);
+                    float height = (maxY - minY);
+                    Log.e("mSignaturePad", "mSignaturePad11111111111111111 width:" + width + ",height:" + height + ",top:" + minX + ",:" + minY + ",bottom:" + maxX + ",:" + maxY + ",getHeight:" + mSignaturePad.getHeight() + ",:" + mSignaturePad.getWidth());
 
                     // Adds a 10 px margin clamped at the origin. With x ranging 100..300, x = 90
                     // and width1 = 220.
-                    int x = (int) top - 10;
+                    int x = (int) minX - 10;
                     if (x < 0) {
                         x = 0;
                     }
-                    int y = (int) left - 10;
+                    int y = (int) minY - 10;
                     if (y < 0) {
                         y = 0;
                     }

@@ -379,45 +379,45 @@ public class StandardWebActivity extends BaseActivity {
     protected BridgeWebView getWebView() {
 
         bridgeWebView = new BridgeWebView(this);
-        WebSettings wib = bridgeWebView.getSettings();
-        wib.setUserAgentString(wib.getUserAgentString() + " safety");
-        wib.setDomStorageEnabled(false);
-        wib.setAppCacheEnabled(false);
-        wib.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings settings = bridgeWebView.getSettings();
+        settings.setUserAgentString(settings.getUserAgentString() + " safety");
+        settings.setDomStorageEnabled(false);
+        settings.setAppCacheEnabled(false);
+        settings.setMediaPlaybackRequiresUserGesture(false);
         bridgeWebView.setWebChromeClient(new MonitorWebChromeClient());
         bridgeWebView.setWebViewClient(new MonitorWebViewClient());
 
         bridgeWebView.setFocusable(true);
         bridgeWebView.setFocusableInTouchMode(true);
 
-        wib.setJavaScriptEnabled(true);     //打开js支持
-        wib.setDomStorageEnabled(true);
-        wib.setAllowFileAccess(true);
-        wib.setUseWideViewPort(true);       //设置webview推荐使用的窗口，使html界面自适应屏幕
-        wib.setLoadWithOverviewMode(true);
-        wib.setSupportZoom(false);
-        wib.setBuiltInZoomControls(false);
-        wib.setDisplayZoomControls(false);
-        wib.setDefaultTextEncodingName("UTF-8");  //设置编码格式
-        wib.setBlockNetworkImage(true);
-        wib.setAllowContentAccess(true);
-        wib.setDatabaseEnabled(true);
-        wib.setAppCacheEnabled(true);
-        wib.setSavePassword(false);
-        wib.setSaveFormData(false);
-        wib.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptEnabled(true);     //打开js支持
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setUseWideViewPort(true);       //设置webview推荐使用的窗口，使html界面自适应屏幕
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        settings.setDefaultTextEncodingName("UTF-8");  //设置编码格式
+        settings.setBlockNetworkImage(true);
+        settings.setAllowContentAccess(true);
+        settings.setDatabaseEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setSavePassword(false);
+        settings.setSaveFormData(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wib.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            wib.setAllowFileAccessFromFileURLs(false);
-            wib.setAllowUniversalAccessFromFileURLs(false);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         //安卓5.0以上适用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(bridgeWebView, true);
-            wib.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //返回
         bridgeWebView.registerHandler("goback", (data, function) -> {

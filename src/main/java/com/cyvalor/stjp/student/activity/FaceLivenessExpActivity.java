@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.cyvalor.stjp.student.callback.BaseCallBack;
 import com.cyvalor.stjp.student.callback.OSSCallback;
 import com.cyvalor.stjp.student.listener.BaiduVerifyListener;
 import com.cyvalor.stjp.student.manager.QualityConfigManager;
+import com.cyvalor.stjp.student.model.Const;
 import com.cyvalor.stjp.student.model.QualityConfig;
 import com.cyvalor.stjp.student.net.HttpManager;
 import com.cyvalor.stjp.student.utils.OSSUploadUtils;
@@ -105,10 +107,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
      * Clears and refills the livenessList field and returns that same instance, so the list handed
      * to config is the field itself and later clears of the field change it too.
      */
-    private List<LivenessTypeEnum> getLivenessLists(String baiduLiveVerifyMethod1) {
+    private List<LivenessTypeEnum> getLivenessLists(String verifyMethod) {
         livenessList.clear();
-        if (!"".equals(baiduLiveVerifyMethod1)) {
-            for (String str : baiduLiveVerifyMethod1.split(",")) {
+        if (!"".equals(verifyMethod)) {
+            for (String str : verifyMethod.split(",")) {
                 if ("0".equals(str)) {
                     livenessList.add(LivenessTypeEnum.Mouth);
                 }
@@ -123,9 +125,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     private void setFaceConfig(List<LivenessTypeEnum> livenessList) {
         config = FaceSDKManager.getInstance().getFaceConfig();
         // A stored level of -1 means nothing was saved, so level 0 is used instead.
-        int collectionLevel = (int) new SharedPreferencesUtil(getApplicationContext()).getSharedPreference("quality_save", -1);
+        int collectionLevel = (int) new SharedPreferencesUtil(getApplicationContext()).getSharedPreference(Const.KEY_QUALITY_LEVEL_SAVE, -1);
         if (collectionLevel == -1) {
-            collectionLevel = 0;
+            collectionLevel = Const.QUALITY_NORMAL;
         }
         QualityConfigManager qualityConfigManager = QualityConfigManager.getInstance();
         qualityConfigManager.readQualityFile(getApplicationContext(), collectionLevel);
@@ -205,8 +207,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
      * Same draw as in onCreate: the result is always "0" or "1".
      */
     private String randomActionStr() {
-        String action = String.valueOf((int) (Math.random() * ((1 - 0) + 1)));
-        return  action ;
+        return String.valueOf((int) (Math.random() * ((1 - 0) + 1)));
     }
 
     /**
@@ -460,16 +461,15 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     }
 
     private static Bitmap base64ToBitmap(String base64Data) {
-        byte[] bytes = Base64Utils.decode(base64Data, 2);
+        byte[] bytes = Base64Utils.decode(base64Data, Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public Dialog getProgressDialog() {
-        Dialog dialog = new QMUITipDialog.Builder(this)
+        return new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("加载中")
                 .create(false);
-        return dialog;
     }
 
     private void initLoadingDialog() {

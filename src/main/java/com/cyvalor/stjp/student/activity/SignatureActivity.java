@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -106,9 +105,9 @@ public class SignatureActivity extends Activity implements CancelAdapt {
 
     protected void initView() {
 
-        mSignaturePad = (SignaturePad) findViewById(R.id.signature_pad);
-        signature_notice_top = (TextView) findViewById(R.id.signature_notice_top);
-        signature_notice_bottom = (TextView) findViewById(R.id.signature_notice_bottom);
+        mSignaturePad = findViewById(R.id.signature_pad);
+        signature_notice_top = findViewById(R.id.signature_notice_top);
+        signature_notice_bottom = findViewById(R.id.signature_notice_bottom);
         findViewById(R.id.tv_commitSignature).setOnClickListener(v -> onViewClicked(v));
         findViewById(R.id.tv_restartSignature).setOnClickListener(v -> onViewClicked(v));
         findViewById(R.id.iv_sign_close).setOnClickListener(v -> onViewClicked(v));
@@ -156,7 +155,7 @@ public class SignatureActivity extends Activity implements CancelAdapt {
                 // The bitmap is kept in a field so that onDestroy can recycle it.
                 mBitmap = mSignaturePad.getSignatureBitmap();
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-                View layout = inflater.inflate(R.layout.toast_red, (ViewGroup) findViewById(R.id.toast_layout_root));
+                View layout = inflater.inflate(R.layout.toast_red, findViewById(R.id.toast_layout_root));
                 Toast toast = new Toast(SignatureActivity.this);
 
                 toast.setView(layout);
@@ -173,37 +172,35 @@ public class SignatureActivity extends Activity implements CancelAdapt {
 
                 // The size check above guarantees get(0) exists. Both bounds of each axis start at
                 // the first point, so the else-if never skips a needed update.
-                float top = mSignaturePad.allPoints.get(0).x;
-                float bottom = mSignaturePad.allPoints.get(0).x;
-                float left = mSignaturePad.allPoints.get(0).y;
-                float right = mSignaturePad.allPoints.get(0).y;
-                // By the code, top/bottom end up as the min/max of x and left/right as the min/max
-                // of y.
+                float minX = mSignaturePad.allPoints.get(0).x;
+                float maxX = mSignaturePad.allPoints.get(0).x;
+                float minY = mSignaturePad.allPoints.get(0).y;
+                float maxY = mSignaturePad.allPoints.get(0).y;
                 for (int index = 0; index < mSignaturePad.allPoints.size(); index++) {
-                    if (top > mSignaturePad.allPoints.get(index).x) {
-                        top = mSignaturePad.allPoints.get(index).x;
-                    } else if (bottom < mSignaturePad.allPoints.get(index).x) {
-                        bottom = mSignaturePad.allPoints.get(index).x;
+                    if (minX > mSignaturePad.allPoints.get(index).x) {
+                        minX = mSignaturePad.allPoints.get(index).x;
+                    } else if (maxX < mSignaturePad.allPoints.get(index).x) {
+                        maxX = mSignaturePad.allPoints.get(index).x;
                     }
-                    if (left > mSignaturePad.allPoints.get(index).y) {
-                        left = mSignaturePad.allPoints.get(index).y;
-                    } else if (right < mSignaturePad.allPoints.get(index).y) {
-                        right = mSignaturePad.allPoints.get(index).y;
+                    if (minY > mSignaturePad.allPoints.get(index).y) {
+                        minY = mSignaturePad.allPoints.get(index).y;
+                    } else if (maxY < mSignaturePad.allPoints.get(index).y) {
+                        maxY = mSignaturePad.allPoints.get(index).y;
                     }
                 }
                 // Adds a 10 px margin on each side, clamped at the origin. With x ranging
                 // 100..300, x = 90 and width1 = 200 + 20 = 220.
-                int x = (int) top - 10;
+                int x = (int) minX - 10;
                 if (x < 0) {
                     x = 0;
                 }
-                int y = (int) left - 10;
+                int y = (int) minY - 10;
                 if (y < 0) {
                     y = 0;
                 }
-                float width = (bottom - top);
+                float width = (maxX - minX);
                 int width1 = (int) width + 20;
-                float height = (right - left);
+                float height = (maxY - minY);
                 int height1 = (int) height + 20;
                 // 如果宽度大于
                 try {
@@ -225,23 +222,23 @@ public class SignatureActivity extends Activity implements CancelAdapt {
                     }
                     // Throws when the computed width or height is not positive. The catch below
                     // only logs the error, and the screen stays open.
-                    Bitmap m1 = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
+                    Bitmap cropped = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
                     /**变成正方形*/
-                    int m = Math.max(
-                            m1.getHeight(), m1.getWidth());
+                    int side = Math.max(
+                            cropped.getHeight(), cropped.getWidth());
                     // Pads the crop to a square of its longer side on white. A 220x120 crop
                     // becomes 220x220, drawn at offset (0, 50).
-                    Bitmap b = Bitmap.createBitmap(m, m, Bitmap.Config.ARGB_8888);
-                    Canvas cv = new Canvas(b);
-                    cv.drawColor(Color.WHITE);
-                    cv.drawBitmap(m1, (m - m1.getWidth()) / 2, (m - m1.getHeight()) / 2, null);
-                    if (b == null || !(isSign && !mSignaturePad.isEmpty())) {
+                    Bitmap square = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(square);
+                    canvas.drawColor(Color.WHITE);
+                    canvas.drawBitmap(cropped, (side - cropped.getWidth()) / 2, (side - cropped.getHeight()) / 2, null);
+                    if (square == null || !(isSign && !mSignaturePad.isEmpty())) {
                         mSignaturePad.clear();
                         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                         ToastUtils.showShort("请签名");
                     } else {
                         // Uploads the squared image, not the raw crop.
-                        uploadSignature(this,ImageUtils.bitmapToString(b));
+                        uploadSignature(this,ImageUtils.bitmapToString(square));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

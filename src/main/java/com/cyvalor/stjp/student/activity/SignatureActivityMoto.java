@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,9 +118,9 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
 
     protected void initView() {
 
-        mSignaturePad = (SignaturePad) findViewById(R.id.signature_pad);
-        signature_notice_top = (TextView) findViewById(R.id.signature_notice_top);
-        signature_notice_bottom = (TextView) findViewById(R.id.signature_notice_bottom);
+        mSignaturePad = findViewById(R.id.signature_pad);
+        signature_notice_top = findViewById(R.id.signature_notice_top);
+        signature_notice_bottom = findViewById(R.id.signature_notice_bottom);
         findViewById(R.id.tv_commitSignature).setOnClickListener(v -> onViewClicked(v));
         findViewById(R.id.tv_restartSignature).setOnClickListener(v -> onViewClicked(v));
         findViewById(R.id.iv_sign_close).setOnClickListener(v -> onViewClicked(v));
@@ -163,7 +162,7 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
             case R.id.tv_commitSignature:
                 mBitmap = mSignaturePad.getSignatureBitmap();
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-                View layout = inflater.inflate(R.layout.toast_red, (ViewGroup) findViewById(R.id.toast_layout_root));
+                View layout = inflater.inflate(R.layout.toast_red, findViewById(R.id.toast_layout_root));
                 Toast toast = new Toast(SignatureActivityMoto.this);
                 toast.setView(layout);
                 toast.setGravity(Gravity.CENTER, 0, 40);
@@ -177,37 +176,36 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                     return;
                 }
 
-                // The size check guarantees get(0) exists. top/bottom end up as the x range and
-                // left/right as the y range.
-                float top = mSignaturePad.allPoints.get(0).x;
-                float bottom = mSignaturePad.allPoints.get(0).x;
-                float left = mSignaturePad.allPoints.get(0).y;
-                float right = mSignaturePad.allPoints.get(0).y;
+                // The size check guarantees get(0) exists.
+                float minX = mSignaturePad.allPoints.get(0).x;
+                float maxX = mSignaturePad.allPoints.get(0).x;
+                float minY = mSignaturePad.allPoints.get(0).y;
+                float maxY = mSignaturePad.allPoints.get(0).y;
                 for (int index = 0; index < mSignaturePad.allPoints.size(); index++) {
-                    if (top > mSignaturePad.allPoints.get(index).x) {
-                        top = mSignaturePad.allPoints.get(index).x;
-                    } else if (bottom < mSignaturePad.allPoints.get(index).x) {
-                        bottom = mSignaturePad.allPoints.get(index).x;
+                    if (minX > mSignaturePad.allPoints.get(index).x) {
+                        minX = mSignaturePad.allPoints.get(index).x;
+                    } else if (maxX < mSignaturePad.allPoints.get(index).x) {
+                        maxX = mSignaturePad.allPoints.get(index).x;
                     }
-                    if (left > mSignaturePad.allPoints.get(index).y) {
-                        left = mSignaturePad.allPoints.get(index).y;
-                    } else if (right < mSignaturePad.allPoints.get(index).y) {
-                        right = mSignaturePad.allPoints.get(index).y;
+                    if (minY > mSignaturePad.allPoints.get(index).y) {
+                        minY = mSignaturePad.allPoints.get(index).y;
+                    } else if (maxY < mSignaturePad.allPoints.get(index).y) {
+                        maxY = mSignaturePad.allPoints.get(index).y;
                     }
                 }
 
                 try {
-                    float width = (bottom - top);
-                    float height = (right - left);
-                    Log.e("mSignaturePad", "mSignaturePad11111111111111111 width:" + width + ",height:" + height + ",top:" + top + ",:" + left + ",bottom:" + bottom + ",:" + right + ",getHeight:" + mSignaturePad.getHeight() + ",:" + mSignaturePad.getWidth());
+                    float width = (maxX - minX);
+                    float height = (maxY - minY);
+                    Log.e("mSignaturePad", "mSignaturePad11111111111111111 width:" + width + ",height:" + height + ",top:" + minX + ",:" + minY + ",bottom:" + maxX + ",:" + maxY + ",getHeight:" + mSignaturePad.getHeight() + ",:" + mSignaturePad.getWidth());
 
                     // Adds a 10 px margin clamped at the origin. With x ranging 100..300, x = 90
                     // and width1 = 220.
-                    int x = (int) top - 10;
+                    int x = (int) minX - 10;
                     if (x < 0) {
                         x = 0;
                     }
-                    int y = (int) left - 10;
+                    int y = (int) minY - 10;
                     if (y < 0) {
                         y = 0;
                     }
@@ -234,17 +232,17 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                     }
                     // Throws on a non-positive size. The catch only logs the error, and the screen
                     // stays open.
-                    Bitmap m1 = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
+                    Bitmap cropped = Bitmap.createBitmap(mBitmap, x, y, width1, height1);
                     /**变成正方形*/
-                    int m = Math.max(
-                            m1.getHeight(), m1.getWidth());
+                    int side = Math.max(
+                            cropped.getHeight(), cropped.getWidth());
                     // Pads to a white square of the longer side. A 220x120 crop is drawn at (0,
                     // 50) in 220x220.
-                    Bitmap b = Bitmap.createBitmap(m, m, Bitmap.Config.ARGB_8888);
-                    Canvas cv = new Canvas(b);
-                    cv.drawColor(Color.WHITE);
-                    cv.drawBitmap(m1, (m - m1.getWidth()) / 2, (m - m1.getHeight()) / 2, null);
-                    if (b == null || !(isSign && !mSignaturePad.isEmpty())) {
+                    Bitmap square = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(square);
+                    canvas.drawColor(Color.WHITE);
+                    canvas.drawBitmap(cropped, (side - cropped.getWidth()) / 2, (side - cropped.getHeight()) / 2, null);
+                    if (square == null || !(isSign && !mSignaturePad.isEmpty())) {
                         mSignaturePad.clear();
                         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                         ToastUtils.showShort("请签名");
@@ -257,8 +255,8 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                                 if (loadingView != null) {
                                     loadingView.show();
                                 }
-                                // The encoded image is the white square b, PNG at quality 100.
-                                String base64_img = bitmapToBase64(b);
+                                // The encoded image is the white square, PNG at quality 100.
+                                String base64_img = bitmapToBase64(square);
                                 // The upload call starts 600 ms after the loading view is shown.
                                 handler.postDelayed(new Runnable() {
                                     @Override

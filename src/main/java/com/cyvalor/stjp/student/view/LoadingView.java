@@ -20,15 +20,15 @@ public class LoadingView {
     private View mView                ;
     public boolean rootProIsShow=false;
     private RelativeLayout mFlRoot;
-    private boolean seconedSootProIsShow=false;
+    private boolean seconedRootProIsShow=false;
     private LinearLayout mLlSeconedRoot;
     public LoadingView(Context context){
         // The context must be an Activity, or this cast fails.
         rootView=(ViewGroup) ((Activity)context).getWindow().getDecorView();
         mView=View.inflate(context, R.layout.dialog_loadding,null);
-        mTvInfo=(TextView) mView.findViewById(R.id.tv_notify_custom_loadingview);
-        mFlRoot=  (RelativeLayout)mView.findViewById(R.id.fl_root_loaddingview);
-        mLlSeconedRoot=(LinearLayout)mView.findViewById(R.id.ll_seconed_loaddingview);
+        mTvInfo=mView.findViewById(R.id.tv_notify_custom_loadingview);
+        mFlRoot=  mView.findViewById(R.id.fl_root_loaddingview);
+        mLlSeconedRoot=mView.findViewById(R.id.ll_seconed_loaddingview);
         // makes the overlay clickable so touches don't reach the views underneath
         mFlRoot.setOnClickListener(null);
         mTvInfo.setText("正在提交数据，请稍后");
@@ -54,20 +54,20 @@ public class LoadingView {
         mTvInfo.setText(msg);
     }
     public void showAsRoot(ViewGroup mViewGroup){
-        if(!seconedSootProIsShow){
+        if(!seconedRootProIsShow){
             mFlRoot.setBackgroundColor(0x00000000);
             mLlSeconedRoot.setBackgroundColor(0x00000000);
             mViewGroup.addView(mView);
-            seconedSootProIsShow=true;
+            seconedRootProIsShow=true;
         }
     }
     /**
      * Pass the same group given to showAsRoot, or the view stays attached.
      */
     public void dismissAsRoot(ViewGroup mViewGroup){
-        if(seconedSootProIsShow){
+        if(seconedRootProIsShow){
             mViewGroup.removeView(mView);
-            seconedSootProIsShow=false;
+            seconedRootProIsShow=false;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,13 +67,13 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        authOk = (TextView) findViewById(R.id.authOk);
-        authCancel = (TextView) findViewById(R.id.authCancel);
-        authTitle = (TextView) findViewById(R.id.authTitle);
-        deleteAuthTitle = (TextView) findViewById(R.id.deleteAuthTitle);
-        deleteAuthMsg = (TextView) findViewById(R.id.deleteAuthMsg);
-        deleteAuthBkg = (ImageView) findViewById(R.id.deleteAuthBkg);
-        dialog_yes_linear=(LinearLayout)findViewById(R.id.dialog_yes_linear);
+        authOk = findViewById(R.id.authOk);
+        authCancel = findViewById(R.id.authCancel);
+        authTitle = findViewById(R.id.authTitle);
+        deleteAuthTitle = findViewById(R.id.deleteAuthTitle);
+        deleteAuthMsg = findViewById(R.id.deleteAuthMsg);
+        deleteAuthBkg = findViewById(R.id.deleteAuthBkg);
+        dialog_yes_linear=findViewById(R.id.dialog_yes_linear);
 
         authOk.setOnClickListener(AuthLockDialog.this);
         authCancel.setOnClickListener(AuthLockDialog.this);
@@ -89,8 +90,8 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setTitleNot(String ok) {
-        deleteAuthTitle.setText(ok);
+    public AuthLockDialog setTitleNot(String title) {
+        deleteAuthTitle.setText(title);
         return this;
     }
 
@@ -99,8 +100,8 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setMssg(String ok) {
-        deleteAuthMsg.setText(ok);
+    public AuthLockDialog setMssg(String msg) {
+        deleteAuthMsg.setText(msg);
         return this;
     }
 
@@ -109,18 +110,18 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setTitleVisibility(int ok) {
-        authTitle.setVisibility(ok);
+    public AuthLockDialog setTitleVisibility(int visibility) {
+        authTitle.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setTitleNotVisibility(int ok) {
-        deleteAuthTitle.setVisibility(ok);
+    public AuthLockDialog setTitleNotVisibility(int visibility) {
+        deleteAuthTitle.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setMssgVisibility(int ok) {
-        deleteAuthMsg.setVisibility(ok);
+    public AuthLockDialog setMssgVisibility(int visibility) {
+        deleteAuthMsg.setVisibility(visibility);
         return this;
     }
 
@@ -137,22 +138,21 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
     }
 
     public AuthLockDialog setTitleCenter(){
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        deleteAuthMsg.setGravity(17);
+        deleteAuthMsg.setGravity(Gravity.CENTER);
         return this;
     }
 
     /**
-     * ok is a drawable resource id, resolved through the context passed to the three-argument
+     * resId is a drawable resource id, resolved through the context passed to the three-argument
      * constructor.
      */
-    public AuthLockDialog setAuthBkg(int ok) {
-        deleteAuthBkg.setBackground(context.getResources().getDrawable(ok));
+    public AuthLockDialog setAuthBkg(int resId) {
+        deleteAuthBkg.setBackground(context.getResources().getDrawable(resId));
         return this;
     }
 
-    public AuthLockDialog setAuthBkgVisibility(int ok) {
-        deleteAuthBkg.setVisibility(ok);
+    public AuthLockDialog setAuthBkgVisibility(int visibility) {
+        deleteAuthBkg.setVisibility(visibility);
         return this;
     }
 
@@ -166,18 +166,18 @@ public class AuthLockDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public AuthLockDialog setCancelVisibility(int no) {
-        authCancel.setVisibility(no);
+    public AuthLockDialog setCancelVisibility(int visibility) {
+        authCancel.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setOkVisibility(int no) {
-        authOk.setVisibility(no);
+    public AuthLockDialog setOkVisibility(int visibility) {
+        authOk.setVisibility(visibility);
         return this;
     }
 
-    public AuthLockDialog setBottmVisibility(int no) {
-        dialog_yes_linear.setVisibility(no);
+    public AuthLockDialog setBottmVisibility(int visibility) {
+        dialog_yes_linear.setVisibility(visibility);
         return this;
     }
 }

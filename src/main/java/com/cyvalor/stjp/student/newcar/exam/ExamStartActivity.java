@@ -504,7 +504,7 @@ public class ExamStartActivity extends BaseNewActivity {
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 
-        TextView title = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView title = view.findViewById(R.id.theoryWTitle);
         title.setText("温馨提示");
         TextView cont = view.findViewById(R.id.theoryWCont);
         cont.setText("考试时间到，请交卷。");
@@ -556,7 +556,7 @@ public class ExamStartActivity extends BaseNewActivity {
         Dialog alertDialog = new Dialog(this, R.style.BaseDialogStyle);
         alertDialog.setContentView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView title = view.findViewById(R.id.theoryWTitle);
         title.setText("温馨提示");
         TextView cont = view.findViewById(R.id.theoryWCont);
         cont.setText("是否要交卷？");
@@ -614,7 +614,7 @@ public class ExamStartActivity extends BaseNewActivity {
         Dialog alertDialog = new Dialog(this, R.style.BaseDialogStyle);
         alertDialog.setContentView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView title = view.findViewById(R.id.theoryWTitle);
         title.setText("温馨提示");
         TextView cont = view.findViewById(R.id.theoryWCont);
         cont.setText("是否退出当前考试？");

@@ -130,19 +130,19 @@ public class EmulateActivity extends BaseNewActivity {
         title = getIntent().getStringExtra("title");
         setActivityTitle(title);
         setBackVisibily(true);
-        titleGiveLog = (TextView) findViewById(R.id.titleGiveLog);
-        examOkLayout = (LinearLayout) findViewById(R.id.examOkLayout);
-        examOkNum = (TextView) findViewById(R.id.examOkNum);
-        examNoNum = (TextView) findViewById(R.id.examNoNum);
-        examMenuLayout = (LinearLayout) findViewById(R.id.examMenuLayout);
+        titleGiveLog = findViewById(R.id.titleGiveLog);
+        examOkLayout = findViewById(R.id.examOkLayout);
+        examOkNum = findViewById(R.id.examOkNum);
+        examNoNum = findViewById(R.id.examNoNum);
+        examMenuLayout = findViewById(R.id.examMenuLayout);
         examMenuLayout.setOnClickListener(onClickListener);
-        examMenuNum = (TextView) findViewById(R.id.examMenuNum);
-        containerLayout = (FrameLayout) findViewById(R.id.containerLayout);
-        questionsLast = (TextView) findViewById(R.id.questionsLast);
+        examMenuNum = findViewById(R.id.examMenuNum);
+        containerLayout = findViewById(R.id.containerLayout);
+        questionsLast = findViewById(R.id.questionsLast);
         questionsLast.setOnClickListener(onClickListener);
-        questionsNext = (TextView) findViewById(R.id.questionsNext);
+        questionsNext = findViewById(R.id.questionsNext);
         questionsNext.setOnClickListener(onClickListener);
-        emptyView = (RelativeLayout) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -510,10 +510,10 @@ public class EmulateActivity extends BaseNewActivity {
      */
     private void showEmulateAnswer() {
         View views = LayoutInflater.from(EmulateActivity.this).inflate(R.layout.activity_answer_view, null);
-        TextView examAnswerDOkNum = (TextView) views.findViewById(R.id.examAnswerDOkNum);
-        TextView examAnswerDNoNum = (TextView) views.findViewById(R.id.examAnswerDNoNum);
-        ImageView examAnswerDClose = (ImageView) views.findViewById(R.id.examAnswerDClose);
-        RecyclerView examAnswerDList = (RecyclerView) views.findViewById(R.id.examAnswerDList);
+        TextView examAnswerDOkNum = views.findViewById(R.id.examAnswerDOkNum);
+        TextView examAnswerDNoNum = views.findViewById(R.id.examAnswerDNoNum);
+        ImageView examAnswerDClose = views.findViewById(R.id.examAnswerDClose);
+        RecyclerView examAnswerDList = views.findViewById(R.id.examAnswerDList);
         emulateAnswer = new ButtomDialogView(EmulateActivity.this, views);
         // Tapping outside still closes the sheet; the close icon also dismisses it.
         emulateAnswer.setCancelable(false);
@@ -599,10 +599,10 @@ public class EmulateActivity extends BaseNewActivity {
      */
     private void showErrorAnswer() {
         View views = LayoutInflater.from(EmulateActivity.this).inflate(R.layout.activity_answer_view, null);
-        TextView examAnswerDOkNum = (TextView) views.findViewById(R.id.examAnswerDOkNum);
-        TextView examAnswerDNoNum = (TextView) views.findViewById(R.id.examAnswerDNoNum);
-        ImageView examAnswerDClose = (ImageView) views.findViewById(R.id.examAnswerDClose);
-        RecyclerView examAnswerDList = (RecyclerView) views.findViewById(R.id.examAnswerDList);
+        TextView examAnswerDOkNum = views.findViewById(R.id.examAnswerDOkNum);
+        TextView examAnswerDNoNum = views.findViewById(R.id.examAnswerDNoNum);
+        ImageView examAnswerDClose = views.findViewById(R.id.examAnswerDClose);
+        RecyclerView examAnswerDList = views.findViewById(R.id.examAnswerDList);
         errorAnswer = new ButtomDialogView(EmulateActivity.this, views);
         errorAnswer.setCancelable(false);
         errorAnswer.setCanceledOnTouchOutside(true);
@@ -702,10 +702,10 @@ public class EmulateActivity extends BaseNewActivity {
      */
     private void showRandomAnswer() {
         View views = LayoutInflater.from(EmulateActivity.this).inflate(R.layout.activity_answer_view, null);
-        TextView examAnswerDOkNum = (TextView) views.findViewById(R.id.examAnswerDOkNum);
-        TextView examAnswerDNoNum = (TextView) views.findViewById(R.id.examAnswerDNoNum);
-        ImageView examAnswerDClose = (ImageView) views.findViewById(R.id.examAnswerDClose);
-        RecyclerView examAnswerDList = (RecyclerView) views.findViewById(R.id.examAnswerDList);
+        TextView examAnswerDOkNum = views.findViewById(R.id.examAnswerDOkNum);
+        TextView examAnswerDNoNum = views.findViewById(R.id.examAnswerDNoNum);
+        ImageView examAnswerDClose = views.findViewById(R.id.examAnswerDClose);
+        RecyclerView examAnswerDList = views.findViewById(R.id.examAnswerDList);
         randomAnswer = new ButtomDialogView(EmulateActivity.this, views);
         randomAnswer.setCancelable(false);
         randomAnswer.setCanceledOnTouchOutside(true);

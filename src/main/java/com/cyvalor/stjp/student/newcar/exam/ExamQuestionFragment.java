@@ -370,13 +370,13 @@ public class ExamQuestionFragment extends BaseNewFragment {
 
                     // b is true when this tap removed the sign, so the row returns to plain white.
                     if (b) {
-                        myAnswer = multipleString.toString().toString();
+                        myAnswer = multipleString.toString();
                         answerLay.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     } else {
                         multipleString.append(answerBeanList.get(position)
                                 .getAnswer_sign())
                                 .append(",");
-                        myAnswer = multipleString.toString().toString();
+                        myAnswer = multipleString.toString();
                         answerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_gr2));
                     }
 
@@ -512,7 +512,7 @@ public class ExamQuestionFragment extends BaseNewFragment {
 
 
         StringBuilder correct = new StringBuilder();
-        List<String> ichooses = java.util.Arrays.asList(ichoose.split(","));
+        List<String> ichooses = Arrays.asList(ichoose.split(","));
         questionsAnswerA.setVisibility(View.VISIBLE);
         for (int i = 0; i < answerBeanList.size(); i++) {
             if (answerBeanList.get(i).getTure_flag() == 1) {

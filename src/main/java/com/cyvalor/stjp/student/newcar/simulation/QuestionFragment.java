@@ -274,9 +274,9 @@ public class QuestionFragment extends BaseNewFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, PracticeDetailEntity.AnswerBean item) {
-            itemAnswerLay = (LinearLayout) helper.getView(R.id.itemAnswerLay);
-            itemAnswerBg = (TextView) helper.getView(R.id.itemAnswerBg);
-            itemAnswerText = (TextView) helper.getView(R.id.itemAnswerText);
+            itemAnswerLay = helper.getView(R.id.itemAnswerLay);
+            itemAnswerBg = helper.getView(R.id.itemAnswerBg);
+            itemAnswerText = helper.getView(R.id.itemAnswerText);
             itemAnswerBg.setText(item.getAnswer_sign());
             itemAnswerText.setText(item.getAnswer());
             try {
@@ -338,9 +338,9 @@ public class QuestionFragment extends BaseNewFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, PracticeDetailEntity.AnswerBean item) {
-            itemAnswerLay = (LinearLayout) helper.getView(R.id.itemAnswerLay);
-            itemAnswerBg = (TextView) helper.getView(R.id.itemAnswerBg);
-            itemAnswerText = (TextView) helper.getView(R.id.itemAnswerText);
+            itemAnswerLay = helper.getView(R.id.itemAnswerLay);
+            itemAnswerBg = helper.getView(R.id.itemAnswerBg);
+            itemAnswerText = helper.getView(R.id.itemAnswerText);
             itemAnswerBg.setText(item.getAnswer_sign());
             itemAnswerText.setText(item.getAnswer());
         }
@@ -419,8 +419,8 @@ public class QuestionFragment extends BaseNewFragment {
                     }
                     // Deselect path: the row goes back to white and the shown choice is updated.
                     if (add) {
-                        myAnswer = multipleString.toString().toString();
-                        String sb = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString().toString())
+                        myAnswer = multipleString.toString();
+                        String sb = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString())
                                 + "</font></strong>";
                         questionsAnswerC.setText(Html.fromHtml(sb));
                         itemAnswerLay.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -428,8 +428,8 @@ public class QuestionFragment extends BaseNewFragment {
                         // Select path: the sign is appended with its comma, "A," plus B becomes
                         // "A,B,", and the row gets the selected background.
                         multipleString.append(answerBeanList.get(position).getAnswer_sign()).append(",");
-                        myAnswer = multipleString.toString().toString();
-                        String sb = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString().toString())
+                        myAnswer = multipleString.toString();
+                        String sb = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString())
                                 + "</font></strong>";
                         questionsAnswerC.setText(Html.fromHtml(sb));
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_gr));

@@ -4,13 +4,13 @@ package com.cyvalor.stjp.student.newcar.simulation;
  * Event wrapper around one DataBean entry of the emulate answer sheet.
  */
 public class EmulateAnswerEvent {
-    private EmulateIdsEntity.DataBeanX.DataBean beanList;
+    private EmulateIdsEntity.DataBeanX.DataBean dataBean;
 
-    public EmulateAnswerEvent(EmulateIdsEntity.DataBeanX.DataBean beanList) {
-        this.beanList = beanList;
+    public EmulateAnswerEvent(EmulateIdsEntity.DataBeanX.DataBean dataBean) {
+        this.dataBean = dataBean;
     }
 
-    public EmulateIdsEntity.DataBeanX.DataBean getList() {
-        return beanList;
+    public EmulateIdsEntity.DataBeanX.DataBean getEntity() {
+        return dataBean;
     }
 }

@@ -208,7 +208,7 @@ public class EmulateActivityTest {
 
         @Subscribe
         public void onAnswer(EmulateAnswerEvent event) {
-            entries.add(event.getList());
+            entries.add(event.getEntity());
         }
     }
 

@@ -27,8 +27,8 @@ public class Helper {
     }
 
 
-    public void reset(String current_project_path) {
-        DataBaseHelper.getDatabaseHelper(mContext).reset(mContext, current_project_path);
+    public void reset(String databasePath) {
+        DataBaseHelper.getDatabaseHelper(mContext).reset(mContext, databasePath);
     }
 
 

@@ -34,8 +34,8 @@ public class PracticeAdapter extends BaseQuickAdapter<PracticeEntity, BaseViewHo
     private LinearLayout itemPracticeMNLayout;
 
 
-    public PracticeAdapter(Context context, List<PracticeEntity> studyTimeEntities){
-        super(R.layout.item_practice_view, studyTimeEntities);
+    public PracticeAdapter(Context context, List<PracticeEntity> practiceEntities){
+        super(R.layout.item_practice_view, practiceEntities);
         this.context = context;
     }
 

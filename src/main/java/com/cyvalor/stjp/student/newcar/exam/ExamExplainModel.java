@@ -79,7 +79,7 @@ public class ExamExplainModel extends BaseViewModel {
      * Same request pattern as getData, but the response is parsed as a list of questions and
      * posted to getExamAnswer.
      */
-    public void getexampaper(Context context, String km) {
+    public void getExamPaper(Context context, String km) {
         StringRequest mRequest = new StringRequest(ApiService.GET_EXAM_PAPER, RequestMethod.GET);
         mRequest.addHeader("Authorization", MainApp.bearer_authToken);
         mRequest.addHeader("Accept", HttpConstant.ACCEPT);

@@ -130,7 +130,7 @@ public class ExamStartActivity extends BaseNewActivity {
         emptyView = findViewById(R.id.emptyView);
 
         explainModel = ViewModelProviders.of(ExamStartActivity.this).get(ExamExplainModel.class);
-        explainModel.getexampaper(ExamStartActivity.this, km);
+        explainModel.getExamPaper(ExamStartActivity.this, km);
 
         fragmentManager = getSupportFragmentManager();
 

@@ -80,7 +80,7 @@ public class ExamStartActivity extends BaseNewActivity {
     private int questionsIndex = 0;
 
     private int myCorrect;
-    private int myIchoose;
+    private int myWrong;
     private String examTime = "45";
     private String qualifiedBranch;
 
@@ -443,10 +443,10 @@ public class ExamStartActivity extends BaseNewActivity {
         if (Arrays.equals(strs, strh)) {
             myCorrect++;
         } else {
-            myIchoose++;
+            myWrong++;
         }
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
         ExamStartEntity entity = dataMessage.getEntity();
         // The answer is copied into the matching examList entry so the answer sheet, which shares
         // this list, shows it as done. The loop stops at the first id match. With no match, only

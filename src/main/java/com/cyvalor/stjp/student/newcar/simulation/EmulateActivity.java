@@ -98,7 +98,7 @@ public class EmulateActivity extends BaseNewActivity {
     /**
      * Count of questions answered wrongly, shown in examNoNum.
      */
-    private int myIchoose;
+    private int myWrong;
 
     /**
      * Mode code for the last fragment built from a button or the sheet: "1", "2" or "3".
@@ -235,7 +235,7 @@ public class EmulateActivity extends BaseNewActivity {
                     examMenuNum.setText((questionsIndex + 1) + "/" + emulateIds.size());
 
                     myCorrect = 0;
-                    myIchoose = 0;
+                    myWrong = 0;
 
                     // Only practiced items (practiced == 1) are counted; is_wrong 0 counts as
                     // correct and 1 as wrong, and any other value is skipped. Example: four items,
@@ -246,13 +246,13 @@ public class EmulateActivity extends BaseNewActivity {
                             if (dataBean.getIs_wrong() == 0) {
                                 myCorrect++;
                             } else if (dataBean.getIs_wrong() == 1) {
-                                myIchoose++;
+                                myWrong++;
                             }
                         }
                     }
 
                     examOkNum.setText("" + myCorrect);
-                    examNoNum.setText("" + myIchoose);
+                    examNoNum.setText("" + myWrong);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -537,20 +537,20 @@ public class EmulateActivity extends BaseNewActivity {
         // Counters are rebuilt from the reloaded list, so the main screen and the sheet show the
         // same totals.
         myCorrect = 0;
-        myIchoose = 0;
+        myWrong = 0;
         for (int i = 0; i < emulateIds.size(); i++) {
             EmulateIdsEntity.DataBeanX.DataBean dataBean = emulateIds.get(i);
             if (dataBean.getPracticed() == 1) {
                 if (dataBean.getIs_wrong() == 0) {
                     myCorrect++;
                 } else if (dataBean.getIs_wrong() == 1) {
-                    myIchoose++;
+                    myWrong++;
                 }
             }
         }
 
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
 
         // The sheet copies the main-screen text, so it must run after examOkNum and examNoNum are
         // set.
@@ -675,11 +675,11 @@ public class EmulateActivity extends BaseNewActivity {
         if (Arrays.equals(correctArray, ichooseArray)) {
             myCorrect++;
         } else {
-            myIchoose++;
+            myWrong++;
         }
 
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
         // The answered state is copied onto the list entry with the same id, so the answer sheet
         // draws that question as done. Ids with no match in errorIds change nothing.
         for (int i = 0; i < errorIds.size(); i++) {
@@ -769,11 +769,11 @@ public class EmulateActivity extends BaseNewActivity {
         if (Arrays.equals(correctArray, ichooseArray)) {
             myCorrect++;
         } else {
-            myIchoose++;
+            myWrong++;
         }
 
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
 
         for (int i = 0; i < randomIds.size(); i++) {
             RandomListIdsEntity listIdsEntity = randomIds.get(i);
@@ -825,7 +825,7 @@ public class EmulateActivity extends BaseNewActivity {
                     showEmulateAnswer();
                 } else {
                     myCorrect = 0;
-                    myIchoose = 0;
+                    myWrong = 0;
 
                     for (int i = 0; i < emulateIds.size(); i++) {
                         EmulateIdsEntity.DataBeanX.DataBean dataBean = emulateIds.get(i);
@@ -833,13 +833,13 @@ public class EmulateActivity extends BaseNewActivity {
                             if (dataBean.getIs_wrong() == 0) {
                                 myCorrect++;
                             } else if (dataBean.getIs_wrong() == 1) {
-                                myIchoose++;
+                                myWrong++;
                             }
                         }
                     }
 
                     examOkNum.setText("" + myCorrect);
-                    examNoNum.setText("" + myIchoose);
+                    examNoNum.setText("" + myWrong);
                 }
             }
 

@@ -355,7 +355,7 @@ public class EmulateActivity extends BaseNewActivity {
                         // Sequential mode fetches page 1 again before opening the sheet, so it
                         // shows the server's latest practiced state. Random and wrong-answer
                         // sheets open at once from the lists in memory.
-                        simulationIds2(EmulateActivity.this, km, 1, 0);
+                        refreshSimulationIds(EmulateActivity.this, km, 1, 0);
                     } else if (title.contains("随机")) {
                         showRandomAnswer();
                     } else if (title.contains("错题")) {
@@ -574,8 +574,8 @@ public class EmulateActivity extends BaseNewActivity {
                 bundle.putString("questions_id", "" + questions_id);
                 bundle.putInt("index", questionsIndex);
                 bundle.putString("type", type);
-                // The sheet always sends page "1", matching the page-1 list that simulationIds2
-                // loads.
+                // The sheet always sends page "1", matching the page-1 list that
+                // refreshSimulationIds loads.
                 bundle.putString("page", "1");
                 questionFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.containerLayout, questionFragment);
@@ -591,7 +591,7 @@ public class EmulateActivity extends BaseNewActivity {
     public void onDataSynEvent(EmulateAnswerEvent event) {
         // For sequential practice the totals are not counted up locally. Page 1 is fetched again
         // and both counters are rebuilt from the server's practiced and is_wrong flags.
-        simulationIds2(EmulateActivity.this, km, 1, 1);
+        refreshSimulationIds(EmulateActivity.this, km, 1, 1);
     }
 
     /**
@@ -793,7 +793,7 @@ public class EmulateActivity extends BaseNewActivity {
     /**
      * 模拟考试准备数据
      */
-    public void simulationIds2(Context mContext, String km, final int alongPage, final int types) {
+    public void refreshSimulationIds(Context mContext, String km, final int alongPage, final int types) {
 
         StringRequest request = new StringRequest(ApiService.GET_SIMULATION_IDS, RequestMethod.GET);
         // The bearer token from MainApp is sent with every request for the sequential ids.

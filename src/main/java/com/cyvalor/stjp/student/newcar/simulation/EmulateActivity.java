@@ -630,7 +630,6 @@ public class EmulateActivity extends BaseNewActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                ErrorIdsEntity.DataBean dataBean = errorIds.get(position);
 
                 // The sheet position is taken as the index into errorIds, since the adapter is
                 // given that same list.

@@ -43,17 +43,17 @@ public class AnswerAlreadyAdapter extends BaseQuickAdapter<ExamStartEntity, Base
             // A null ichoose means the question is unanswered. It gets the neutral bg_3 style with
             // black text.
             if (item.getIchoose() != null) {
-                String[] namesArry = item.getCorrect().split(",");
-                String[] ichoArry = item.getIchoose().split(",");
+                String[] correctArray = item.getCorrect().split(",");
+                String[] ichooseArray = item.getIchoose().split(",");
                 // Only the user's choice is sorted, so correct must already be stored sorted. For
                 // example, correct "A,B" and ichoose "B,A" sort to equal arrays and show as right.
                 // A stored correct of "B,A" would never match.
-                Arrays.sort(ichoArry);
+                Arrays.sort(ichooseArray);
                 // The comparison is exact and order-sensitive, so duplicates or extra spaces count
                 // as a wrong answer.
-                boolean is = Arrays.equals(namesArry, ichoArry);
+                boolean isRight = Arrays.equals(correctArray, ichooseArray);
                 //如果答案正确
-                if (is) {
+                if (isRight) {
                     alreadyText.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_1));
                     alreadyText.setTextColor(Color.parseColor("#11D18C"));
                 } else {

@@ -42,16 +42,16 @@ public class ErrorAlreadyAdapter extends BaseQuickAdapter<ErrorIdsEntity.DataBea
             // A null ichoose marks the question unanswered. It gets the bg_3 background and black
             // text.
             if (item.getIchoose() != null) {
-                String[] namesArry = item.getCorrect().split(",");
-                String[] ichoArry = item.getIchoose().split(",");
+                String[] correctArray = item.getCorrect().split(",");
+                String[] ichooseArray = item.getIchoose().split(",");
                 // Only the user's answer is sorted, so correct must arrive already sorted. Correct
                 // "A,C" and ichoose "C,A" match, but correct "C,A" never would.
-                Arrays.sort(ichoArry);
+                Arrays.sort(ichooseArray);
                 // The arrays must match element by element, so duplicates or extra spaces make the
                 // answer count as wrong.
-                boolean is = Arrays.equals(namesArry, ichoArry);
+                boolean isRight = Arrays.equals(correctArray, ichooseArray);
                 //如果答案正确
-                if (is) {
+                if (isRight) {
                     alreadyText.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_1));
                     alreadyText.setTextColor(Color.parseColor("#11D18C"));
                 } else {

@@ -42,16 +42,16 @@ public class RandomAlreadyAdapter extends BaseQuickAdapter<RandomListIdsEntity, 
             // A null ichoose means unanswered, whatever notDone holds. Such a cell gets the
             // neutral bg_3 style.
             if (item.getIchoose() != null) {
-                String[] namesArry = item.getCorrect().split(",");
-                String[] ichoArry = item.getIchoose().split(",");
+                String[] correctArray = item.getCorrect().split(",");
+                String[] ichooseArray = item.getIchoose().split(",");
                 // Only ichoose is sorted, so correct must be stored sorted. For example, correct
                 // "B,D" and ichoose "D,B" compare equal after sorting.
-                Arrays.sort(ichoArry);
+                Arrays.sort(ichooseArray);
                 // The comparison is exact and order-sensitive, so duplicate options or spaces make
                 // the answer wrong.
-                boolean is = Arrays.equals(namesArry, ichoArry);
+                boolean isRight = Arrays.equals(correctArray, ichooseArray);
                 //如果答案正确
-                if (is) {
+                if (isRight) {
                     alreadyText.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_1));
                     alreadyText.setTextColor(Color.parseColor("#11D18C"));
                 } else {

@@ -140,8 +140,7 @@ public class ExamStartActivity extends BaseNewActivity {
             // examStandard is expected to start with the minutes before "分钟", e.g. "45分钟…" gives
             // "45". If it is null, the exception is caught and examTime keeps "45". If the marker
             // is missing, the whole string is kept and startCount falls back to 45.
-            String et = examStandard.split("分钟")[0];
-            examTime = et;
+            examTime = examStandard.split("分钟")[0];
             Log.e("ExamStartActivity","examTime==="+examTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,8 +148,7 @@ public class ExamStartActivity extends BaseNewActivity {
         try {
             // qualifiedStandard, e.g. "90分合格", gives "90". On null, qualifiedBranch stays null and
             // is passed on as a null extra.
-            String qb = qualifiedStandard.split("分合格")[0];
-            qualifiedBranch = qb;
+            qualifiedBranch = qualifiedStandard.split("分合格")[0];
             Log.e("ExamStartActivity","qualifiedBranch==="+qualifiedBranch);
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,15 +430,13 @@ public class ExamStartActivity extends BaseNewActivity {
         // choices doesn't matter: "C,A" and "A,C" both become [A, C] and count as right. Each
         // event adds one to exactly one of the two tallies.
         Log.i("TAG", dataMessage.getEntity().getCorrect() + "   =" + dataMessage.getEntity().getIchoose() + "  ");
-        String et = dataMessage.getEntity().getCorrect();
-        String[] strs = et.split(",");
-        String eh = dataMessage.getEntity().getIchoose();
-        String[] strh = eh.split(",");
+        String[] correctArray = dataMessage.getEntity().getCorrect().split(",");
+        String[] ichooseArray = dataMessage.getEntity().getIchoose().split(",");
         //进行排序
-        Arrays.sort(strs);
-        Arrays.sort(strh);
-        Log.i("TAG", ">>>>是否相等：" + Arrays.equals(strs, strh));
-        if (Arrays.equals(strs, strh)) {
+        Arrays.sort(correctArray);
+        Arrays.sort(ichooseArray);
+        Log.i("TAG", ">>>>是否相等：" + Arrays.equals(correctArray, ichooseArray));
+        if (Arrays.equals(correctArray, ichooseArray)) {
             myCorrect++;
         } else {
             myWrong++;
@@ -452,15 +448,15 @@ public class ExamStartActivity extends BaseNewActivity {
         // this list, shows it as done. The loop stops at the first id match. With no match, only
         // the tallies change.
         for (int i = 0; i < examList.size(); i++) {
-            ExamStartEntity obj = examList.get(i);
-            if (entity.getId() == obj.getId()) {
-                obj.setCorrect(entity.getCorrect());
-                obj.setIndex(entity.getIndex());
-                obj.setIchoose(entity.getIchoose());
-                obj.setId(entity.getId());
-                obj.setNotDone(entity.isNotDone());
-                obj.setMultipleSelection(entity.isMultipleSelection());
-                obj.setSingleChoice(entity.isSingleChoice());
+            ExamStartEntity listEntity = examList.get(i);
+            if (entity.getId() == listEntity.getId()) {
+                listEntity.setCorrect(entity.getCorrect());
+                listEntity.setIndex(entity.getIndex());
+                listEntity.setIchoose(entity.getIchoose());
+                listEntity.setId(entity.getId());
+                listEntity.setNotDone(entity.isNotDone());
+                listEntity.setMultipleSelection(entity.isMultipleSelection());
+                listEntity.setSingleChoice(entity.isSingleChoice());
                 return;
             }
         }

@@ -222,26 +222,26 @@ public class QuestionFragment extends BaseNewFragment {
         questionsAnswerSub.setVisibility(View.GONE);
         tv_answer_state.setVisibility(View.VISIBLE);
         //正确答案
-        String[] strings = trueStringBuilder.toString().split(",");
+        String[] correctArray = trueStringBuilder.toString().split(",");
         //选择的答案
-        String[] strings2 = exercisedBean.getPick_answer().split(",");
+        String[] ichooseArray = exercisedBean.getPick_answer().split(",");
         // 升序排序
-        Arrays.sort(strings);
+        Arrays.sort(correctArray);
         // Both sides are sorted so the order of the picks does not matter. The correct list "A,C,"
         // splits to [A, C], because split drops the trailing empty piece. A pick of "C,A" also
         // sorts to [A, C] and counts as right.
-        Arrays.sort(strings2);
+        Arrays.sort(ichooseArray);
         // Arrays.toString gives "[A, C]". Stripping the brackets leaves "A, C" for display.
-        String ss = "正确答案：<strong><font color='#11D18C'>" + Arrays.toString(strings).replace("[", "")
+        String correctValue = "正确答案：<strong><font color='#11D18C'>" + Arrays.toString(correctArray).replace("[", "")
                 .replace("]", "") + "</font></strong>";
-        String sb = "您的选择：<strong><font color='#EE332F'>" + Arrays.toString(strings2).replace("[", "")
+        String ichooseValue = "您的选择：<strong><font color='#EE332F'>" + Arrays.toString(ichooseArray).replace("[", "")
                 .replace("]", "") + "</font></strong>";
-        questionsAnswerA.setText(Html.fromHtml(ss));
-        questionsAnswerC.setText(Html.fromHtml(sb));
+        questionsAnswerA.setText(Html.fromHtml(correctValue));
+        questionsAnswerC.setText(Html.fromHtml(ichooseValue));
 
         // Right only when the sorted sets match exactly. A missing or extra pick counts as wrong
         // and opens the analysis panel.
-        if (Arrays.equals(strings, strings2)) {
+        if (Arrays.equals(correctArray, ichooseArray)) {
             layout_detail_analysis.setVisibility(View.GONE);
             tv_answer_state.setText("回答正确");
             tv_answer_state.setTextColor(Color.parseColor("#11D18C"));
@@ -280,15 +280,14 @@ public class QuestionFragment extends BaseNewFragment {
             itemAnswerBg.setText(item.getAnswer_sign());
             itemAnswerText.setText(item.getAnswer());
             try {
-                exercisedBean.getIs_wrong();
                 //选择的答案
-                String[] strings2 = exercisedBean.getPick_answer().split(",");
+                String[] pickedSigns = exercisedBean.getPick_answer().split(",");
 
                 // The first picked sign that equals this row's sign decides the row: check look if
                 // the option is correct, cross look if not. Every non-matching pick in between
                 // repaints the default look, so an unpicked row ends up grey.
-                for (int i = 0; i < strings2.length; i++) {
-                    String key = strings2[i];
+                for (int i = 0; i < pickedSigns.length; i++) {
+                    String key = pickedSigns[i];
                     if (key.equals(item.getAnswer_sign()) && item.getTure_flag() == 1) { //key为正确的答案
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_ok));
                         itemAnswerBg.setText("");
@@ -374,9 +373,9 @@ public class QuestionFragment extends BaseNewFragment {
                     // myAnswer has to be set before showCorrect, because showCorrect returns
                     // before judging or submitting when myAnswer is empty.
                     myAnswer = answerBeanList.get(position).getAnswer_sign();
-                    String sb = "您的选择：<strong><font color='#EE332F'>" + answerBeanList.get(position).getAnswer_sign()
+                    String ichooseValue = "您的选择：<strong><font color='#EE332F'>" + answerBeanList.get(position).getAnswer_sign()
                             + "</font></strong>";
-                    questionsAnswerC.setText(Html.fromHtml(sb));
+                    questionsAnswerC.setText(Html.fromHtml(ichooseValue));
                     // The tapped row is painted as wrong first. If it is the correct one,
                     // showCorrect repaints it as right straight after, so only a wrong pick keeps
                     // the cross.
@@ -390,9 +389,9 @@ public class QuestionFragment extends BaseNewFragment {
                 } else if (questionstype == 2) {
                     //多选
                     if (multipleSelection) return;
-                    // add ends up true when the tapped sign was already picked and has been
-                    // removed. In that case nothing is appended below.
-                    boolean add = false;
+                    // removed ends up true when the tapped sign was already picked and is now
+                    // taken out. In that case nothing is appended below.
+                    boolean removed = false;
                     if (!TextUtils.isEmpty(multipleString)) {
                         List<String> strings = new ArrayList<>();
                         // multipleString holds signs each followed by a comma, e.g. "A,C,". The
@@ -401,11 +400,11 @@ public class QuestionFragment extends BaseNewFragment {
                         for (int i = 0; i < split1.length; i++) {
                             strings.add(split1[i]);
                         }
-                        String bean = answerBeanList.get(position).getAnswer_sign();
+                        String sign = answerBeanList.get(position).getAnswer_sign();
                         for (int s = 0; s < strings.size(); s++) {
-                            if (strings.get(s).equals(bean)) {
+                            if (strings.get(s).equals(sign)) {
                                 strings.remove(s);
-                                add = true;
+                                removed = true;
                             }
                         }
                         // Rebuilt in the same comma-terminated form. Deselecting C from "A,C,"
@@ -418,28 +417,28 @@ public class QuestionFragment extends BaseNewFragment {
                         }
                     }
                     // Deselect path: the row goes back to white and the shown choice is updated.
-                    if (add) {
+                    if (removed) {
                         myAnswer = multipleString.toString();
-                        String sb = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString())
+                        String ichooseValue = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString())
                                 + "</font></strong>";
-                        questionsAnswerC.setText(Html.fromHtml(sb));
+                        questionsAnswerC.setText(Html.fromHtml(ichooseValue));
                         itemAnswerLay.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     } else {
                         // Select path: the sign is appended with its comma, "A," plus B becomes
                         // "A,B,", and the row gets the selected background.
                         multipleString.append(answerBeanList.get(position).getAnswer_sign()).append(",");
                         myAnswer = multipleString.toString();
-                        String sb = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString())
+                        String ichooseValue = "您的选择：<strong><font color='#EE332F'>" + ScreenUtils.sortABCD(multipleString.toString())
                                 + "</font></strong>";
-                        questionsAnswerC.setText(Html.fromHtml(sb));
+                        questionsAnswerC.setText(Html.fromHtml(ichooseValue));
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_gr));
                     }
                 } else if (questionstype == 3) {
                     if (singleChoice) return;
                     myAnswer = answerBeanList.get(position).getAnswer_sign();
-                    String sb = "您的选择：<strong><font color='#EE332F'>" + answerBeanList.get(position).getAnswer_sign()
+                    String ichooseValue = "您的选择：<strong><font color='#EE332F'>" + answerBeanList.get(position).getAnswer_sign()
                             + "</font></strong>";
-                    questionsAnswerC.setText(Html.fromHtml(sb));
+                    questionsAnswerC.setText(Html.fromHtml(ichooseValue));
                     itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_no));
                     itemAnswerBg.setText("");
                     itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.ic_close_one));
@@ -449,9 +448,9 @@ public class QuestionFragment extends BaseNewFragment {
                 } else if (questionstype == 4) {
                     if (singleChoice) return;
                     myAnswer = answerBeanList.get(position).getAnswer_sign();
-                    String sb = "您的选择：<strong><font color='#EE332F'>" + answerBeanList.get(position).getAnswer_sign()
+                    String ichooseValue = "您的选择：<strong><font color='#EE332F'>" + answerBeanList.get(position).getAnswer_sign()
                             + "</font></strong>";
-                    questionsAnswerC.setText(Html.fromHtml(sb));
+                    questionsAnswerC.setText(Html.fromHtml(ichooseValue));
                     itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_no));
                     itemAnswerBg.setText("");
                     itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.ic_close_one));
@@ -468,14 +467,14 @@ public class QuestionFragment extends BaseNewFragment {
      * Judges a single-answer question. Only the first option with ture_flag 1 is taken as correct.
      * If none is flagged, correct stays "" and any pick is judged wrong.
      */
-    private void showCorrect(int ids, String ichoose) {
+    private void showCorrect(int questionsId, String ichoose) {
         String correct = "";
         for (int i = 0; i < answerBeanList.size(); i++) {
             if (answerBeanList.get(i).getTure_flag() == 1) {
                 correct = answerBeanList.get(i).getAnswer_sign();
-                String ss = "正确答案：<strong><font color='#11D18C'>" + answerBeanList.get(i).getAnswer_sign()
+                String correctValue = "正确答案：<strong><font color='#11D18C'>" + answerBeanList.get(i).getAnswer_sign()
                         + "</font></strong>";
-                questionsAnswerA.setText(Html.fromHtml(ss));
+                questionsAnswerA.setText(Html.fromHtml(correctValue));
                 LinearLayout itemAnswerLay = (LinearLayout) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerLay);
                 TextView itemAnswerBg = (TextView) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerBg);
                 itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_ok));
@@ -501,7 +500,7 @@ public class QuestionFragment extends BaseNewFragment {
         // is_wrong 1 only for a wrong pick.
         if (type.equals("1")) {
             EmulateIdsEntity.DataBeanX.DataBean dataBean = new EmulateIdsEntity.DataBeanX.DataBean();
-            dataBean.setId(ids);
+            dataBean.setId(questionsId);
             dataBean.setPracticed(1);
             dataBean.setIs_wrong(0);
             emulateModel.subAnswer(context, questions_id, myAnswer, page, type);
@@ -511,7 +510,7 @@ public class QuestionFragment extends BaseNewFragment {
             // Mode "2" always posts the result event, with index so the listener can locate the
             // question. It submits only when the pick differs from the correct sign.
             RandomListIdsEntity randomListIdsEntity = new RandomListIdsEntity();
-            randomListIdsEntity.setId(ids);
+            randomListIdsEntity.setId(questionsId);
             randomListIdsEntity.setCorrect(correct);
             randomListIdsEntity.setIchoose(ichoose);
             randomListIdsEntity.setMultipleSelection(false);
@@ -528,7 +527,7 @@ public class QuestionFragment extends BaseNewFragment {
         } else if (type.equals("3")) {
             // Mode "3" posts the result and submits on every answer, with page cleared.
             ErrorIdsEntity.DataBean dataBean = new ErrorIdsEntity.DataBean();
-            dataBean.setId(ids);
+            dataBean.setId(questionsId);
             dataBean.setCorrect(correct);
             dataBean.setIchoose(ichoose);
             dataBean.setMultipleSelection(false);
@@ -545,7 +544,7 @@ public class QuestionFragment extends BaseNewFragment {
      * Judges a multiple-choice submission. ichoose is the comma-terminated pick string, such as
      * "A,C,".
      */
-    private void showMultipleCorrect(int ids, String ichoose) {
+    private void showMultipleCorrect(int questionsId, String ichoose) {
         /*判断之前答案的清除*/
         try {
             // Every picked row is marked with the cross first. Correct rows are repainted below,
@@ -568,19 +567,19 @@ public class QuestionFragment extends BaseNewFragment {
             e.printStackTrace();
         }
 
-        List<String> strings = Arrays.asList(ichoose.split(","));
-        StringBuilder sb = new StringBuilder();
+        List<String> ichooses = Arrays.asList(ichoose.split(","));
+        StringBuilder correct = new StringBuilder();
         // Collects the correct signs in list order, e.g. "A,C,". Each correct row gets the right
         // background. It shows a check if it was picked; if not, it shows the unpicked marker with
         // its sign in white.
         for (int i = 0; i < answerBeanList.size(); i++) {
             if (answerBeanList.get(i).getTure_flag() == 1) {
-                sb.append(answerBeanList.get(i).getAnswer_sign());
-                sb.append(",");
+                correct.append(answerBeanList.get(i).getAnswer_sign());
+                correct.append(",");
                 LinearLayout itemAnswerLay = (LinearLayout) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerLay);
                 TextView itemAnswerBg = (TextView) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerBg);
                 itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_ok));
-                if (strings.contains(answerBeanList.get(i).getAnswer_sign())) {
+                if (ichooses.contains(answerBeanList.get(i).getAnswer_sign())) {
                     itemAnswerBg.setText("");
                     itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.ic_check_one));
                 } else {
@@ -592,21 +591,21 @@ public class QuestionFragment extends BaseNewFragment {
         if (TextUtils.isEmpty(myAnswer)) return;
         tv_answer_state.setVisibility(View.VISIBLE);
         //正确答案
-        String[] strings1 = sb.toString().split(",");
+        String[] correctArray = correct.toString().split(",");
         //选择的答案
-        String[] strings2 = ichoose.split(",");
+        String[] ichooseArray = ichoose.split(",");
         // 升序排序
-        Arrays.sort(strings1);
+        Arrays.sort(correctArray);
         // Sorted on both sides, as for a stored attempt, so "C,A," and "A,C," both read as A, C
         // and count as right.
-        Arrays.sort(strings2);
-        String ss = "正确答案：<strong><font color='#11D18C'>" + Arrays.toString(strings1).replace("[", "")
+        Arrays.sort(ichooseArray);
+        String correctValue = "正确答案：<strong><font color='#11D18C'>" + Arrays.toString(correctArray).replace("[", "")
                 .replace("]", "") + "</font></strong>";
-        String ss1 = "您的选择：<strong><font color='#EE332F'>" + Arrays.toString(strings2).replace("[", "")
+        String ichooseValue = "您的选择：<strong><font color='#EE332F'>" + Arrays.toString(ichooseArray).replace("[", "")
                 .replace("]", "") + "</font></strong>";
-        questionsAnswerA.setText(Html.fromHtml(ss));
-        questionsAnswerC.setText(Html.fromHtml(ss1));
-        if (Arrays.equals(strings1, strings2)) {
+        questionsAnswerA.setText(Html.fromHtml(correctValue));
+        questionsAnswerC.setText(Html.fromHtml(ichooseValue));
+        if (Arrays.equals(correctArray, ichooseArray)) {
             layout_detail_analysis.setVisibility(View.GONE);
             tv_answer_state.setText("回答正确");
             tv_answer_state.setTextColor(Color.parseColor("#11D18C"));
@@ -618,30 +617,30 @@ public class QuestionFragment extends BaseNewFragment {
         }
         if (type.equals("1")) {
             EmulateIdsEntity.DataBeanX.DataBean dataBean = new EmulateIdsEntity.DataBeanX.DataBean();
-            dataBean.setId(ids);
+            dataBean.setId(questionsId);
             dataBean.setPracticed(1);
             dataBean.setIs_wrong(0);
             emulateModel.subAnswer(context, questions_id, myAnswer, page, type);
-            dataBean.setIs_wrong(Arrays.equals(strings1, strings2) ? 0 : 1);
+            dataBean.setIs_wrong(Arrays.equals(correctArray, ichooseArray) ? 0 : 1);
             EventBus.getDefault().post(new EmulateAnswerEvent(dataBean));
         } else if (type.equals("2")) {
             RandomListIdsEntity randomListIdsEntity = new RandomListIdsEntity();
-            randomListIdsEntity.setId(ids);
-            randomListIdsEntity.setCorrect(sb.toString());
+            randomListIdsEntity.setId(questionsId);
+            randomListIdsEntity.setCorrect(correct.toString());
             randomListIdsEntity.setIchoose(ichoose);
             randomListIdsEntity.setMultipleSelection(true);
             randomListIdsEntity.setNotDone(true);
             randomListIdsEntity.setSingleChoice(false);
             randomListIdsEntity.setIndex(index);
             EventBus.getDefault().post(new RandomrAnswerEvent(randomListIdsEntity));
-            if (!Arrays.equals(strings1, strings2)) {
+            if (!Arrays.equals(correctArray, ichooseArray)) {
                 if (!type.equals("1")) page = "";
                 emulateModel.subAnswer(context, questions_id, myAnswer, page, type);
             }
         } else if (type.equals("3")) {
             ErrorIdsEntity.DataBean dataBean = new ErrorIdsEntity.DataBean();
-            dataBean.setId(ids);
-            dataBean.setCorrect(sb.toString());
+            dataBean.setId(questionsId);
+            dataBean.setCorrect(correct.toString());
             dataBean.setIchoose(ichoose);
             dataBean.setMultipleSelection(true);
             dataBean.setNotDone(true);

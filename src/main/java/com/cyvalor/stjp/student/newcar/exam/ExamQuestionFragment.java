@@ -219,9 +219,9 @@ public class ExamQuestionFragment extends BaseNewFragment {
         // answers are added.
         answerBeanList.clear();
         answerAdapter = new EmulateAnswerAdapter(context, answerBeanList);
-        LinearLayoutManager Manager = new LinearLayoutManager(context);
-        Manager.setOrientation(RecyclerView.VERTICAL);
-        questionsAnswerList.setLayoutManager(Manager);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        questionsAnswerList.setLayoutManager(manager);
         questionsAnswerList.setAdapter(answerAdapter);
         answerBeanList.addAll(item.getAnswer());
         answerAdapter.setNewData(answerBeanList);
@@ -257,9 +257,9 @@ public class ExamQuestionFragment extends BaseNewFragment {
     private void showHistoryAnswer(ExamStartEntity myAnswerEntity) {
         if (myAnswerEntity == null) return;
         MyHistoryAnswerAdapter answerAdapter = new MyHistoryAnswerAdapter(context, myAnswerEntity.getAnswer(), myAnswerEntity.getPick_answer());
-        LinearLayoutManager Manager = new LinearLayoutManager(context);
-        Manager.setOrientation(RecyclerView.VERTICAL);
-        alreadyAnswerList.setLayoutManager(Manager);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        alreadyAnswerList.setLayoutManager(manager);
         alreadyAnswerList.setAdapter(answerAdapter);
         StringBuilder sureAnswer = new StringBuilder();
         for (int j = 0; j < myAnswerEntity.getAnswer().size(); j++) {
@@ -330,7 +330,7 @@ public class ExamQuestionFragment extends BaseNewFragment {
                     if (multipleSelection) {
                         return;
                     }
-                    boolean b = false;
+                    boolean removed = false;
 
                     // multipleString holds the picked signs with a trailing comma, such as "A,C,".
                     // Tapping a row already in it removes that row, so "A,C," becomes "C,".
@@ -342,10 +342,9 @@ public class ExamQuestionFragment extends BaseNewFragment {
 
                         // 先循环找到重复的
                         if (multipleString.length() != 0) {
-                            String strings2 = multipleString.toString();
-                            String[] string = strings2.split(",");
-                            for (int i = 0; i < string.length; i++) {
-                                strings.add(string[i]);
+                            String[] signs = multipleString.toString().split(",");
+                            for (int i = 0; i < signs.length; i++) {
+                                strings.add(signs[i]);
                             }
                         }
 
@@ -355,7 +354,7 @@ public class ExamQuestionFragment extends BaseNewFragment {
                             if (strings.get(m)
                                     .equals(key)) {
                                 strings.remove(m);
-                                b = true;
+                                removed = true;
                             }
                         }
                         // 把剩下的遍历出来
@@ -368,8 +367,8 @@ public class ExamQuestionFragment extends BaseNewFragment {
                     }
 
 
-                    // b is true when this tap removed the sign, so the row returns to plain white.
-                    if (b) {
+                    // removed means this tap dropped the sign, so the row returns to plain white.
+                    if (removed) {
                         myAnswer = multipleString.toString();
                         answerLay.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     } else {
@@ -494,9 +493,9 @@ public class ExamQuestionFragment extends BaseNewFragment {
         try {
             String[] singleSelection = myAnswer.split(",");
             for (int k = 0; k < singleSelection.length; k++) {
-                String myAnswer = singleSelection[k];
+                String pickedSign = singleSelection[k];
                 for (int i = 0; i < answerBeanList.size(); i++) {
-                    if (myAnswer.equals(answerBeanList.get(i).getAnswer_sign())) {
+                    if (pickedSign.equals(answerBeanList.get(i).getAnswer_sign())) {
                         LinearLayout singleLay = (LinearLayout) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerLay);
                         TextView singleBg = (TextView) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerBg);
                         singleLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_no));
@@ -645,17 +644,17 @@ public class ExamQuestionFragment extends BaseNewFragment {
 
 
             try {
-                String[] pickAntswer = pick_answer.split(",");
+                String[] pickedSigns = pick_answer.split(",");
 
 
-                for (int j = 0; j < pickAntswer.length; j++) {
-                    String trueAnswer = pickAntswer[j];
-                    if (trueAnswer.equals(item.getAnswer_sign()) && item.getTure_flag() == 1) {
+                for (int j = 0; j < pickedSigns.length; j++) {
+                    String pickedSign = pickedSigns[j];
+                    if (pickedSign.equals(item.getAnswer_sign()) && item.getTure_flag() == 1) {
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_ok));
                         itemAnswerBg.setText("");
                         itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.ic_check_one));
                         break;
-                    } else if (trueAnswer.equals(item.getAnswer_sign()) && item.getTure_flag() == 0) {
+                    } else if (pickedSign.equals(item.getAnswer_sign()) && item.getTure_flag() == 0) {
                         itemAnswerLay.setBackground(context.getResources().getDrawable(R.drawable.item_answer_item_bg_no));
                         itemAnswerBg.setText("");
                         itemAnswerBg.setBackground(context.getResources().getDrawable(R.drawable.ic_close_one));

@@ -55,15 +55,15 @@ public class EmulateModel extends BaseViewModel {
         // nothing new.
         CallServer.getInstance().add(context, 0, request, true, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
                 // postValue can be called from any thread and delivers on the main thread. Several
                 // posts before delivery keep only the last.
-                eIdsLiveData.postValue(EntityUtils.getJsonToBean(string.get(), EmulateIdsEntity.class));
-                Out.out(">>>获取顺序练习id=" + string.get());
+                eIdsLiveData.postValue(EntityUtils.getJsonToBean(response.get(), EmulateIdsEntity.class));
+                Out.out(">>>获取顺序练习id=" + response.get());
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
@@ -98,15 +98,15 @@ public class EmulateModel extends BaseViewModel {
 
         CallServer.getInstance().add(context, 0, request, true, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
                 // The body is parsed as a top-level JSON array of RandomListIdsEntity, not as a
                 // wrapped object.
-                randomIdsLiveData.postValue(EntityUtils.getJsonToList(string.get(), RandomListIdsEntity.class));
-                Out.out(">>>获取随机练习id=" + string.get());
+                randomIdsLiveData.postValue(EntityUtils.getJsonToList(response.get(), RandomListIdsEntity.class));
+                Out.out(">>>获取随机练习id=" + response.get());
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
@@ -143,13 +143,13 @@ public class EmulateModel extends BaseViewModel {
 
         CallServer.getInstance().add(context, 0, request, true, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
-                Out.out(">>>获取错题练习id=" + string.get());
-                errorIdsLiveData.postValue(EntityUtils.getJsonToBean(string.get(), ErrorIdsEntity.class));
+            public void onSucceed(int what, Response<String> response) {
+                Out.out(">>>获取错题练习id=" + response.get());
+                errorIdsLiveData.postValue(EntityUtils.getJsonToBean(response.get(), ErrorIdsEntity.class));
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
@@ -231,13 +231,13 @@ public class EmulateModel extends BaseViewModel {
         // Unlike the other requests, this one passes false for the fourth argument.
         CallServer.getInstance().add(context, 0, request, false, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
 
                 try {
                     // Only the "data" field is posted. optString yields an empty string when the
                     // field is absent.
-                    JSONObject oj = new JSONObject(string.get());
-                    String data = oj.optString("data");
+                    JSONObject json = new JSONObject(response.get());
+                    String data = json.optString("data");
                     subAnswerLiveData.postValue(data);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -245,7 +245,7 @@ public class EmulateModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 

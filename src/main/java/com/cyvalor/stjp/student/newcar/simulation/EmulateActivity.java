@@ -682,15 +682,15 @@ public class EmulateActivity extends BaseNewActivity {
         // The answered state is copied onto the list entry with the same id, so the answer sheet
         // draws that question as done. Ids with no match in errorIds change nothing.
         for (int i = 0; i < errorIds.size(); i++) {
-            ErrorIdsEntity.DataBean dataBean1 = errorIds.get(i);
-            if (dataBean.getId() == dataBean1.getId()) {
-                dataBean1.setCorrect(dataBean.getCorrect());
-                dataBean1.setIndex(dataBean.getIndex());
-                dataBean1.setIchoose(dataBean.getIchoose());
-                dataBean1.setId(dataBean.getId());
-                dataBean1.setNotDone(dataBean.isNotDone());
-                dataBean1.setMultipleSelection(dataBean.isMultipleSelection());
-                dataBean1.setSingleChoice(dataBean.isSingleChoice());
+            ErrorIdsEntity.DataBean listBean = errorIds.get(i);
+            if (dataBean.getId() == listBean.getId()) {
+                listBean.setCorrect(dataBean.getCorrect());
+                listBean.setIndex(dataBean.getIndex());
+                listBean.setIchoose(dataBean.getIchoose());
+                listBean.setId(dataBean.getId());
+                listBean.setNotDone(dataBean.isNotDone());
+                listBean.setMultipleSelection(dataBean.isMultipleSelection());
+                listBean.setSingleChoice(dataBean.isSingleChoice());
                 break;
             }
         }

@@ -396,9 +396,9 @@ public class QuestionFragment extends BaseNewFragment {
                         List<String> strings = new ArrayList<>();
                         // multipleString holds signs each followed by a comma, e.g. "A,C,". The
                         // split gives [A, C].
-                        String[] split1 = multipleString.toString().split(",");
-                        for (int i = 0; i < split1.length; i++) {
-                            strings.add(split1[i]);
+                        String[] signs = multipleString.toString().split(",");
+                        for (int i = 0; i < signs.length; i++) {
+                            strings.add(signs[i]);
                         }
                         String sign = answerBeanList.get(position).getAnswer_sign();
                         for (int s = 0; s < strings.size(); s++) {

@@ -80,7 +80,7 @@ public class ExamStartActivity extends BaseNewActivity {
     private int questionsIndex = 0;
 
     private int myCorrect;
-    private int myIchoose;
+    private int myWrong;
     private String examTime = "45";
     private String qualifiedBranch;
 
@@ -130,7 +130,7 @@ public class ExamStartActivity extends BaseNewActivity {
         emptyView = findViewById(R.id.emptyView);
 
         explainModel = ViewModelProviders.of(ExamStartActivity.this).get(ExamExplainModel.class);
-        explainModel.getexampaper(ExamStartActivity.this, km);
+        explainModel.getExamPaper(ExamStartActivity.this, km);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -140,8 +140,7 @@ public class ExamStartActivity extends BaseNewActivity {
             // examStandard is expected to start with the minutes before "分钟", e.g. "45分钟…" gives
             // "45". If it is null, the exception is caught and examTime keeps "45". If the marker
             // is missing, the whole string is kept and startCount falls back to 45.
-            String et = examStandard.split("分钟")[0];
-            examTime = et;
+            examTime = examStandard.split("分钟")[0];
             Log.e("ExamStartActivity","examTime==="+examTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,8 +148,7 @@ public class ExamStartActivity extends BaseNewActivity {
         try {
             // qualifiedStandard, e.g. "90分合格", gives "90". On null, qualifiedBranch stays null and
             // is passed on as a null extra.
-            String qb = qualifiedStandard.split("分合格")[0];
-            qualifiedBranch = qb;
+            qualifiedBranch = qualifiedStandard.split("分合格")[0];
             Log.e("ExamStartActivity","qualifiedBranch==="+qualifiedBranch);
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,35 +430,33 @@ public class ExamStartActivity extends BaseNewActivity {
         // choices doesn't matter: "C,A" and "A,C" both become [A, C] and count as right. Each
         // event adds one to exactly one of the two tallies.
         Log.i("TAG", dataMessage.getEntity().getCorrect() + "   =" + dataMessage.getEntity().getIchoose() + "  ");
-        String et = dataMessage.getEntity().getCorrect();
-        String[] strs = et.split(",");
-        String eh = dataMessage.getEntity().getIchoose();
-        String[] strh = eh.split(",");
+        String[] correctArray = dataMessage.getEntity().getCorrect().split(",");
+        String[] ichooseArray = dataMessage.getEntity().getIchoose().split(",");
         //进行排序
-        Arrays.sort(strs);
-        Arrays.sort(strh);
-        Log.i("TAG", ">>>>是否相等：" + Arrays.equals(strs, strh));
-        if (Arrays.equals(strs, strh)) {
+        Arrays.sort(correctArray);
+        Arrays.sort(ichooseArray);
+        Log.i("TAG", ">>>>是否相等：" + Arrays.equals(correctArray, ichooseArray));
+        if (Arrays.equals(correctArray, ichooseArray)) {
             myCorrect++;
         } else {
-            myIchoose++;
+            myWrong++;
         }
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
         ExamStartEntity entity = dataMessage.getEntity();
         // The answer is copied into the matching examList entry so the answer sheet, which shares
         // this list, shows it as done. The loop stops at the first id match. With no match, only
         // the tallies change.
         for (int i = 0; i < examList.size(); i++) {
-            ExamStartEntity obj = examList.get(i);
-            if (entity.getId() == obj.getId()) {
-                obj.setCorrect(entity.getCorrect());
-                obj.setIndex(entity.getIndex());
-                obj.setIchoose(entity.getIchoose());
-                obj.setId(entity.getId());
-                obj.setNotDone(entity.isNotDone());
-                obj.setMultipleSelection(entity.isMultipleSelection());
-                obj.setSingleChoice(entity.isSingleChoice());
+            ExamStartEntity listEntity = examList.get(i);
+            if (entity.getId() == listEntity.getId()) {
+                listEntity.setCorrect(entity.getCorrect());
+                listEntity.setIndex(entity.getIndex());
+                listEntity.setIchoose(entity.getIchoose());
+                listEntity.setId(entity.getId());
+                listEntity.setNotDone(entity.isNotDone());
+                listEntity.setMultipleSelection(entity.isMultipleSelection());
+                listEntity.setSingleChoice(entity.isSingleChoice());
                 return;
             }
         }
@@ -504,7 +500,7 @@ public class ExamStartActivity extends BaseNewActivity {
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 
-        TextView title = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView title = view.findViewById(R.id.theoryWTitle);
         title.setText("温馨提示");
         TextView cont = view.findViewById(R.id.theoryWCont);
         cont.setText("考试时间到，请交卷。");
@@ -556,7 +552,7 @@ public class ExamStartActivity extends BaseNewActivity {
         Dialog alertDialog = new Dialog(this, R.style.BaseDialogStyle);
         alertDialog.setContentView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView title = view.findViewById(R.id.theoryWTitle);
         title.setText("温馨提示");
         TextView cont = view.findViewById(R.id.theoryWCont);
         cont.setText("是否要交卷？");
@@ -614,7 +610,7 @@ public class ExamStartActivity extends BaseNewActivity {
         Dialog alertDialog = new Dialog(this, R.style.BaseDialogStyle);
         alertDialog.setContentView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.theoryWTitle);
+        TextView title = view.findViewById(R.id.theoryWTitle);
         title.setText("温馨提示");
         TextView cont = view.findViewById(R.id.theoryWCont);
         cont.setText("是否退出当前考试？");

@@ -98,7 +98,7 @@ public class EmulateActivity extends BaseNewActivity {
     /**
      * Count of questions answered wrongly, shown in examNoNum.
      */
-    private int myIchoose;
+    private int myWrong;
 
     /**
      * Mode code for the last fragment built from a button or the sheet: "1", "2" or "3".
@@ -130,19 +130,19 @@ public class EmulateActivity extends BaseNewActivity {
         title = getIntent().getStringExtra("title");
         setActivityTitle(title);
         setBackVisibily(true);
-        titleGiveLog = (TextView) findViewById(R.id.titleGiveLog);
-        examOkLayout = (LinearLayout) findViewById(R.id.examOkLayout);
-        examOkNum = (TextView) findViewById(R.id.examOkNum);
-        examNoNum = (TextView) findViewById(R.id.examNoNum);
-        examMenuLayout = (LinearLayout) findViewById(R.id.examMenuLayout);
+        titleGiveLog = findViewById(R.id.titleGiveLog);
+        examOkLayout = findViewById(R.id.examOkLayout);
+        examOkNum = findViewById(R.id.examOkNum);
+        examNoNum = findViewById(R.id.examNoNum);
+        examMenuLayout = findViewById(R.id.examMenuLayout);
         examMenuLayout.setOnClickListener(onClickListener);
-        examMenuNum = (TextView) findViewById(R.id.examMenuNum);
-        containerLayout = (FrameLayout) findViewById(R.id.containerLayout);
-        questionsLast = (TextView) findViewById(R.id.questionsLast);
+        examMenuNum = findViewById(R.id.examMenuNum);
+        containerLayout = findViewById(R.id.containerLayout);
+        questionsLast = findViewById(R.id.questionsLast);
         questionsLast.setOnClickListener(onClickListener);
-        questionsNext = (TextView) findViewById(R.id.questionsNext);
+        questionsNext = findViewById(R.id.questionsNext);
         questionsNext.setOnClickListener(onClickListener);
-        emptyView = (RelativeLayout) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -235,7 +235,7 @@ public class EmulateActivity extends BaseNewActivity {
                     examMenuNum.setText((questionsIndex + 1) + "/" + emulateIds.size());
 
                     myCorrect = 0;
-                    myIchoose = 0;
+                    myWrong = 0;
 
                     // Only practiced items (practiced == 1) are counted; is_wrong 0 counts as
                     // correct and 1 as wrong, and any other value is skipped. Example: four items,
@@ -246,13 +246,13 @@ public class EmulateActivity extends BaseNewActivity {
                             if (dataBean.getIs_wrong() == 0) {
                                 myCorrect++;
                             } else if (dataBean.getIs_wrong() == 1) {
-                                myIchoose++;
+                                myWrong++;
                             }
                         }
                     }
 
                     examOkNum.setText("" + myCorrect);
-                    examNoNum.setText("" + myIchoose);
+                    examNoNum.setText("" + myWrong);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -355,7 +355,7 @@ public class EmulateActivity extends BaseNewActivity {
                         // Sequential mode fetches page 1 again before opening the sheet, so it
                         // shows the server's latest practiced state. Random and wrong-answer
                         // sheets open at once from the lists in memory.
-                        simulationIds2(EmulateActivity.this, km, 1, 0);
+                        refreshSimulationIds(EmulateActivity.this, km, 1, 0);
                     } else if (title.contains("随机")) {
                         showRandomAnswer();
                     } else if (title.contains("错题")) {
@@ -510,10 +510,10 @@ public class EmulateActivity extends BaseNewActivity {
      */
     private void showEmulateAnswer() {
         View views = LayoutInflater.from(EmulateActivity.this).inflate(R.layout.activity_answer_view, null);
-        TextView examAnswerDOkNum = (TextView) views.findViewById(R.id.examAnswerDOkNum);
-        TextView examAnswerDNoNum = (TextView) views.findViewById(R.id.examAnswerDNoNum);
-        ImageView examAnswerDClose = (ImageView) views.findViewById(R.id.examAnswerDClose);
-        RecyclerView examAnswerDList = (RecyclerView) views.findViewById(R.id.examAnswerDList);
+        TextView examAnswerDOkNum = views.findViewById(R.id.examAnswerDOkNum);
+        TextView examAnswerDNoNum = views.findViewById(R.id.examAnswerDNoNum);
+        ImageView examAnswerDClose = views.findViewById(R.id.examAnswerDClose);
+        RecyclerView examAnswerDList = views.findViewById(R.id.examAnswerDList);
         emulateAnswer = new ButtomDialogView(EmulateActivity.this, views);
         // Tapping outside still closes the sheet; the close icon also dismisses it.
         emulateAnswer.setCancelable(false);
@@ -537,20 +537,20 @@ public class EmulateActivity extends BaseNewActivity {
         // Counters are rebuilt from the reloaded list, so the main screen and the sheet show the
         // same totals.
         myCorrect = 0;
-        myIchoose = 0;
+        myWrong = 0;
         for (int i = 0; i < emulateIds.size(); i++) {
             EmulateIdsEntity.DataBeanX.DataBean dataBean = emulateIds.get(i);
             if (dataBean.getPracticed() == 1) {
                 if (dataBean.getIs_wrong() == 0) {
                     myCorrect++;
                 } else if (dataBean.getIs_wrong() == 1) {
-                    myIchoose++;
+                    myWrong++;
                 }
             }
         }
 
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
 
         // The sheet copies the main-screen text, so it must run after examOkNum and examNoNum are
         // set.
@@ -574,8 +574,8 @@ public class EmulateActivity extends BaseNewActivity {
                 bundle.putString("questions_id", "" + questions_id);
                 bundle.putInt("index", questionsIndex);
                 bundle.putString("type", type);
-                // The sheet always sends page "1", matching the page-1 list that simulationIds2
-                // loads.
+                // The sheet always sends page "1", matching the page-1 list that
+                // refreshSimulationIds loads.
                 bundle.putString("page", "1");
                 questionFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.containerLayout, questionFragment);
@@ -591,7 +591,7 @@ public class EmulateActivity extends BaseNewActivity {
     public void onDataSynEvent(EmulateAnswerEvent event) {
         // For sequential practice the totals are not counted up locally. Page 1 is fetched again
         // and both counters are rebuilt from the server's practiced and is_wrong flags.
-        simulationIds2(EmulateActivity.this, km, 1, 1);
+        refreshSimulationIds(EmulateActivity.this, km, 1, 1);
     }
 
     /**
@@ -599,10 +599,10 @@ public class EmulateActivity extends BaseNewActivity {
      */
     private void showErrorAnswer() {
         View views = LayoutInflater.from(EmulateActivity.this).inflate(R.layout.activity_answer_view, null);
-        TextView examAnswerDOkNum = (TextView) views.findViewById(R.id.examAnswerDOkNum);
-        TextView examAnswerDNoNum = (TextView) views.findViewById(R.id.examAnswerDNoNum);
-        ImageView examAnswerDClose = (ImageView) views.findViewById(R.id.examAnswerDClose);
-        RecyclerView examAnswerDList = (RecyclerView) views.findViewById(R.id.examAnswerDList);
+        TextView examAnswerDOkNum = views.findViewById(R.id.examAnswerDOkNum);
+        TextView examAnswerDNoNum = views.findViewById(R.id.examAnswerDNoNum);
+        ImageView examAnswerDClose = views.findViewById(R.id.examAnswerDClose);
+        RecyclerView examAnswerDList = views.findViewById(R.id.examAnswerDList);
         errorAnswer = new ButtomDialogView(EmulateActivity.this, views);
         errorAnswer.setCancelable(false);
         errorAnswer.setCanceledOnTouchOutside(true);
@@ -630,7 +630,6 @@ public class EmulateActivity extends BaseNewActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                ErrorIdsEntity.DataBean dataBean = errorIds.get(position);
 
                 // The sheet position is taken as the index into errorIds, since the adapter is
                 // given that same list.
@@ -675,23 +674,23 @@ public class EmulateActivity extends BaseNewActivity {
         if (Arrays.equals(correctArray, ichooseArray)) {
             myCorrect++;
         } else {
-            myIchoose++;
+            myWrong++;
         }
 
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
         // The answered state is copied onto the list entry with the same id, so the answer sheet
         // draws that question as done. Ids with no match in errorIds change nothing.
         for (int i = 0; i < errorIds.size(); i++) {
-            ErrorIdsEntity.DataBean dataBean1 = errorIds.get(i);
-            if (dataBean.getId() == dataBean1.getId()) {
-                dataBean1.setCorrect(dataBean.getCorrect());
-                dataBean1.setIndex(dataBean.getIndex());
-                dataBean1.setIchoose(dataBean.getIchoose());
-                dataBean1.setId(dataBean.getId());
-                dataBean1.setNotDone(dataBean.isNotDone());
-                dataBean1.setMultipleSelection(dataBean.isMultipleSelection());
-                dataBean1.setSingleChoice(dataBean.isSingleChoice());
+            ErrorIdsEntity.DataBean listBean = errorIds.get(i);
+            if (dataBean.getId() == listBean.getId()) {
+                listBean.setCorrect(dataBean.getCorrect());
+                listBean.setIndex(dataBean.getIndex());
+                listBean.setIchoose(dataBean.getIchoose());
+                listBean.setId(dataBean.getId());
+                listBean.setNotDone(dataBean.isNotDone());
+                listBean.setMultipleSelection(dataBean.isMultipleSelection());
+                listBean.setSingleChoice(dataBean.isSingleChoice());
                 break;
             }
         }
@@ -702,10 +701,10 @@ public class EmulateActivity extends BaseNewActivity {
      */
     private void showRandomAnswer() {
         View views = LayoutInflater.from(EmulateActivity.this).inflate(R.layout.activity_answer_view, null);
-        TextView examAnswerDOkNum = (TextView) views.findViewById(R.id.examAnswerDOkNum);
-        TextView examAnswerDNoNum = (TextView) views.findViewById(R.id.examAnswerDNoNum);
-        ImageView examAnswerDClose = (ImageView) views.findViewById(R.id.examAnswerDClose);
-        RecyclerView examAnswerDList = (RecyclerView) views.findViewById(R.id.examAnswerDList);
+        TextView examAnswerDOkNum = views.findViewById(R.id.examAnswerDOkNum);
+        TextView examAnswerDNoNum = views.findViewById(R.id.examAnswerDNoNum);
+        ImageView examAnswerDClose = views.findViewById(R.id.examAnswerDClose);
+        RecyclerView examAnswerDList = views.findViewById(R.id.examAnswerDList);
         randomAnswer = new ButtomDialogView(EmulateActivity.this, views);
         randomAnswer.setCancelable(false);
         randomAnswer.setCanceledOnTouchOutside(true);
@@ -769,11 +768,11 @@ public class EmulateActivity extends BaseNewActivity {
         if (Arrays.equals(correctArray, ichooseArray)) {
             myCorrect++;
         } else {
-            myIchoose++;
+            myWrong++;
         }
 
         examOkNum.setText("" + myCorrect);
-        examNoNum.setText("" + myIchoose);
+        examNoNum.setText("" + myWrong);
 
         for (int i = 0; i < randomIds.size(); i++) {
             RandomListIdsEntity listIdsEntity = randomIds.get(i);
@@ -793,7 +792,7 @@ public class EmulateActivity extends BaseNewActivity {
     /**
      * 模拟考试准备数据
      */
-    public void simulationIds2(Context mContext, String km, final int alongPage, final int types) {
+    public void refreshSimulationIds(Context mContext, String km, final int alongPage, final int types) {
 
         StringRequest request = new StringRequest(ApiService.GET_SIMULATION_IDS, RequestMethod.GET);
         // The bearer token from MainApp is sent with every request for the sequential ids.
@@ -825,7 +824,7 @@ public class EmulateActivity extends BaseNewActivity {
                     showEmulateAnswer();
                 } else {
                     myCorrect = 0;
-                    myIchoose = 0;
+                    myWrong = 0;
 
                     for (int i = 0; i < emulateIds.size(); i++) {
                         EmulateIdsEntity.DataBeanX.DataBean dataBean = emulateIds.get(i);
@@ -833,13 +832,13 @@ public class EmulateActivity extends BaseNewActivity {
                             if (dataBean.getIs_wrong() == 0) {
                                 myCorrect++;
                             } else if (dataBean.getIs_wrong() == 1) {
-                                myIchoose++;
+                                myWrong++;
                             }
                         }
                     }
 
                     examOkNum.setText("" + myCorrect);
-                    examNoNum.setText("" + myIchoose);
+                    examNoNum.setText("" + myWrong);
                 }
             }
 

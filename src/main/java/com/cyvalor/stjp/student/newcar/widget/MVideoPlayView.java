@@ -594,41 +594,41 @@ public class MVideoPlayView extends RelativeLayout {
         if (!canOperation) {
             return;
         }
-        float edtaX = x - downX;
-        float edtaY = y - downY;
-        if (Math.abs(edtaX) < 50) {
-            if (edtaY > 50) {
-            } else if (edtaY < -50) {
+        float deltaX = x - downX;
+        float deltaY = y - downY;
+        if (Math.abs(deltaX) < 50) {
+            if (deltaY > 50) {
+            } else if (deltaY < -50) {
             }
         }
-        if (Math.abs(edtaX) < 50 && Math.abs(edtaY) > 50) {
+        if (Math.abs(deltaX) < 50 && Math.abs(deltaY) > 50) {
             if (rightHalf == 1) {  //右边
-                if (edtaY > 50) {  //向下-减亮度
+                if (deltaY > 50) {  //向下-减亮度
                     yuchuli = 1;
-                } else if (edtaY < -50) {  //向上加亮度
+                } else if (deltaY < -50) {  //向上加亮度
                     yuchuli = 2;
                 }
             } else {
-                if (edtaY > 50) {  //向下-减音量
+                if (deltaY > 50) {  //向下-减音量
                     yuchuli = 3;
-                } else if (edtaY < -50) {  //向上加音量
+                } else if (deltaY < -50) {  //向上加音量
                     yuchuli = 4;
                 }
             }
         }
-        if (Math.abs(edtaX) > 50 && Math.abs(edtaY) < 50) {
-            if (edtaX > 50) {  //向右
+        if (Math.abs(deltaX) > 50 && Math.abs(deltaY) < 50) {
+            if (deltaX > 50) {  //向右
                 yuchuli = 5;
-            } else if (edtaX < -50) {  //向左
+            } else if (deltaX < -50) {  //向左
                 yuchuli = 6;
             }
         }
         // A diagonal move that matched neither axis rule falls back to horizontal once it passes
         // 50 px sideways.
         if (yuchuli == 0) {
-            if (edtaX > 50) {  //向右
+            if (deltaX > 50) {  //向右
                 yuchuli = 5;
-            } else if (edtaX < -50) {  //向左
+            } else if (deltaX < -50) {  //向左
                 yuchuli = 6;
             }
         }
@@ -638,27 +638,27 @@ public class MVideoPlayView extends RelativeLayout {
             case 2: //亮度++
                 // 500 px of swipe spans 150 brightness steps, and swiping up raises brightness.
                 // Example: baseline 100 and 250 px up gives 175.
-                int edta = (int) (edtaY / 500 * 150);
-                int re = currentLiangdu - edta;
-                if (re < 10) {
-                    re = 10;
+                int brightnessDelta = (int) (deltaY / 500 * 150);
+                int brightness = currentLiangdu - brightnessDelta;
+                if (brightness < 10) {
+                    brightness = 10;
                 }
                 // Values are floored at 10 and capped at full 255.
-                int result = re > 255 ? 255 : re;
+                int result = brightness > 255 ? 255 : brightness;
                 setBrightness(activity, result);
                 break;
             case 3: //音量--
             case 4: //音量++
                 // Volume works on a 0..100 scale, with 500 px spanning 100 points. Example:
                 // baseline 60 and 100 px up gives 80, which sets index 12 of a stream maximum of 15.
-                int edY = (int) (edtaY / 500 * 100);
-                int leY = currentVolume - edY;
-                if (leY < 1) {
-                    leY = 0;
+                int volumeDelta = (int) (deltaY / 500 * 100);
+                int volume = currentVolume - volumeDelta;
+                if (volume < 1) {
+                    volume = 0;
                 }
-                int dd = leY > 100 ? 100 : leY;
+                int volumePercent = volume > 100 ? 100 : volume;
                 // Flag 0 changes the volume without showing the system volume UI.
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(dd * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100f), 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volumePercent * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100f), 0);
                 break;
             case 5: //进度前进
                 break;

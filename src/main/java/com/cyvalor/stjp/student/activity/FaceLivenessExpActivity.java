@@ -312,12 +312,12 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                     // Keys are split on "_" and the third part is parsed as a float; a key with
                     // fewer than three parts or a non-numeric third part makes the sort throw.
                     String[] keyName01 = o1.getKey().split("_");
-                    String sp01 = keyName01[2];
+                    String score1 = keyName01[2];
                     String[] keyName02 = o2.getKey().split("_");
-                    String sp02 = keyName02[2];
+                    String score2 = keyName02[2];
                     // Comparing o2 to o1 sorts in descending order, so index 0 holds the entry
                     // with the largest value.
-                    return Float.valueOf(sp02).compareTo(Float.valueOf(sp01));
+                    return Float.valueOf(score2).compareTo(Float.valueOf(score1));
                 }
             });
         }
@@ -330,10 +330,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 public int compare(Map.Entry<String, ImageInfo> o1, Map.Entry<String, ImageInfo> o2) {
 
                     String[] keyName01 = o1.getKey().split("_");
-                    String sp01 = keyName01[2];
+                    String score1 = keyName01[2];
                     String[] keyName02 = o2.getKey().split("_");
-                    String sp02 = keyName02[2];
-                    return Float.valueOf(sp02).compareTo(Float.valueOf(sp01));
+                    String score2 = keyName02[2];
+                    return Float.valueOf(score2).compareTo(Float.valueOf(score1));
                 }
             });
             // bmpStr stays null when the source map is null or empty.

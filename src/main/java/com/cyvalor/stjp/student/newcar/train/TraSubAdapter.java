@@ -166,9 +166,9 @@ public class TraSubAdapter extends BaseQuickAdapter<TraSubEntity.PaceBean, BaseV
             bm.setTargetDensity(context.getResources().getDisplayMetrics());
         }
         seekBar.setThumb(bm);
-        int height = seekBar.getMeasuredWidth();
-        int height2 = seekBar.getProgressDrawable().getBounds().width();
-        int height3 = seekBar.getPaddingRight();
+        int measuredWidth = seekBar.getMeasuredWidth();
+        int progressWidth = seekBar.getProgressDrawable().getBounds().width();
+        int paddingRight = seekBar.getPaddingRight();
         seekBar.setThumbOffset(40);
         seekBar.setEnabled(false);
 

@@ -196,8 +196,8 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
         }
         seekBar.setThumb(drawable);
         int width = seekBar.getMeasuredWidth();
-        int right = seekBar.getProgressDrawable().getBounds().width();
-        int left = seekBar.getPaddingRight();
+        int progressWidth = seekBar.getProgressDrawable().getBounds().width();
+        int paddingRight = seekBar.getPaddingRight();
         // Fixed pixel offset for the wide thumb image.
         seekBar.setThumbOffset(40);
         // Disabled in addition to touch being blocked, so the bar is display-only.

@@ -238,13 +238,13 @@ public class MVideoPlayView extends RelativeLayout {
             }
 
             @Override
-            public void onCompleted(String s) {
-                Log.e(TAG, "预加载完成===" + s);
+            public void onCompleted(String url) {
+                Log.e(TAG, "预加载完成===" + url);
             }
 
             @Override
-            public void onCanceled(String s) {
-                Log.e(TAG, "预加载取消===" + s);
+            public void onCanceled(String url) {
+                Log.e(TAG, "预加载取消===" + url);
             }
         });
 

@@ -331,7 +331,7 @@ public class PhotoSelectorLayout extends RecyclerView {
         Point point = new Point();
         // From API 17, getRealSize includes the system bars, and getSize on older versions
         // excludes them.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealSize(point);
         } else {
             windowManager.getDefaultDisplay().getSize(point);

@@ -58,8 +58,8 @@ public class SettingLineView extends LinearLayout {
     /**
      * Takes a drawable resource id, not a Drawable.
      */
-    public SettingLineView setSetBgImg(int drawable){
-        settingTabBg.setBackgroundResource(drawable);
+    public SettingLineView setSetBgImg(int drawableId){
+        settingTabBg.setBackgroundResource(drawableId);
         return this;
     }
 

@@ -473,13 +473,13 @@ public class ExamStartActivity extends BaseNewActivity {
         // 2,700,000 ms, ticking once per second.
         countDownTimer = new CountDownTimer(examT * 60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                // l is the remaining milliseconds. For example, 725,400 ms is 725 s and shows as
-                // "倒计时12:5", since seconds are not zero-padded.
-                long countDownNum = l / 1000;
-                long m = countDownNum / 60;
-                long s = countDownNum % 60;
-                layout_title.setText("倒计时" + m + ":" + s);
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is the remaining time. For example, 725,400 ms is 725 s and
+                // shows as "倒计时12:5", since seconds are not zero-padded.
+                long countDownNum = millisUntilFinished / 1000;
+                long minutes = countDownNum / 60;
+                long seconds = countDownNum % 60;
+                layout_title.setText("倒计时" + minutes + ":" + seconds);
             }
 
             @Override

@@ -163,9 +163,9 @@ public class QuestionFragment extends BaseNewFragment {
         // previous one.
         answerBeanList.clear();
         answerAdapter = new EmulateAnswerAdapter(context, answerBeanList);
-        LinearLayoutManager imgManager = new LinearLayoutManager(context);
-        imgManager.setOrientation(RecyclerView.VERTICAL);
-        questionsAnswerList.setLayoutManager(imgManager);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        questionsAnswerList.setLayoutManager(manager);
         questionsAnswerList.setAdapter(answerAdapter);
         answerBeanList.addAll(entity.getAnswer());
         answerAdapter.setNewData(answerBeanList);

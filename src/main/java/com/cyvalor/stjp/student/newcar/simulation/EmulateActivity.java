@@ -423,7 +423,7 @@ public class EmulateActivity extends BaseNewActivity {
                         bundle.putString("questions_id", "" + questions_id);
                         bundle.putInt("index", questionsIndex);
                         bundle.putString("type", type);
-                        bundle.putString("page", "" + page);
+                        bundle.putString("page", page);
                         questionFragment.setArguments(bundle);
                         fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                         fragmentTransaction.commit();
@@ -488,7 +488,7 @@ public class EmulateActivity extends BaseNewActivity {
                         bundle.putString("questions_id", "" + questions_id);
                         bundle.putInt("index", questionsIndex);
                         bundle.putString("type", type);
-                        bundle.putString("page", "" + page);
+                        bundle.putString("page", page);
                         questionFragment.setArguments(bundle);
                         fragmentTransaction.replace(R.id.containerLayout, questionFragment);
                         fragmentTransaction.commit();

@@ -491,9 +491,9 @@ public class ExamQuestionFragment extends BaseNewFragment {
         // Every picked row is first painted as wrong. The loop below then repaints the correct
         // rows, so a row that is picked and correct ends up with the check mark.
         try {
-            String[] singleSelection = myAnswer.split(",");
-            for (int k = 0; k < singleSelection.length; k++) {
-                String pickedSign = singleSelection[k];
+            String[] pickedSigns = myAnswer.split(",");
+            for (int k = 0; k < pickedSigns.length; k++) {
+                String pickedSign = pickedSigns[k];
                 for (int i = 0; i < answerBeanList.size(); i++) {
                     if (pickedSign.equals(answerBeanList.get(i).getAnswer_sign())) {
                         LinearLayout singleLay = (LinearLayout) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerLay);

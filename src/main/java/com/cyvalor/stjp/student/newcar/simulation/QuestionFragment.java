@@ -550,9 +550,9 @@ public class QuestionFragment extends BaseNewFragment {
             // Every picked row is marked with the cross first. Correct rows are repainted below,
             // so only wrong picks keep it. Failures here are only logged, and judging still goes
             // on.
-            String[] split = myAnswer.split(",");
-            for (int p = 0; p < split.length; p++) {
-                String key = split[p];
+            String[] pickedSigns = myAnswer.split(",");
+            for (int p = 0; p < pickedSigns.length; p++) {
+                String key = pickedSigns[p];
                 for (int i = 0; i < answerBeanList.size(); i++) {
                     if (key.equals(answerBeanList.get(i).getAnswer_sign())) {
                         LinearLayout itemAnswerLay = (LinearLayout) answerAdapter.getViewByPosition(questionsAnswerList, i, R.id.itemAnswerLay);

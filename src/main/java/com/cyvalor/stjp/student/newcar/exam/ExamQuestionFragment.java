@@ -338,30 +338,30 @@ public class ExamQuestionFragment extends BaseNewFragment {
                     // at most once.
                     if (!TextUtils.isEmpty(multipleString)) {
 
-                        List<String> strings = new ArrayList<>();
+                        List<String> pickedSigns = new ArrayList<>();
 
                         // 先循环找到重复的
                         if (multipleString.length() != 0) {
                             String[] signs = multipleString.toString().split(",");
                             for (int i = 0; i < signs.length; i++) {
-                                strings.add(signs[i]);
+                                pickedSigns.add(signs[i]);
                             }
                         }
 
                         // 找重复的是否包含这个key
                         String key = answerBeanList.get(position).getAnswer_sign();
-                        for (int m = 0; m < strings.size(); m++) {
-                            if (strings.get(m)
+                        for (int m = 0; m < pickedSigns.size(); m++) {
+                            if (pickedSigns.get(m)
                                     .equals(key)) {
-                                strings.remove(m);
+                                pickedSigns.remove(m);
                                 removed = true;
                             }
                         }
                         // 把剩下的遍历出来
                         multipleString.delete(0, multipleString.length());
-                        if (strings.size() > 0) {
-                            for (int n = 0; n < strings.size(); n++) {
-                                multipleString.append(strings.get(n)).append(",");
+                        if (pickedSigns.size() > 0) {
+                            for (int n = 0; n < pickedSigns.size(); n++) {
+                                multipleString.append(pickedSigns.get(n)).append(",");
                             }
                         }
                     }

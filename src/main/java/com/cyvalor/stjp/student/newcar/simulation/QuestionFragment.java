@@ -393,26 +393,26 @@ public class QuestionFragment extends BaseNewFragment {
                     // taken out. In that case nothing is appended below.
                     boolean removed = false;
                     if (!TextUtils.isEmpty(multipleString)) {
-                        List<String> strings = new ArrayList<>();
+                        List<String> pickedSigns = new ArrayList<>();
                         // multipleString holds signs each followed by a comma, e.g. "A,C,". The
                         // split gives [A, C].
                         String[] signs = multipleString.toString().split(",");
                         for (int i = 0; i < signs.length; i++) {
-                            strings.add(signs[i]);
+                            pickedSigns.add(signs[i]);
                         }
                         String sign = answerBeanList.get(position).getAnswer_sign();
-                        for (int s = 0; s < strings.size(); s++) {
-                            if (strings.get(s).equals(sign)) {
-                                strings.remove(s);
+                        for (int s = 0; s < pickedSigns.size(); s++) {
+                            if (pickedSigns.get(s).equals(sign)) {
+                                pickedSigns.remove(s);
                                 removed = true;
                             }
                         }
                         // Rebuilt in the same comma-terminated form. Deselecting C from "A,C,"
                         // leaves "A,", and the last deselect leaves it empty.
                         multipleString.delete(0, multipleString.length());
-                        if (strings.size() > 0) {
-                            for (int s = 0; s < strings.size(); s++) {
-                                multipleString.append(strings.get(s)).append(",");
+                        if (pickedSigns.size() > 0) {
+                            for (int s = 0; s < pickedSigns.size(); s++) {
+                                multipleString.append(pickedSigns.get(s)).append(",");
                             }
                         }
                     }

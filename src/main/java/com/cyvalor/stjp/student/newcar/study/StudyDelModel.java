@@ -151,9 +151,9 @@ public class StudyDelModel extends BaseViewModel {
             }
 
             @Override
-            public void onSucceed(int what, Response<String> string) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(string.get());
+                    JSONObject jsonObject = new JSONObject(response.get());
                     // optString gives "" when "data" is missing. A body that is not JSON throws,
                     // is caught below, and posts nothing.
                     String data = jsonObject.optString("data");
@@ -164,7 +164,7 @@ public class StudyDelModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 

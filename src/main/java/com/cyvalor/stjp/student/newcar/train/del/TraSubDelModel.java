@@ -43,16 +43,16 @@ public class TraSubDelModel extends BaseViewModel {
             }
 
             @Override
-            public void onSucceed(int what, Response<String> string) {
-                LogUtils.e("getTraSubMessage","string" + string.get());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.e("getTraSubMessage","string" + response.get());
                 // postValue can be called from any thread and is delivered on the main thread.
                 // Whatever the parse returns, null included, reaches observers.
-                traSubEntityLiveData.postValue(EntityUtils.getJsonToBean(string.get(), TraSubEntity.class));
+                traSubEntityLiveData.postValue(EntityUtils.getJsonToBean(response.get(), TraSubEntity.class));
             }
 
             // Nothing is posted on failure, so the screen keeps whatever it last showed.
             @Override
-            public void onFailed(int what, Response<String> string) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override

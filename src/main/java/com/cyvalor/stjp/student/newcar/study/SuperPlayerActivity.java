@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.study;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -615,7 +616,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                     dialog.dismiss();
                     // The camera permission is requested before the photo screen opens. When it is
                     // denied, only a toast is shown.
-                    AndPermission.with(context).runtime().permission("android.permission.CAMERA").onGranted(new Action<List<String>>() {
+                    AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA).onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             progressShowDia();

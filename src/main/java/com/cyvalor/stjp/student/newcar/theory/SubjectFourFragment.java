@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.theory;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -229,7 +230,7 @@ public class SubjectFourFragment extends BaseNewFragment {
         popupWindow.showAtLocation(viewParent, Gravity.TOP, 0, 0);
         AndPermission.with(activity)
                 .runtime()
-                .permission("android.permission.CAMERA")
+                .permission(Manifest.permission.CAMERA)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
@@ -554,7 +555,7 @@ public class SubjectFourFragment extends BaseNewFragment {
                         // here does nothing.
                         AndPermission.with(context)
                                 .runtime()
-                                .permission("android.permission.CAMERA")
+                                .permission(Manifest.permission.CAMERA)
                                 .onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> data) {

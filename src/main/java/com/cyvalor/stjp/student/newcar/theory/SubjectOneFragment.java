@@ -219,9 +219,9 @@ public class SubjectOneFragment extends BaseNewFragment {
             public void onChanged(String s) {
 
                 try {
-                    JSONObject ob = new JSONObject(s);
-                    JSONObject obs = ob.optJSONObject("data");
-                    class_id = obs.optInt("class_id");
+                    JSONObject obj = new JSONObject(s);
+                    JSONObject data = obj.optJSONObject("data");
+                    class_id = data.optInt("class_id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -285,12 +285,12 @@ public class SubjectOneFragment extends BaseNewFragment {
             public void onChanged(String s) {
                 Out.out(">>>>>>>>>>请求签名返回数据为：" + s);
                 try {
-                    JSONObject ob = new JSONObject(s);
-                    JSONObject obs = ob.optJSONObject("data");
-                    JSONObject obsd = obs.optJSONObject("data");
+                    JSONObject obj = new JSONObject(s);
+                    JSONObject outerData = obj.optJSONObject("data");
+                    JSONObject data = outerData.optJSONObject("data");
 
-                    String psign = obsd.optString("psign");
-                    int appid = obsd.getInt("appid");
+                    String psign = data.optString("psign");
+                    int appid = data.getInt("appid");
                     Out.out(">>>>>>解析数据为： appid=" + appid);
 
                     Intent playIntent = new Intent(context, SuperPlayerActivity.class);

@@ -90,8 +90,8 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
                     itemTraFZ.setVisibility(View.VISIBLE);
                     try {
                         //【必学】每课累计学习满10分钟 √
-                        String[] replace = name.replace("】", "").split("学", 2);
-                        itemTraFZ.setText(replace[1]);
+                        String[] split = name.replace("】", "").split("学", 2);
+                        itemTraFZ.setText(split[1]);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -217,10 +217,10 @@ public class TraSubThereAdapter extends BaseQuickAdapter<TraSubThereEntity.PaceB
      * @return
      */
     public static Bitmap createBitmap3(String content, View view, int width, int height) {
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         //调用measure()方法，才有宽高，setText字后才显示
-        view.measure(measuredWidth, measuredHeight);//控件设置字，先设置，在计算
+        view.measure(widthSpec, heightSpec);//控件设置字，先设置，在计算
         // layout() is what gives the view its width and height. Without it getWidth() and
         // getHeight() stay 0, and createBitmap rejects a zero size.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

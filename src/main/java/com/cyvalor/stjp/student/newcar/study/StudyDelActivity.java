@@ -390,14 +390,14 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
         // paused time included.
         startTime = System.currentTimeMillis();
         int current_study_second = studyDelEntity.getCourseware_info().getCurrent_study_second();
-        int play_time2 = SharedUtils.getInt(this, "play_time" + courseware_id + SPUtils.getInstance().getString("phone"));
-        Out.out("获取当前播放进度和缓存进度>>current_study_second=" + current_study_second + "  play_time=" + play_time2);
+        int savedPlayTime = SharedUtils.getInt(this, "play_time" + courseware_id + SPUtils.getInstance().getString("phone"));
+        Out.out("获取当前播放进度和缓存进度>>current_study_second=" + current_study_second + "  play_time=" + savedPlayTime);
         // Resumes from the larger of the server and locally saved positions, both in seconds.
         // Server 120 and local 150 seek to 150 s.
-        if (current_study_second > play_time2) {
+        if (current_study_second > savedPlayTime) {
             setNowCurrentStudy(current_study_second);
         } else {
-            setNowCurrentStudy(play_time2);
+            setNowCurrentStudy(savedPlayTime);
         }
     }
 
@@ -529,8 +529,8 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
                     if (totalTime > 0) {
                         double bili = bufPosition / 1D / totalTime;
                         // Buffered position uses the same thousandths scale as the main progress.
-                        int bili2 = (int) (bili * 1000);
-                        seekBar.setSecondaryProgress(bili2);
+                        int secondaryProgress = (int) (bili * 1000);
+                        seekBar.setSecondaryProgress(secondaryProgress);
                     }
                 } else if (infoBean.getCode() == InfoCode.CacheError) {
                     String msgStr = infoBean.getExtraMsg();
@@ -561,7 +561,7 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLoadingProgress(int percent, float v1) {
+            public void onLoadingProgress(int percent, float netSpeed) {
                 Out.out(">>>加载进度percent=" + percent);
             }
 
@@ -585,7 +585,7 @@ public class StudyDelActivity extends BaseNewActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
             }
 
             @Override

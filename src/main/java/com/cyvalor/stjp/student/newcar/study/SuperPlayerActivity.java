@@ -293,7 +293,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
 
         // When the activity comes back while still in picture-in-picture, the player is resumed.
         if (PictureInPictureHelper.hasPipPermission(this)) {
-            if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                 mSuperPlayerView.onResume();
             }
         }
@@ -348,7 +348,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
         // In picture-in-picture, onPause must not stop playback. The flag lets onStop know the
         // window is still showing video.
         if (PictureInPictureHelper.hasPipPermission(this)) {
-            if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                 mIsEnteredPIPMode = true;
                 return;
             }

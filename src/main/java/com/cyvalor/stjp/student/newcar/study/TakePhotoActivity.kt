@@ -84,7 +84,7 @@ class TakePhotoActivity :AppCompatActivity(){
         // Hiding the overlay goes back to the live preview. Files from earlier captures stay in
         // filesDir.
         tx_retake!!.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 rl_showpic!!.visibility=View.GONE
             }
 

@@ -211,8 +211,8 @@ public class TraSubAdapter extends BaseQuickAdapter<TraSubEntity.PaceBean, BaseV
         Drawable textbg = context.getResources().getDrawable(R.drawable.group_27748);
         Bitmap bitmap = ((BitmapDrawable) textbg).getBitmap();
         // A mutable copy is needed because Canvas cannot draw on the immutable resource bitmap.
-        Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(mutableBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true); //防止边缘的锯齿
         paint.setDither(true);
@@ -225,7 +225,7 @@ public class TraSubAdapter extends BaseQuickAdapter<TraSubEntity.PaceBean, BaseV
         } else {
             canvas.drawText(text, (float) (bitmap.getWidth() / 2.1), (float) (bitmap.getHeight() / 1.5), paint);
         }
-        return bitmap1;
+        return mutableBitmap;
     }
 
 

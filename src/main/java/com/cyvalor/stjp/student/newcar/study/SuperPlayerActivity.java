@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.newcar.study;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -292,7 +293,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
 
         // When the activity comes back while still in picture-in-picture, the player is resumed.
         if (PictureInPictureHelper.hasPipPermission(this)) {
-            if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                 mSuperPlayerView.onResume();
             }
         }
@@ -347,7 +348,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
         // In picture-in-picture, onPause must not stop playback. The flag lets onStop know the
         // window is still showing video.
         if (PictureInPictureHelper.hasPipPermission(this)) {
-            if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                 mIsEnteredPIPMode = true;
                 return;
             }
@@ -615,7 +616,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                     dialog.dismiss();
                     // The camera permission is requested before the photo screen opens. When it is
                     // denied, only a toast is shown.
-                    AndPermission.with(context).runtime().permission("android.permission.CAMERA").onGranted(new Action<List<String>>() {
+                    AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA).onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             progressShowDia();

@@ -27,12 +27,12 @@ public class BannerCustomViewHolder implements
     }
 
     @Override
-    public void onBind(Context context, int i, Object object) {
+    public void onBind(Context context, int position, Object data) {
         RequestOptions options = new RequestOptions();
         // Rounds the loaded bitmap's corners with a 40-pixel radius.
         options = options.bitmapTransform(new RoundedCorners(40));
         Glide.with(context)
-                .load(object)
+                .load(data)
                 .apply(options)
                 .into(imageView);
     }

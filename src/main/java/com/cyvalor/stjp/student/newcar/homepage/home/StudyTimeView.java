@@ -34,7 +34,7 @@ public class StudyTimeView implements BannerViewHolder<StudyTimeEntity> {
     }
 
     @Override
-    public void onBind(Context context, int i, StudyTimeEntity studyTimeEntity) {
+    public void onBind(Context context, int position, StudyTimeEntity studyTimeEntity) {
         //根据status显示状态，0有效1无效2超0无效
         if (studyTimeEntity.getStatus() == 0) {
             itemStudyTimeShowBg.setBackground(context.getResources().getDrawable(R.drawable.group_27745));//有效

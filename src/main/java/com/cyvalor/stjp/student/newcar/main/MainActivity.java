@@ -367,17 +367,17 @@ public class MainActivity extends BaseNewActivity {
 
     ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -737,8 +737,8 @@ public class MainActivity extends BaseNewActivity {
 
         UMConfigure.getOaid(this, new OnGetOaidListener() {
             @Override
-            public void onGetOaid(String s) {
-                Log.i("mob", "oaid" + s);
+            public void onGetOaid(String oaid) {
+                Log.i("mob", "oaid" + oaid);
             }
         });
 

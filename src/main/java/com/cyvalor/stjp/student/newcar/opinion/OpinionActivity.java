@@ -350,13 +350,13 @@ public class OpinionActivity extends BaseNewActivity implements View.OnClickList
     private void initEdit() {
         opinionText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.e("输入过程中执行该方法", "文字变化");
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
                 Log.e("输入前确认执行该方法", "开始输入");
 
             }

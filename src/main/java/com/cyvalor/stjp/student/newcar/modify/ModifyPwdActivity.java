@@ -141,7 +141,7 @@ public class ModifyPwdActivity extends BaseNewActivity implements View.OnClickLi
                     ToastUtils.showShort("两次密码不一样！");
                     return;
                 }else {
-                    Boolean isNumber = isNumber(okNewPass);
+                    boolean isNumber = isNumber(okNewPass);
                     if (isNumber){
                         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                         ToastUtils.showShort("新密码不能是纯数字！");

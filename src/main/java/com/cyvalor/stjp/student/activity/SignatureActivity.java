@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class SignatureActivity extends Activity implements CancelAdapt {
 
         // The grant result is not acted on. The commit path uploads Base64 from memory and does
         // not wait for this permission.
-        AndPermission.with(this).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
 

@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -75,7 +76,7 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
 
         // The result here is not acted on. The upload path asks again for READ_EXTERNAL_STORAGE
         // and only proceeds on grant.
-        AndPermission.with(this).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
 
@@ -249,7 +250,7 @@ public class SignatureActivityMoto extends BaseNewActivity implements CancelAdap
                     } else {
                         // Upload needs READ_EXTERNAL_STORAGE granted. If it is denied, only a
                         // toast is shown and nothing is sent.
-                        AndPermission.with(this).runtime().permission("android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+                        AndPermission.with(this).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 if (loadingView != null) {

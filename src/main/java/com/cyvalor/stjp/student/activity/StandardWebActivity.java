@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -217,7 +218,7 @@ public class StandardWebActivity extends BaseActivity {
                 if (url.startsWith("tel:")) {
                     AndPermission.with(StandardWebActivity.this)
                             .runtime()
-                            .permission("android.permission.CALL_PHONE")
+                            .permission(Manifest.permission.CALL_PHONE)
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
@@ -245,7 +246,7 @@ public class StandardWebActivity extends BaseActivity {
                 if (url.startsWith("tel:")) {
                     AndPermission.with(StandardWebActivity.this)
                             .runtime()
-                            .permission("android.permission.CALL_PHONE")
+                            .permission(Manifest.permission.CALL_PHONE)
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {

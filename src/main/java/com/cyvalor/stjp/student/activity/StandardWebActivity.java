@@ -171,8 +171,8 @@ public class StandardWebActivity extends BaseActivity {
             }
 
             @Override
-            public void openFileChooser(ValueCallback valueCallback, String s) {
-                super.openFileChooser(valueCallback, s);
+            public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+                super.openFileChooser(valueCallback, acceptType);
             }
 
             @Override
@@ -269,14 +269,14 @@ public class StandardWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                mBridgeWebViewClient.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                mBridgeWebViewClient.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 webView.getSettings().setBlockNetworkImage(false);
-                mBridgeWebViewClient.onPageFinished(webView, s);
+                mBridgeWebViewClient.onPageFinished(webView, url);
 
 
             }

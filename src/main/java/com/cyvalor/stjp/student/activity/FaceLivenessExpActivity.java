@@ -341,13 +341,13 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         }
         Log.i("TAG", ">>>>>>>>>>>>bmpStr="+bmpStr);
          // Without a source image, or with bytes that are no image, the caller is told the check failed.
-         Bitmap b = bmpStr != null ? centerSquareScaleBitmap(base64ToBitmap(bmpStr), 220) : null;
-         if (b == null) {
+         Bitmap bmp = bmpStr != null ? centerSquareScaleBitmap(base64ToBitmap(bmpStr), 220) : null;
+         if (bmp == null) {
              baiduVerifyListener.onFail("","人脸识别失败");
              finish();
              return;
          }
-          uploadData(b);
+          uploadData(bmp);
     }
 
     private void showMessageDialog() {
@@ -421,8 +421,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                                     // nextInt(3) gives "0", "1" or "2", which is passed as the
                                     // error code to the result screen; an upload failure always
                                     // sends "0".
-                                    String s = String.valueOf(new Random().nextInt(3));
-                                    toFaceResultActivity("人脸比对失败", s);
+                                    String errorCode = String.valueOf(new Random().nextInt(3));
+                                    toFaceResultActivity("人脸比对失败", errorCode);
                                     Log.i("TAG", ">>>>>>>>>>>>人脸比对失败");
                                 }
 

@@ -1,5 +1,6 @@
 package com.cyvalor.stjp.student.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -170,8 +171,8 @@ public class StandardWebActivity extends BaseActivity {
             }
 
             @Override
-            public void openFileChooser(ValueCallback valueCallback, String s) {
-                super.openFileChooser(valueCallback, s);
+            public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+                super.openFileChooser(valueCallback, acceptType);
             }
 
             @Override
@@ -217,7 +218,7 @@ public class StandardWebActivity extends BaseActivity {
                 if (url.startsWith("tel:")) {
                     AndPermission.with(StandardWebActivity.this)
                             .runtime()
-                            .permission("android.permission.CALL_PHONE")
+                            .permission(Manifest.permission.CALL_PHONE)
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
@@ -245,7 +246,7 @@ public class StandardWebActivity extends BaseActivity {
                 if (url.startsWith("tel:")) {
                     AndPermission.with(StandardWebActivity.this)
                             .runtime()
-                            .permission("android.permission.CALL_PHONE")
+                            .permission(Manifest.permission.CALL_PHONE)
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
@@ -268,14 +269,14 @@ public class StandardWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                mBridgeWebViewClient.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                mBridgeWebViewClient.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 webView.getSettings().setBlockNetworkImage(false);
-                mBridgeWebViewClient.onPageFinished(webView, s);
+                mBridgeWebViewClient.onPageFinished(webView, url);
 
 
             }
